@@ -1,0 +1,247 @@
+package com.dalrevex.framework.common.base.tools;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.dalrevex.framework.common.ui.widget.NumberProgressBar;
+import com.dalrevex.framework.common.ui.widget.OnProgressBarListener;
+import com.dalrevex.framework.passengers.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Arrays;
+
+public class UpdateManger implements OnProgressBarListener {
+
+    private Context mContext;
+    /* 提示用户更新消息 */
+    private String updateMsg = "有最新的软件包，请下载！";
+    /* 下载包安装路径 */
+    private static final String savePath = "/sdcard/updatedemo/";
+    /**
+     * Each download overwrites this one fixed file.
+     */
+    private static final String saveFileName = savePath + "beiqi.apk";
+
+    /* 是否中断更新 */
+    private boolean interceptFlag = false;
+
+    private static final int DOWN_UPDATE = 1;
+
+    private static final int DOWN_OVER = 2;
+
+    protected int count;
+
+    protected int numread;
+    private Dialog noticeDialog;
+
+    private Dialog downloadDialog;
+    private NumberProgressBar mProgress;
+    private String apkUrl;
+    private TextView title;
+    private int progress, lastTotal;
+
+    public UpdateManger(Context context) {
+        this.mContext = context;
+    }
+
+    public void checkUpdateInfo(String apkUrl) {
+        this.apkUrl = apkUrl;
+        showNoticeDialog();
+    }
+
+    @SuppressLint("NewApi")
+    private void showNoticeDialog() {
+        final Dialog dialog = new Dialog(mContext, R.style.BottomViewTheme_Defalut);
+        dialog.setCancelable(false);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.umeng_update_dialog, null);
+        Button umeng_update_id_ok = (Button) view.findViewById(R.id.umeng_update_id_ok);
+        umeng_update_id_ok.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                showDownloadDialog();
+            }
+        });
+        dialog.setContentView(view);
+        dialog.show();
+    }
+
+    protected void showDownloadDialog() {
+        final Dialog dialog = new Dialog(mContext, R.style.BottomViewTheme_Defalut);
+        dialog.setCancelable(false);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_soft_update,
+                null);
+        title = (TextView) view.findViewById(com.umeng.socailshare.R.id.title);
+        TextView exit = (TextView) view.findViewById(R.id.exit);
+        mProgress = (NumberProgressBar) view.findViewById(R.id.numberbar1);
+        exit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                // Setting this ends the download loop after its current chunk, before the process
+                // exits.
+                interceptFlag = true;
+                //退出应用
+                ((Activity) mContext).getApplication().onTerminate();
+                System.exit(0);
+            }
+        });
+        dialog.setContentView(view);
+
+        dialog.show();
+        // 下载文件
+        downloadApk();
+    }
+
+    /**
+     * 下载apk文件
+     */
+    private void downloadApk() {
+        downLoadThread = new Thread(mdownApkRunnable);
+        downLoadThread.start();
+    }
+
+    private Thread downLoadThread;
+
+    /**
+     * 安装apk文件
+     */
+    protected void installApk() {
+        File apkfile = new File(saveFileName);
+        if (!apkfile.exists()) {
+            return;
+        }
+        // Installing is refused unless the downloaded package has this app's package name and the
+        // same signatures. A failing file is deleted so it cannot be installed later.
+        if (!isSignedLikeThisApp(apkfile)) {
+            apkfile.delete();
+            return;
+        }
+        Intent i = new Intent(Intent.ACTION_VIEW);
+        i.setDataAndType(Uri.parse("file://" + apkfile.toString()),
+                "application/vnd.android.package-archive");
+        mContext.startActivity(i);
+    }
+
+    /**
+     * 校验下载的apk与当前应用包名及签名一致
+     */
+    private boolean isSignedLikeThisApp(File apkfile) {
+        try {
+            PackageManager pm = mContext.getPackageManager();
+            PackageInfo archive = pm.getPackageArchiveInfo(apkfile.getAbsolutePath(),
+                    PackageManager.GET_SIGNATURES);
+            // The archive info is null when the file cannot be parsed as a package. An archive
+            // with no signatures or another package name is rejected here.
+            if (archive == null || archive.signatures == null || archive.signatures.length == 0
+                    || !mContext.getPackageName().equals(archive.packageName)) {
+                return false;
+            }
+            PackageInfo installed = pm.getPackageInfo(mContext.getPackageName(),
+                    PackageManager.GET_SIGNATURES);
+            // Arrays.equals compares the signature arrays element by element, so the count and
+            // order must also match.
+            return installed.signatures != null
+                    && Arrays.equals(installed.signatures, archive.signatures);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    /**
+     * A no-argument Handler binds to the Looper of the thread that builds this object, so the
+     * views are updated on that thread, not the download thread.
+     */
+    private Handler mHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case DOWN_UPDATE:
+                    // Only the change since the previous chunk is added to the bar.
+                    mProgress.incrementProgressBy(progress - lastTotal);
+                    break;
+                case DOWN_OVER:
+                    if (title != null)
+                        title.setText("下载完成");
+                    mProgress.setProgress(100);
+                    installApk();
+                    break;
+                default:
+                    break;
+            }
+            super.handleMessage(msg);
+        }
+    };
+
+    private Runnable mdownApkRunnable = new Runnable() {
+        @Override
+        public void run() {
+            try {
+                URL url = new URL(apkUrl);
+
+                HttpURLConnection conn = (HttpURLConnection) url
+                        .openConnection();
+                conn.connect();
+                int length = conn.getContentLength();
+                InputStream ins = conn.getInputStream();
+                File file = new File(savePath);
+                if (!file.exists()) {
+                    // mkdir creates only the last directory level.
+                    file.mkdir();
+                }
+                String apkFile = saveFileName;
+                File ApkFile = new File(apkFile);
+                FileOutputStream outStream = new FileOutputStream(ApkFile);
+                count = 0;
+                byte buf[] = new byte[1024];
+                do {
+                    numread = ins.read(buf);
+                    count += numread;
+                    lastTotal = progress;
+                    // Percent of the content length so far, e.g. 512000 of 1024000 bytes gives 50.
+                    // If the server gives no length, getContentLength is -1 and the value goes
+                    // negative.
+                    progress = (int) (((float) count / length) * 100);
+                    mHandler.sendEmptyMessage(DOWN_UPDATE);
+                    // read returns -1 at end of stream, which ends the download and triggers the
+                    // install.
+                    if (numread <= 0) {
+                        mHandler.sendEmptyMessage(DOWN_OVER);
+                        break;
+                    }
+                    outStream.write(buf, 0, numread);
+                } while (!interceptFlag);
+
+                outStream.close();
+                ins.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+                // Any failure, including network errors, shows this same message.
+                ToastUtils.custom("文件路径没有找到");
+            }
+        }
+    };
+
+    @Override
+    public void onProgressChange(int current, int max) {
+    }
+
+
+}

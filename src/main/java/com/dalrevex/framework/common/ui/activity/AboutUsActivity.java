@@ -1,0 +1,37 @@
+package com.dalrevex.framework.common.ui.activity;
+
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.dalrevex.framework.common.base.tools.SystemUtils;
+import com.dalrevex.framework.common.ui.base.BaseActivity;
+import com.dalrevex.framework.common.ui.widget.XWebView;
+import com.dalrevex.framework.passengers.R;
+
+public class AboutUsActivity extends BaseActivity {
+	private XWebView mWebView;
+	private TextView textView;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		super.onCreateView(R.layout.activity_aboutus);
+	}
+
+	@Override
+	protected void findWidgets() {
+		mWebView = findView(R.id.wv_aboutus_webview);
+		textView = findView(R.id.tv_aboutus_version);
+	}
+
+	@Override
+	protected void excuteOther() {
+		try {
+			textView.setText(SystemUtils.getVersionName(this));
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
+		mWebView.loadUrl("http://www.service.example/index.php?g=admin&m=app&a=about");
+	}
+}

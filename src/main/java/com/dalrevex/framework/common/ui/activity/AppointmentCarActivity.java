@@ -1,0 +1,503 @@
+package com.dalrevex.framework.common.ui.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.dalrevex.framework.common.base.tools.IntentUtils;
+import com.dalrevex.framework.common.base.tools.ParamUtils;
+import com.dalrevex.framework.common.base.tools.PreferUtils;
+import com.dalrevex.framework.common.base.tools.ProxyUtils;
+import com.dalrevex.framework.common.base.tools.RuleCheckUtils;
+import com.dalrevex.framework.common.base.tools.SessionUtils;
+import com.dalrevex.framework.common.base.tools.ToastUtils;
+import com.dalrevex.framework.common.service.entity.InfoBean;
+import com.dalrevex.framework.common.service.entity.OpenLineBean;
+import com.dalrevex.framework.common.ui.base.BaseActivity;
+import com.dalrevex.framework.passengers.R;
+
+/**
+ * Booking screen with two panels: a fixed line trip (lineOrDay "1") and a by-day hire (lineOrDay
+ * "2"). Each panel keeps its own time, start point, notes and prices, so the matching Line and Day
+ * fields must be changed together.
+ */
+public class AppointmentCarActivity extends BaseActivity implements
+		View.OnClickListener {
+
+	private TextView lineTimeChoose, castLine, dayTimeChoose, personNumLine,
+			mDayPriceYv;
+	private LinearLayout startDayLl, startLineLl, endLineLl, mDayLl, mLineLl,
+			mMorePersonLl;
+	private RelativeLayout mLineLayout, mDayLayout;
+
+	private TextView startCityLine, startAddLine, endCityLine, endAddLine,
+			startCityDay, startAddDay, mMoneyTv, mDayMoneyTv, mDayTv, mDayNumTv;
+	private TextView mLineSayTv, mDaySayTv, mLineTv;
+	private ImageView mJiaIv, mJianIv, mLineIv, mDayIv;
+	private Button mCencleBtn, mSureBtn;
+
+	private RadioGroup mGroup;
+
+	/**
+	 * Flags such as isBag and isChildren hold "0" until a notes screen returns. orderType is "2"
+	 * for carpool and "3" for contract car, and it follows the radio group.
+	 */
+	private String timeLine = "", timeDay = "", startPointLine = "",
+			endPointLine = "", startPointDay = "", ridePersonNameLine = "",
+			ridePersonNameDay = "", ridePersonTellLine = "",
+			ridePersonTellDay = "", appointPersonTellLine = "",
+			imgPathLine = "", imgPathDay = "", voicePathLine = "",
+			voicePathDay = "", descLine = "", descDay = "", isHelpLine = "0",
+			isBagLine = "0", isBagDay = "0", isChildrenLine = "0",
+			isChildrenDay = "0", lineId = "", orderType = "2",
+			lineOrDay = "1", nowAddr = "", startDistrictLine = "",
+			startDistrictDay = "";
+
+	private String allDayPrice = "", bookDayPrice = "", allLinePrice = "";
+
+	private String nowCity;// 当前定位城市
+
+	/**
+	 * Stays null until a radio button is picked. isLine only runs after it is set, so it is
+	 * non-null wherever lineEntity is non-null.
+	 */
+	private String lineType;// 拼车、包车
+
+	private OpenLineBean.OpenLineEntity lineEntity;// 线路信息
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// A window feature must be requested before content is added, so this call comes before
+		// onCreateView.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setFullScreen(true);
+		super.onCreateView(R.layout.panel_appointment_dialog);
+	}
+
+	@Override
+	protected void findWidgets() {
+		mLineLl = (LinearLayout) findView(R.id.ll_panel_line_dialog);
+		mDayLl = (LinearLayout) findView(R.id.ll_panel_day_dialog);
+		mLineLayout = (RelativeLayout) findView(R.id.rela_panel_line_dialog);
+		mDayLayout = (RelativeLayout) findView(R.id.rela_panel_day_dialog);
+		mLineTv = (TextView) findView(R.id.tv_panel_line_dialog);
+		mDayTv = (TextView) findView(R.id.tv_panel_day_dialog);
+		mLineIv = (ImageView) findView(R.id.iv_panel_line_dialog);
+		mDayIv = (ImageView) findView(R.id.iv_panel_day_dialog);
+		mMorePersonLl = (LinearLayout) findView(R.id.ll_panel_appointline_moreperson);
+		mMoneyTv = (TextView) findView(R.id.tv_panel_appointment_moneydetail);
+		mLineSayTv = (TextView) findView(R.id.tv_panel_appointline_said);
+		mCencleBtn = (Button) findView(R.id.btn_panel_appointment_cencle);
+		mSureBtn = (Button) findView(R.id.btn_panel_appointment_sure);
+
+		initLineView();
+		initDayView();
+	}
+
+	private void initLineView() {
+		lineTimeChoose = (TextView) findView(R.id.tv_appoint_line_timechoose);
+		startDayLl = (LinearLayout) findView(R.id.ll_appoint_line_start);
+		endLineLl = (LinearLayout) findView(R.id.ll_appoint_line_end);
+		startCityLine = (TextView) findView(R.id.tv_appoint_line_startcity);
+		startAddLine = (TextView) findView(R.id.tv_appoint_line_startadd);
+		endCityLine = (TextView) findView(R.id.tv_appoint_line_endcity);
+		endAddLine = (TextView) findView(R.id.tv_appoint_line_endadd);
+		personNumLine = (TextView) findView(R.id.tv_panel_appointline_personnum);
+		mGroup = (RadioGroup) findView(R.id.rg_isspell);
+		castLine = (TextView) findView(R.id.tv_panel_appointline_cast);
+	}
+
+	private void initDayView() {
+		mDayPriceYv = (TextView) findView(R.id.tv_appoint_day_cast);
+		dayTimeChoose = (TextView) findView(R.id.tv_appoint_day_timechoose);
+		startLineLl = (LinearLayout) findView(R.id.ll_appoint_day_start);
+		startCityDay = (TextView) findView(R.id.tv_appoint_day_startcity);
+		startAddDay = (TextView) findView(R.id.tv_appoint_day_startadd);
+		mDaySayTv = (TextView) findView(R.id.tv_panel_appointment_day_said);
+		mDayMoneyTv = (TextView) findView(R.id.tv_panel_appointment_day_moneydetail);
+		mDayNumTv = (TextView) findView(R.id.tv_panel_appointment_daynum);
+		mJiaIv = (ImageView) findView(R.id.iv_panel_appointment_jia);
+		mJianIv = (ImageView) findView(R.id.iv_panel_appointment_jian);
+	}
+
+	@Override
+	protected void initComponent() {
+		// Both panels start from the same current location passed in by the caller. After that,
+		// each panel is updated on its own by its location result.
+		startPointLine = getIntent().getStringExtra("startPoint");
+		startPointDay = getIntent().getStringExtra("startPoint");
+
+		// These are read as stored. The day counter below parses them with Double.valueOf, so they
+		// must hold numbers before plus or minus is pressed.
+		allDayPrice = PreferUtils.getString("allDayPrice", "");
+		bookDayPrice = PreferUtils.getString("bookDayPrice", "");
+		nowCity = getIntent().getStringExtra("nowCity");
+		nowAddr = getIntent().getStringExtra("nowAddress");
+		startDistrictLine=getIntent().getStringExtra("nowDistrict");
+		startDistrictDay=getIntent().getStringExtra("nowDistrict");
+
+		mDayPriceYv.setText(bookDayPrice);
+		startCityLine.setText(nowCity);
+		startAddLine.setText(nowAddr);
+		startCityDay.setText(nowCity);
+		startAddDay.setText(nowAddr);
+	}
+
+	@Override
+	protected void initListener() {
+		mLineLayout.setOnClickListener(this);
+		mDayLayout.setOnClickListener(this);
+		mMorePersonLl.setOnClickListener(this);
+		mMoneyTv.setOnClickListener(this);
+		mDayMoneyTv.setOnClickListener(this);
+		mJiaIv.setOnClickListener(this);
+		mJianIv.setOnClickListener(this);
+		mLineSayTv.setOnClickListener(this);
+		mDaySayTv.setOnClickListener(this);
+		mCencleBtn.setOnClickListener(this);
+		mSureBtn.setOnClickListener(this);
+		lineTimeChoose.setOnClickListener(this);
+		dayTimeChoose.setOnClickListener(this);
+		startLineLl.setOnClickListener(this);
+		endLineLl.setOnClickListener(this);
+		startDayLl.setOnClickListener(this);
+
+		mGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+
+			@Override
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				// Changing the trip type asks for the line price again, because the price request
+				// takes lineType.
+				switch (checkedId) {
+				case R.id.rb_trip_spell_car:
+					lineType = "1";
+					isLine();
+					orderType = "2";
+					break;
+				case R.id.rb_trip_contract_car:
+					lineType = "2";
+					isLine();
+					orderType = "3";
+					break;
+				default:
+					break;
+				}
+			}
+		});
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Request codes 851 to 855 belong to the line panel and 861 to 863 to the day panel.
+		// onActivityResult tells the results apart only by these numbers.
+		switch (v.getId()) {
+		case R.id.tv_appoint_day_timechoose:
+			IntentUtils.startAtyForResult(this, PanelSelectTimeActivity.class,
+					861);
+			break;
+		case R.id.ll_appoint_day_start:
+			IntentUtils.startAtyForResult(
+					this,
+					SelectLocationActivity.class,
+					862,
+					ParamUtils.build().put("nowCity", nowCity).put("from", "map")
+							.put("isStart", "1").create());
+			break;
+		case R.id.iv_panel_appointment_jian:
+			// The stored prices cover all the counted days. Each is divided back to one day and
+			// then multiplied by the new count. For example, 300 for 3 days gives 100 a day, which
+			// becomes 200 for 2 days.
+			int dayNum = Integer.parseInt(mDayNumTv.getText().toString());
+			allDayPrice = (Double.valueOf(allDayPrice) / dayNum) + "";
+			bookDayPrice = (Double.valueOf(bookDayPrice) / dayNum) + "";
+			// The count never goes below 1. At 1 the prices come back unchanged.
+			if (dayNum > 1) {
+				dayNum -= 1;
+			}
+			allDayPrice = (Double.valueOf(allDayPrice) * dayNum) + "";
+			bookDayPrice = (Double.valueOf(bookDayPrice) * dayNum) + "";
+			mDayPriceYv.setText(bookDayPrice);
+			mDayNumTv.setText(dayNum + "");
+			break;
+		case R.id.iv_panel_appointment_jia:
+			int dayNum1 = Integer.parseInt(mDayNumTv.getText().toString());
+			allDayPrice = (Double.valueOf(allDayPrice) / dayNum1) + "";
+			bookDayPrice = (Double.valueOf(bookDayPrice) / dayNum1) + "";
+			// The count rises only while it is 15 or less, so the highest count shown is 16.
+			if (dayNum1 <= 15) {
+				dayNum1 += 1;
+			}
+			allDayPrice = (Double.valueOf(allDayPrice) * dayNum1) + "";
+			bookDayPrice = (Double.valueOf(bookDayPrice) * dayNum1) + "";
+			mDayPriceYv.setText(bookDayPrice);
+			mDayNumTv.setText(dayNum1 + "");
+			break;
+		case R.id.tv_panel_appointment_day_said:
+			IntentUtils.startAtyForResult(this, PersonSaidActivity.class, 863);
+			break;
+		case R.id.tv_panel_appointment_day_moneydetail:
+			IntentUtils
+					.startAtyWithParams(
+							this,
+							TripTariffActivity.class,
+							ParamUtils.build().put("from", "appointDay")
+									.put("lineprice", allDayPrice)
+									.put("bookprice", bookDayPrice)
+									.put("dayprice",
+											PreferUtils
+													.getString("allDayPrice",
+															"")).create());
+			break;
+		case R.id.tv_appoint_line_timechoose:
+			IntentUtils.startAtyForResult(this, PanelSelectTimeActivity.class,
+					851);
+			break;
+		case R.id.ll_appoint_line_start:
+			IntentUtils.startAtyForResult(
+					this,
+					SelectLocationActivity.class,
+					852,
+					ParamUtils.build().put("nowCity", nowCity).put("from", "map")
+							.put("isStart", "1").create());
+			break;
+		case R.id.ll_appoint_line_end:
+			IntentUtils.startAtyForResult(
+					this,
+					SelectLocationActivity.class,
+					853,
+					ParamUtils.build().put("nowCity", nowCity).put("from", "map")
+							.put("isStart", "2").create());
+			break;
+		case R.id.tv_panel_appointline_said:
+			IntentUtils.startAtyForResult(this, PersonSaidActivity.class, 854);
+			break;
+		case R.id.ll_panel_appointline_moreperson:
+			IntentUtils.startAtyForResult(this, TripPersonNumActivity.class,
+					855);
+			break;
+		case R.id.tv_panel_appointment_moneydetail:
+			// Nothing opens until a price reply or an error has set lineId. "0" means no line was
+			// found. In that case the tariff uses the locally computed total and the shown booking
+			// price instead of lineEntity.
+			if (!TextUtils.isEmpty(lineId)) {
+				if (lineId.equals("0")) {
+					IntentUtils
+							.startAtyWithParams(
+									this,
+									TripTariffActivity.class,
+									ParamUtils.build().put("from", "appointNoLine")
+											.put("lineprice", allLinePrice)
+											.put("bookprice",
+													castLine.getText()
+															.toString())
+											.create());
+				} else {
+					IntentUtils
+							.startAtyWithParams(
+									this,
+									TripTariffActivity.class,
+									ParamUtils.build().put("from", "appointLine")
+											.put("lineprice",
+													lineEntity.getLineprice()
+															+ "")
+											.put("bookprice",
+													lineEntity.getBookprice()
+															+ "")
+											.put("kmprice",
+													PreferUtils.getString(
+															"kmPrice", ""))
+											.create());
+				}
+			}
+
+			break;
+		case R.id.rela_panel_line_dialog:
+			lineOrDay = "1";
+			mLineLl.setVisibility(View.VISIBLE);
+			mDayLl.setVisibility(View.GONE);
+			mLineTv.setTextColor(getResources().getColor(R.color.font_orange));
+			mDayTv.setTextColor(getResources().getColor(R.color.font_black));
+			mLineIv.setVisibility(View.VISIBLE);
+			mDayIv.setVisibility(View.INVISIBLE);
+			break;
+		case R.id.rela_panel_day_dialog:
+			lineOrDay = "2";
+			mLineLl.setVisibility(View.GONE);
+			mDayLl.setVisibility(View.VISIBLE);
+			mLineTv.setTextColor(getResources().getColor(R.color.font_black));
+			mDayTv.setTextColor(getResources().getColor(R.color.font_orange));
+			mLineIv.setVisibility(View.INVISIBLE);
+			mDayIv.setVisibility(View.VISIBLE);
+			break;
+		case R.id.btn_panel_appointment_cencle:
+			finish();
+			break;
+		case R.id.btn_panel_appointment_sure:
+			// On the day panel the sure button does nothing.
+			if (lineOrDay.equals("1"))
+				goLineOrder();
+			else if (lineOrDay.equals("2"))
+				return;
+
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// Only confirmed results are read, so data is taken to be non-null in every case below.
+		if (resultCode == Activity.RESULT_OK) {
+			switch (requestCode) {
+			case 851:
+				// 预约时间
+				timeLine = data.getStringExtra("times");
+				lineTimeChoose.setText(timeLine);
+				break;
+			case 852:
+				// 出发市，出发区
+				startCityLine.setText(data.getStringExtra("cityName"));
+				startAddLine.setText(data.getStringExtra("countyName"));
+				startPointLine = data.getStringExtra("startPoint");
+				startDistrictDay = data.getStringExtra("ditrictName");
+				break;
+			case 853:
+				endCityLine.setText(data.getStringExtra("cityName"));
+				endAddLine.setText(data.getStringExtra("countyName"));
+				endPointLine = data.getStringExtra("startPoint");
+				break;
+			case 854:
+				imgPathLine = data.getStringExtra("imgPath");
+				voicePathLine = data.getStringExtra("voicePath");
+				descLine = data.getStringExtra("desc");
+				isChildrenLine = data.getStringExtra("isChildren");
+				isBagLine = data.getStringExtra("isBag");
+				break;
+			case 855:
+				personNumLine.setText(data.getStringExtra("personNum"));
+				// A carpool price scales with the party size. For example, 3 people at a line
+				// price of 40 gives 120. A contract price does not change with the count.
+				if (lineEntity != null) {
+					if (lineType.equals("1")) {
+						allLinePrice = Integer.parseInt(personNumLine.getText().toString())
+								* lineEntity.getLineprice()+"";
+						castLine.setText(Integer.parseInt(personNumLine
+								.getText().toString())
+								* lineEntity.getBookprice() + "");
+					}
+				} else {
+					castLine.setText("0.00");
+				}
+				ridePersonNameLine = data.getStringExtra("ridePersonName");
+				ridePersonTellLine = data.getStringExtra("ridePersonTell");
+				appointPersonTellLine = data.getStringExtra("appointPersonTell");
+				isHelpLine = data.getStringExtra("isHelp");
+				break;
+			case 861:
+				timeDay = data.getStringExtra("times");
+				dayTimeChoose.setText(timeDay);
+				break;
+			case 862:
+				startCityDay.setText(data.getStringExtra("cityName"));
+				startAddDay.setText(data.getStringExtra("countyName"));
+				startPointDay = data.getStringExtra("startPoint");
+				startDistrictDay = data.getStringExtra("ditrictName");
+				break;
+			case 863:
+				imgPathDay = data.getStringExtra("imgPath");
+				voicePathDay = data.getStringExtra("voicePath");
+				descDay = data.getStringExtra("desc");
+				isChildrenDay = data.getStringExtra("isChildren");
+				isBagDay = data.getStringExtra("isBag");
+				break;
+			}
+		}
+	}
+
+	// 检查线路，拿价格等
+	private void isLine() {
+		try {
+			RuleCheckUtils.checkEmpty(startCityLine.getText().toString(), "请选择起点");
+			RuleCheckUtils.checkEmpty(endCityLine.getText().toString(), "请选择终点");
+			RuleCheckUtils.checkEmpty(lineType, "请选择拼车或者包车服务");
+			ProxyUtils
+					.getHttpProxy()
+					.getLineBookPrice(this, startCityLine.getText().toString(),
+							endCityLine.getText().toString(), lineType);
+		} catch (Exception e) {
+			ToastUtils.custom(e.getMessage());
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Stores the returned line and sets the shown prices. Carpool multiplies by the person count,
+	 * so personNumLine must hold an integer. Contract uses the prices as they are.
+	 */
+	protected void getLineBookPrice(OpenLineBean bean) {
+		lineEntity = bean.getData();
+		lineId = bean.getData().getLineid();
+		if (lineType.equals("1")) {
+			allLinePrice = Integer.parseInt(personNumLine.getText().toString())
+					* lineEntity.getLineprice()+"";
+			castLine.setText(Integer.parseInt(personNumLine.getText()
+					.toString())
+					* lineEntity.getBookprice() + "");
+		} else {
+			allLinePrice = lineEntity.getLineprice()+"";
+			castLine.setText(lineEntity.getBookprice() + "");
+		}
+	}
+	
+	@Override
+	protected void showErrorMessage(Integer errorCode, String errorMessage) {
+		super.showErrorMessage(errorCode, errorMessage);
+		if(errorCode==0){
+			lineId="0";
+			mGroup.check(R.id.rb_trip_contract_car);
+		}
+	}
+
+	/**
+	 * The checks run in order and the first one that fails stops the rest: line, time, login, then
+	 * stored phone.
+	 */
+	private void goLineOrder() {
+		if (TextUtils.isEmpty(lineId)) {
+			ToastUtils.custom("请先选择线路");
+		} else if (TextUtils.isEmpty(timeLine)) {
+			ToastUtils.custom("请选择预约时间");
+		} else if (!SessionUtils.isLogin()) {
+			IntentUtils.startAtyForResult(this, LoginActivity.class, 101);
+		} else if (SessionUtils.getUserPhone().isEmpty()) {
+			IntentUtils.startAty(this, CallYouActivity.class);
+		}
+	}
+
+	/**
+	 * This screen finishes straight after opening payment, so it never receives the 824 result.
+	 */
+	protected void goLineBook(InfoBean bean) {// 预约
+		ToastUtils.custom("叫车成功，请等待司机");
+		IntentUtils
+				.startAtyForResult(
+						this,
+						AppointPayForActivity.class,
+						824,
+						ParamUtils.build().put("orderId", bean.getData()).create());
+		finish();
+	}
+
+}

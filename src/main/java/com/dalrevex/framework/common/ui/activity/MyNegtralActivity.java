@@ -1,0 +1,55 @@
+package com.dalrevex.framework.common.ui.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dalrevex.framework.common.base.tools.IntentUtils;
+import com.dalrevex.framework.common.base.tools.ParamUtils;
+import com.dalrevex.framework.common.ui.base.BaseActivity;
+import com.dalrevex.framework.passengers.R;
+
+import java.util.List;
+
+/**
+ * 说明：积分
+ *
+ */
+public class MyNegtralActivity extends BaseActivity implements View.OnClickListener {
+	private TextView ruleMsgTv;//积分规则
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		super.onCreateView(R.layout.activity_mynegtral);
+	}
+
+	@Override
+	protected void findWidgets() {
+		ruleMsgTv = (TextView) findView(R.id.tv_mynegtral_rule);
+	}
+
+	@Override
+	protected void initListener() {
+		ruleMsgTv.setOnClickListener(this);
+	}
+	@Override
+	protected void excuteOther() {
+		super.excuteOther();
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.tv_mynegtral_rule:
+			// The rules are shown as a web page. The title and url go to WebProtocolActivity as
+			// extras.
+			List<ParamUtils.NameValue> extras = ParamUtils.build().put("title", "积分规则")
+					.put("url", "http://www.app.example/index.php?g=admin&m=app&a=integralrules").create();
+			IntentUtils.startAtyWithParams(this, WebProtocolActivity.class, extras);
+			break;
+		default:
+			break;
+		}
+	}
+}
