@@ -59,7 +59,7 @@ public class CallYouActivity extends BaseActivity implements View.OnClickListene
      */
     private void getCode(String toString) {
         try {
-            RuleCheckUtils.checkEmail(toString);
+            RuleCheckUtils.checkEmpty(toString, "手机号不能为空");
             RuleCheckUtils.checkPhoneRegex(toString);
             ProxyUtils.getHttpProxy().getVerifyCode(this, "4", toString);
         } catch (Exception e) {
