@@ -25,6 +25,7 @@ import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
 import com.amap.api.services.route.DriveRouteResult;
 import com.amap.api.services.route.RouteSearch;
+import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.WalkRouteResult;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dalrevex.framework.PassagersApplication;
@@ -668,6 +669,10 @@ public class UnfinishOrderActivity extends BaseActivity implements View.OnClickL
 	@Override
 	public void onWalkRouteSearched(WalkRouteResult result, int rCode) {
 		
+	}
+
+	@Override
+	public void onRideRouteSearched(RideRouteResult result, int rCode) {
 	}
 	
 }

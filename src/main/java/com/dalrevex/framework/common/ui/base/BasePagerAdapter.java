@@ -1,0 +1,50 @@
+package com.dalrevex.framework.common.ui.base;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+/**
+ * 说明 :图片轮播的 PagerAdapter
+ */
+public class BasePagerAdapter extends PagerAdapter {
+
+    private final List<ImageView> views = new ArrayList<ImageView>();
+
+    public void refreshViews(List<ImageView> list) {
+        views.clear();
+        views.addAll(list);
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return views.size();
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        ImageView view = views.get(position);
+        container.addView(view);
+        return view;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+}
