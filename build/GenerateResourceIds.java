@@ -23,7 +23,7 @@ public class GenerateResourceIds {
     private static final Pattern CLASS = Pattern.compile("public static final class (\\w+) \\{");
     private static final Pattern FIELD = Pattern.compile("public static final int (\\w+) = (\\d+);");
     private static final Pattern VALUE = Pattern.compile(
-            "<(string|color|dimen|style|string-array|integer-array|array|attr|bool|integer|item)\\b([^>]*?)\\bname=\"([^\"]+)\"([^>]*)>");
+            "<(string-array|integer-array|string|color|dimen|style|array|attr|bool|integer|item)\\b([^>]*?)\\bname=\"([^\"]+)\"([^>]*)>");
     private static final Pattern TYPE_ATTR = Pattern.compile("type=\"(\\w+)\"");
     private static final Pattern NEW_ID = Pattern.compile("@\\+id/(\\w+)");
 
