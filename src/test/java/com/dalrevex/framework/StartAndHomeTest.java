@@ -1,0 +1,35 @@
+package com.dalrevex.framework;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import android.content.Intent;
+
+import com.dalrevex.framework.common.base.tools.PreferUtils;
+import com.dalrevex.framework.common.base.tools.SessionUtils;
+import com.dalrevex.framework.common.ui.activity.GuidePageActivity;
+import com.dalrevex.framework.common.ui.activity.MainActivity;
+import com.dalrevex.framework.common.ui.activity.WelcomeActivity;
+import com.dalrevex.framework.passengers.R;
+
+public class StartAndHomeTest extends AppTestBase {
+
+    @Test
+    public void firstStartOpensTheGuideThenLaterStartsOpenMain() {
+        WelcomeActivity first = launch(WelcomeActivity.class);
+        assertEquals(GuidePageActivity.class.getName(), started(first).getComponent().getClassName());
+        launch(GuidePageActivity.class);
+        WelcomeActivity again = launch(WelcomeActivity.class);
+        assertEquals(MainActivity.class.getName(), started(again).getComponent().getClassName());
+    }
+
+    @Test
+    public void homeLoadsIndexDataAndKeepsThePrices() {
+        MainActivity main = launch(MainActivity.class);
+        waitUntil(() -> "2.5".equals(PreferUtils.getString("kmPrice", "")));
+        assertTrue(SessionUtils.getUserId().isEmpty());
+        assertEquals("城际约车资讯 第12期", text(main, R.id.tv_first_msglist));
+    }
+}
