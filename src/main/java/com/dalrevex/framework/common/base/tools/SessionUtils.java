@@ -180,7 +180,8 @@ public class SessionUtils {
     }
 
     public static String clearJpushEventType() {
-        return  PreferUtils.getString("jpushEventType", "");
+        PreferUtils.put("jpushEventType", "");
+        return "";
     }
 
 
@@ -246,6 +247,6 @@ public class SessionUtils {
         SessionUtils.clearUserCart();
         SessionUtils.clearPayPwd();
         SessionUtils.clearIsTishi();
-        SessionUtils.getJpushEventType();
+        SessionUtils.clearJpushEventType();
     }
 }

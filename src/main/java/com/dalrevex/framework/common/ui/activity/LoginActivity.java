@@ -137,6 +137,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		JPushInterface.setAliasAndTags(getApplicationContext(),bean.getData().getId()+"", null, null);
 		intent.putExtra("loginInfo", bean.getData());
 		setResult(RESULT_OK);
+		// 从引导页登录时引导页已关闭, 登录后进入首页
+		if ("first".equals(loginFrom)) {
+			IntentUtils.startAty(this, MainActivity.class);
+		}
 		finish();
 	}
 
@@ -262,6 +266,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		SessionUtils.putPayPwd(bean.getData().getPaypwd());
 		intent.putExtra("loginInfo", bean.getData());
 		setResult(RESULT_OK);
+		// 从引导页登录时引导页已关闭, 登录后进入首页
+		if ("first".equals(loginFrom)) {
+			IntentUtils.startAty(this, MainActivity.class);
+		}
 		finish();
 	}
 
