@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.amap.api.maps2d.model.LatLng;
 import com.loopj.android.http.RequestParams;
 import com.dalrevex.framework.PassagersApplication;
+import com.dalrevex.framework.common.base.constant.Constant;
 import com.dalrevex.framework.common.base.tools.DialogUtils;
 import com.dalrevex.framework.common.base.tools.FileUtils;
 import com.dalrevex.framework.common.base.tools.IntentUtils;
@@ -429,7 +430,7 @@ public class CarBagActivity extends BaseActivity implements View.OnClickListener
                             params.put("personNumber", personNum);
                             FileUtils
                                     .directDriver(
-                                            "http://www.carservice.example/index.php?g=admin&m=app&a=chartered",
+                                            Constant.SERVER_URL + "chartered",
                                             params, 823, this);
                         } catch (FileNotFoundException e) {
                             ToastUtils.custom("上传失败");

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.amap.api.maps2d.model.LatLng;
 import com.loopj.android.http.RequestParams;
 import com.dalrevex.framework.PassagersApplication;
+import com.dalrevex.framework.common.base.constant.Constant;
 import com.dalrevex.framework.common.base.tools.DialogUtils;
 import com.dalrevex.framework.common.base.tools.FileUtils;
 import com.dalrevex.framework.common.base.tools.IntentUtils;
@@ -555,7 +556,7 @@ public class CarSharingActivity extends BaseActivity implements View.OnClickList
                                 params.put("orderSource", "2");
                                 FileUtils
                                         .directDriver(
-                                                "http://www.carpool.example/index.php?g=admin&m=app&a=carpooling",
+                                                Constant.SERVER_URL + "carpooling",
                                                 params, 821, this);
                             } catch (FileNotFoundException e) {
                                 ToastUtils.custom("上传失败");

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.amap.api.maps2d.model.LatLng;
 import com.loopj.android.http.RequestParams;
 import com.dalrevex.framework.PassagersApplication;
+import com.dalrevex.framework.common.base.constant.Constant;
 import com.dalrevex.framework.common.base.tools.DialogUtils;
 import com.dalrevex.framework.common.base.tools.FileUtils;
 import com.dalrevex.framework.common.base.tools.IntentUtils;
@@ -612,7 +613,7 @@ public class CarSpecialActivity extends BaseActivity implements View.OnClickList
 					// 订单来源专车为2
 					entitys.put("orderSource","2");
 					FileUtils.directDriver(
-							"http://www.app-host.example/index.php?g=admin&m=app&a=intercity",
+							Constant.SERVER_URL + "intercity",
 							entitys, 822, this);
 				}
 				catch (FileNotFoundException e)

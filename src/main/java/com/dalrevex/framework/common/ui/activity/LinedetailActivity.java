@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
+import com.dalrevex.framework.common.base.constant.Constant;
 import com.dalrevex.framework.common.base.tools.DialogUtils;
 import com.dalrevex.framework.common.base.tools.FileUtils;
 import com.dalrevex.framework.common.base.tools.IntentUtils;
@@ -506,7 +507,7 @@ public class LinedetailActivity extends BaseActivity implements View.OnClickList
 				params.put("isBag", isBag);
 				params.put("isChildren", isChildren);
 				params.put("orderSource", orderSource);
-				FileUtils.directDriver("https://www.app-host.example/index.php?g=admin&m=app&a=carpooling", params, 824, LinedetailActivity.this);
+				FileUtils.directDriver(Constant.SERVER_URL + "carpooling", params, 824, LinedetailActivity.this);
 				} catch (FileNotFoundException e) {
 					ToastUtils.custom("上传失败");
 					e.printStackTrace();
@@ -624,7 +625,7 @@ public class LinedetailActivity extends BaseActivity implements View.OnClickList
 					params.put("isBag", isBag);
 					params.put("isChildren", isChildren);
 					params.put("orderSource", orderSource);
-					FileUtils.directDriver("https://www.app-host.example/index.php?g=admin&m=app&a=intercity", params, 824, LinedetailActivity.this);
+					FileUtils.directDriver(Constant.SERVER_URL + "intercity", params, 824, LinedetailActivity.this);
 				} catch (FileNotFoundException e) {
 					ToastUtils.custom("上传失败");
 					e.printStackTrace();

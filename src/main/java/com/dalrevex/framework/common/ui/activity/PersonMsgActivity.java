@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dalrevex.framework.PassagersApplication;
+import com.dalrevex.framework.common.base.constant.Constant;
 import com.dalrevex.framework.common.base.tools.BitmapUtil;
 import com.dalrevex.framework.common.base.tools.FileUtils;
 import com.dalrevex.framework.common.base.tools.IntentUtils;
@@ -76,6 +77,8 @@ public class PersonMsgActivity extends BaseActivity implements View.OnClickListe
             nameEdt.setText(entity.getUser_nicename());
             // Any sex value other than "2" checks the man button.
             mSexRg.check(entity.getSex().equals("2")?R.id.rb_personmsg_women:R.id.rb_personmsg_man);
+            // The listener is set later in initListener, so the loaded value is taken here.
+            sex = entity.getSex();
             // Empty values are shown as a placeholder text instead of a blank field.
             ageEdt.setText(TextUtils.isEmpty(entity.getAge())?"未填写":entity.getAge());
             tradeEdt.setText(TextUtils.isEmpty(entity.getIndustry())?"未填写":entity.getIndustry());
@@ -144,11 +147,11 @@ public class PersonMsgActivity extends BaseActivity implements View.OnClickListe
      */
     private void submit() {
         String name, age, sign, trade, profession, sexs;
-        name = nameEdt.getText().toString().equals(entity.getUser_nicename()) ? "" : nameEdt.getText().toString();
-        age = ageEdt.getText().toString().equals(entity.getAge()) ? "" : ageEdt.getText().toString();
-        sign = signEdt.getText().toString().equals(entity.getSignature()) ? "" : signEdt.getText().toString();
-        trade = tradeEdt.getText().toString().equals(entity.getIndustry()) ? "" : tradeEdt.getText().toString();
-        profession = professionEdt.getText().toString().equals(entity.getVocation()) ? "" : professionEdt.getText().toString();
+        name = changed(nameEdt, entity.getUser_nicename());
+        age = changed(ageEdt, entity.getAge());
+        sign = changed(signEdt, entity.getSignature());
+        trade = changed(tradeEdt, entity.getIndustry());
+        profession = changed(professionEdt, entity.getVocation());
         sexs = sex.equals(entity.getSex()) ? "" : sex;
         // If nothing changed, leave edit mode locally without sending a request.
         if (TextUtils.isEmpty(name) && TextUtils.isEmpty(age) && TextUtils.isEmpty(sign) && TextUtils.isEmpty(trade) && TextUtils.isEmpty(profession) && TextUtils.isEmpty(sexs)) {
@@ -157,6 +160,15 @@ public class PersonMsgActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         ProxyUtils.getHttpProxy().goModifiedSelfInfo(this, SessionUtils.getUserId(), name, sexs, age, sign, trade, profession);
+    }
+
+    /**
+     * The typed text, or "" when it equals the loaded value; an empty loaded value shows as
+     * "未填写", which also counts as unchanged.
+     */
+    private String changed(EditText edt, String loaded) {
+        String text = edt.getText().toString();
+        return text.equals(loaded) || (TextUtils.isEmpty(loaded) && text.equals("未填写")) ? "" : text;
     }
 
     /**
@@ -198,7 +210,7 @@ public class PersonMsgActivity extends BaseActivity implements View.OnClickListe
                             // The file is posted as the "avatar" field together with "user_id".
                             // The value 800 is passed through to upLoadFile as is.
                             FileUtils.upLoadFile(
-                                    "http://www.app-server.example/index.php?g=admin&m=app&a=goModifiedAvatar&",
+                                    Constant.SERVER_URL + "goModifiedAvatar",
                                     params, 800, PersonMsgActivity.this);
                         } catch (Exception e) {
                             ToastUtils.custom("你选择的不是JPG或者PNG图片");

@@ -223,8 +223,8 @@ public class PersonnalActivity extends BaseActivity implements View.OnClickListe
 				R.drawable.icon_login_top, R.drawable.icon_login_top));
 		if (TextUtils.isEmpty(entity.getUser_nicename())) {
 			if (!TextUtils.isEmpty(entity.getUser_login())) {
-				mNameTv.setText(entity.getUser_login().replace(entity.getUser_login().substring(3, 7),
-						"****"));
+				mNameTv.setText(entity.getUser_login().substring(0, 3) + "****"
+						+ entity.getUser_login().substring(7));
 			}
 		} else {
 			mNameTv.setText(entity.getUser_nicename());
