@@ -3,7 +3,12 @@ package com.dalrevex.framework;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URI;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -22,6 +27,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dalrevex.framework.common.base.constant.Constant;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.dalrevex.framework.common.base.tools.MD5Util;
 import com.dalrevex.framework.common.base.tools.SessionUtils;
 
@@ -60,7 +67,7 @@ public abstract class AppTestBase {
                 Thread.currentThread().interrupt();
             }
         }
-        assertTrue("timed out", condition.getAsBoolean());
+        assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), condition.getAsBoolean());
     }
 
     protected static void waitForToast(String text) {
@@ -84,9 +91,26 @@ public abstract class AppTestBase {
 
     /** Signs in as the seeded user the way LoginActivity stores the session. */
     protected void signIn() {
-        SessionUtils.putUserId("1");
-        SessionUtils.putUserPhone(PHONE);
+        signIn("1", PHONE);
+    }
+
+    protected void signIn(String userId, String phone) {
+        SessionUtils.putUserId(userId);
+        SessionUtils.putUserPhone(phone);
         SessionUtils.putPayPwd("1");
+    }
+
+    /** Asks the server replacement directly, as another client would, and returns its reply. */
+    protected JsonObject ask(String action, String... fields) {
+        StringBuilder url = new StringBuilder(server.baseUrl() + "index.php?g=admin&m=app&a=" + action);
+        for (int i = 0; i + 1 < fields.length; i += 2) {
+            url.append('&').append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], StandardCharsets.UTF_8));
+        }
+        try (InputStream in = new URL(url.toString()).openStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     protected static String md5(String s) {
