@@ -48,6 +48,14 @@ public abstract class AppTestBase {
         server = AppServer.start(URI.create(Constant.SERVER).getPort());
     }
 
+    protected void restartServer() {
+        try {
+            server = AppServer.start(URI.create(Constant.SERVER).getPort());
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @After
     public void stopServer() {
         server.stop();
