@@ -20,7 +20,10 @@ public class StartAndHomeTest extends AppTestBase {
     public void firstStartOpensTheGuideThenLaterStartsOpenMain() {
         WelcomeActivity first = launch(WelcomeActivity.class);
         assertEquals(GuidePageActivity.class.getName(), started(first).getComponent().getClassName());
-        launch(GuidePageActivity.class);
+        GuidePageActivity guide = launch(GuidePageActivity.class);
+        guide.onClick(null);
+        Intent login = started(guide);
+        assertEquals("first", login.getStringExtra("loginFrom"));
         WelcomeActivity again = launch(WelcomeActivity.class);
         assertEquals(MainActivity.class.getName(), started(again).getComponent().getClassName());
     }

@@ -3,11 +3,12 @@ package com.dalrevex.framework.common.base.tools;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageInstaller;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -20,8 +21,11 @@ import com.dalrevex.framework.common.ui.widget.OnProgressBarListener;
 import com.dalrevex.framework.passengers.R;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Arrays;
@@ -31,12 +35,12 @@ public class UpdateManger implements OnProgressBarListener {
     private Context mContext;
     /* 提示用户更新消息 */
     private String updateMsg = "有最新的软件包，请下载！";
-    /* 下载包安装路径 */
-    private static final String savePath = "/sdcard/updatedemo/";
+    /* 下载包安装路径: 应用自己的外部存储目录 */
+    private final String savePath;
     /**
      * Each download overwrites this one fixed file.
      */
-    private static final String saveFileName = savePath + "beiqi.apk";
+    private final String saveFileName;
 
     /* 是否中断更新 */
     private boolean interceptFlag = false;
@@ -54,10 +58,12 @@ public class UpdateManger implements OnProgressBarListener {
     private NumberProgressBar mProgress;
     private String apkUrl;
     private TextView title;
-    private int progress, lastTotal;
+    private int progress;
 
     public UpdateManger(Context context) {
         this.mContext = context;
+        this.savePath = context.getExternalFilesDir("updatedemo") + "/";
+        this.saveFileName = savePath + "beiqi.apk";
     }
 
     public void checkUpdateInfo(String apkUrl) {
@@ -133,10 +139,29 @@ public class UpdateManger implements OnProgressBarListener {
             apkfile.delete();
             return;
         }
-        Intent i = new Intent(Intent.ACTION_VIEW);
-        i.setDataAndType(Uri.parse("file://" + apkfile.toString()),
-                "application/vnd.android.package-archive");
-        mContext.startActivity(i);
+        // A file:// URI can't leave the app at target SDK 24 and above: the package goes to the
+        // platform installer through a PackageInstaller session.
+        try {
+            PackageInstaller installer = mContext.getPackageManager().getPackageInstaller();
+            int sessionId = installer.createSession(
+                    new PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL));
+            PackageInstaller.Session session = installer.openSession(sessionId);
+            InputStream in = new FileInputStream(apkfile);
+            OutputStream out = session.openWrite("update", 0, apkfile.length());
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+            session.fsync(out);
+            out.close();
+            in.close();
+            Intent back = new Intent(mContext, mContext.getClass());
+            session.commit(PendingIntent.getActivity(mContext, sessionId, back, PendingIntent.FLAG_IMMUTABLE).getIntentSender());
+            session.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+            ToastUtils.custom("安装失败");
+        }
     }
 
     /**
@@ -174,8 +199,8 @@ public class UpdateManger implements OnProgressBarListener {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case DOWN_UPDATE:
-                    // Only the change since the previous chunk is added to the bar.
-                    mProgress.incrementProgressBy(progress - lastTotal);
+                    // The percentage travels in the message, read once on the download thread.
+                    mProgress.setProgress(msg.arg1);
                     break;
                 case DOWN_OVER:
                     if (title != null)
@@ -214,12 +239,11 @@ public class UpdateManger implements OnProgressBarListener {
                 do {
                     numread = ins.read(buf);
                     count += numread;
-                    lastTotal = progress;
                     // Percent of the content length so far, e.g. 512000 of 1024000 bytes gives 50.
                     // If the server gives no length, getContentLength is -1 and the value goes
                     // negative.
                     progress = (int) (((float) count / length) * 100);
-                    mHandler.sendEmptyMessage(DOWN_UPDATE);
+                    mHandler.sendMessage(mHandler.obtainMessage(DOWN_UPDATE, progress, 0));
                     // read returns -1 at end of stream, which ends the download and triggers the
                     // install.
                     if (numread <= 0) {

@@ -1,0 +1,101 @@
+package com.dalrevex.framework;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.dalrevex.framework.common.ui.activity.AboutUsActivity;
+import com.dalrevex.framework.common.ui.activity.CarSharingActivity;
+import com.dalrevex.framework.common.ui.activity.MainActivity;
+import com.dalrevex.framework.common.ui.activity.NoticeListActivity;
+import com.dalrevex.framework.common.ui.activity.UnfinishOrderActivity;
+import com.dalrevex.framework.common.ui.activity.WebProtocolActivity;
+import com.dalrevex.framework.common.ui.widget.NumberProgressBar;
+import com.dalrevex.framework.passengers.R;
+
+public class HomeJobsTest extends AppTestBase {
+
+    /** A carpool order of the seeded user, made as the booking screens make it. */
+    protected String carpool() {
+        return ask("carpooling", "user_id", "1", "startName", "金水区", "endName", "龙亭区", "personNumber", "2",
+                "goTime", "2027-01-02 08:00").get("data").getAsString();
+    }
+
+    @Test
+    public void homeListsUnfinishedOrdersAndGuardsTheTiles() {
+        signIn();
+        MainActivity empty = launch(MainActivity.class);
+        waitUntil(() -> empty.findViewById(R.id.rela_main_bottom).getVisibility() == View.VISIBLE);
+        click(empty, R.id.img_first_pin);
+        assertEquals(CarSharingActivity.class.getName(), started(empty).getComponent().getClassName());
+        empty.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        waitForToast("再按一次退出程序");
+
+        String orderId = carpool();
+        MainActivity main = launch(MainActivity.class);
+        ListView orders = main.findViewById(R.id.lv_first_neworder);
+        waitUntil(() -> orders.getAdapter().getCount() == 1);
+        View row = orders.getAdapter().getView(0, null, orders);
+        assertEquals("未支付", ((android.widget.TextView) row.findViewById(R.id.tv_mytriplist_order_status)).getText().toString());
+        assertEquals(View.GONE, main.findViewById(R.id.rela_main_bottom).getVisibility());
+        for (int tile : new int[]{R.id.img_first_pin, R.id.img_first_trip, R.id.img_first_bao, R.id.tv_first_driver_homepage}) {
+            ShadowToast.reset();
+            click(main, tile);
+            assertEquals("您有未完成的订单，请完成当前订单，再继续操作", ShadowToast.getTextOfLatestToast());
+        }
+        orders.performItemClick(row, 0, 0);
+        Intent open = started(main);
+        assertEquals(UnfinishOrderActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(orderId, open.getStringExtra("orderId"));
+    }
+
+    @Test
+    public void newerServerVersionDownloadsTheUpdateWithProgress() {
+        launch(MainActivity.class);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.umeng_update_id_ok) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.umeng_update_id_ok).performClick();
+        Dialog download = ShadowDialog.getLatestDialog();
+        NumberProgressBar bar = download.findViewById(R.id.numberbar1);
+        waitUntil(() -> "下载完成".equals(((android.widget.TextView) download.findViewById(com.umeng.socailshare.R.id.title)).getText().toString()));
+        assertEquals(100, bar.getProgress());
+    }
+
+    @Test
+    public void newsArePagedAndAnItemOpensItsPage() {
+        NoticeListActivity news = launch(NoticeListActivity.class);
+        com.dalrevex.framework.common.ui.widget.XListView list = news.findViewById(R.id.lv_listView);
+        waitUntil(() -> list.getAdapter().getCount() == 10 + 2);
+        news.onLoadMore();
+        waitUntil(() -> list.getAdapter().getCount() == 12 + 2);
+        assertTrue(!list.isPullLoadEnable());
+        news.onRefresh();
+        waitUntil(() -> list.getAdapter().getCount() == 10 + 2 && list.isPullLoadEnable());
+        list.performItemClick(null, 1, 0);
+        Intent page = started(news);
+        assertEquals(WebProtocolActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url").endsWith("getNewsDetail&id=12"));
+
+        WebProtocolActivity web = Robolectric.buildActivity(WebProtocolActivity.class, page).setup().get();
+        assertEquals("资讯详情", text(web, R.id.tv_title));
+        assertEquals(page.getStringExtra("url"), shadowOf((WebView) web.findViewById(R.id.wv_common_webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aboutUsShowsTheVersion() {
+        AboutUsActivity about = launch(AboutUsActivity.class);
+        assertEquals("1.0", text(about, R.id.tv_aboutus_version));
+    }
+}
