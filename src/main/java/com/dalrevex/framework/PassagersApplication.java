@@ -2,11 +2,19 @@ package com.dalrevex.framework;
 
 import android.app.Application;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Looper;
 
-import com.amap.api.location.AMapLocation;
-import com.amap.api.location.AMapLocationClient;
-import com.amap.api.location.AMapLocationClientOption;
-import com.amap.api.location.AMapLocationListener;
+import com.amap.api.services.core.AMapException;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.geocoder.GeocodeResult;
+import com.amap.api.services.geocoder.GeocodeSearch;
+import com.amap.api.services.geocoder.RegeocodeAddress;
+import com.amap.api.services.geocoder.RegeocodeQuery;
+import com.amap.api.services.geocoder.RegeocodeResult;
 import com.dalrevex.framework.common.base.tools.PreferUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -45,38 +53,63 @@ public class PassagersApplication extends Application {
     }
 
     /**
-     * 定位一次, 结果存入偏好并广播
+     * 定位一次: 位置来自设备的 GPS, 城市、区县和地址由逆地理编码得到; 结果存入偏好并广播
      */
+    @SuppressWarnings("MissingPermission")
     public void requestLocation() {
-        final AMapLocationClient client = new AMapLocationClient(this);
-        AMapLocationClientOption option = new AMapLocationClientOption();
-        option.setOnceLocation(true);
-        client.setLocationOption(option);
-        client.setLocationListener(new AMapLocationListener() {
+        LocationManager manager = (LocationManager) getSystemService(LOCATION_SERVICE);
+        manager.requestSingleUpdate(LocationManager.GPS_PROVIDER, new LocationListener() {
 
             @Override
-            public void onLocationChanged(AMapLocation location) {
-                client.stopLocation();
-                client.onDestroy();
-                if (location == null || location.getErrorCode() != 0) {
+            public void onLocationChanged(Location location) {
+                regeocode(location);
+            }
+
+            @Override
+            public void onStatusChanged(String provider, int status, Bundle extras) {
+            }
+
+            @Override
+            public void onProviderEnabled(String provider) {
+            }
+
+            @Override
+            public void onProviderDisabled(String provider) {
+            }
+        }, Looper.getMainLooper());
+    }
+
+    private void regeocode(final Location location) {
+        GeocodeSearch search = new GeocodeSearch(this);
+        search.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
+
+            @Override
+            public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
+                if (rCode != AMapException.CODE_AMAP_SUCCESS || result == null || result.getRegeocodeAddress() == null) {
                     return;
                 }
+                RegeocodeAddress address = result.getRegeocodeAddress();
                 String lng = String.valueOf(location.getLongitude());
                 String lat = String.valueOf(location.getLatitude());
                 PreferUtils.put("locationlong", lng);
                 PreferUtils.put("locationlat", lat);
-                PreferUtils.put("locationCity", location.getCity());
-                PreferUtils.put("locationDistrict", location.getDistrict());
+                PreferUtils.put("locationCity", address.getCity());
+                PreferUtils.put("locationDistrict", address.getDistrict());
                 Intent intent = new Intent(RECIVER_UPDATA);
                 intent.setPackage(getPackageName());
-                intent.putExtra("locationCity", location.getCity());
-                intent.putExtra("locationAddress", location.getAddress());
+                intent.putExtra("locationCity", address.getCity());
+                intent.putExtra("locationAddress", address.getFormatAddress());
                 intent.putExtra("locationlong", lng);
                 intent.putExtra("locationlat", lat);
-                intent.putExtra("locationDistrict", location.getDistrict());
+                intent.putExtra("locationDistrict", address.getDistrict());
                 sendBroadcast(intent);
             }
+
+            @Override
+            public void onGeocodeSearched(GeocodeResult result, int rCode) {
+            }
         });
-        client.startLocation();
+        search.getFromLocationAsyn(new RegeocodeQuery(new LatLonPoint(location.getLatitude(), location.getLongitude()),
+                200, GeocodeSearch.AMAP));
     }
 }

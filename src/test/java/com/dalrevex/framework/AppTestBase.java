@@ -26,12 +26,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.amap.api.services.core.ServiceSettings;
 import com.dalrevex.framework.common.base.constant.Constant;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.dalrevex.framework.common.base.tools.MD5Util;
 import com.dalrevex.framework.common.base.tools.SessionUtils;
 
+import replacement.AmapServer;
 import replacement.AppServer;
 
 /** Runs each test against a fresh replacement server at the address the app is pointed at. */
@@ -42,10 +44,13 @@ public abstract class AppTestBase {
     protected static final String PASSWORD = "123456";
 
     protected AppServer server;
+    private AmapServer amap;
 
     @Before
     public void startServer() throws Exception {
         server = AppServer.start(URI.create(Constant.SERVER).getPort());
+        amap = AmapServer.start(80);
+        ServiceSettings.getInstance().setProtocol(ServiceSettings.HTTP);
     }
 
     protected void restartServer() {
@@ -58,6 +63,7 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() {
+        amap.stop();
         server.stop();
     }
 
