@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.CameraUpdate;
 import com.amap.api.maps2d.CameraUpdateFactory;
@@ -300,7 +301,7 @@ public class CircleMapActivity extends BaseActivity implements View.OnClickListe
 	protected void showErrorMessage(Integer errorCode, String errorMessage) {
 		// Error code 0 also clears the pending selection, so a failed request leaves nothing to
 		// return.
-		if (errorCode == 0) {
+		if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
 			countyName = "";
 			districtName = "";
 			latPoints = "";
@@ -411,7 +412,7 @@ public class CircleMapActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onGetInputtips(List<Tip> tipList, int rCode) {
 		// The adapter is replaced with each new tip list.
-		if (rCode == 0) {// 正确返回
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {// 正确返回
 			List<String> listString = new ArrayList<String>();
 			for (int i = 0; i < tipList.size(); i++) {
 				listString.add(tipList.get(i).getName());
@@ -445,7 +446,7 @@ public class CircleMapActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public void onGeocodeSearched(GeocodeResult result, int rCode) {
-		if (rCode == 0) {
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 			if (result != null && result.getGeocodeAddressList() != null
 					&& result.getGeocodeAddressList().size() > 0) {
 
@@ -542,7 +543,7 @@ public class CircleMapActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-		if (rCode == 0) {
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 			if (result != null && result.getRegeocodeAddress() != null
 					&& result.getRegeocodeAddress().getFormatAddress() != null) {
 				LatLonPoint latLonPoint = result.getRegeocodeQuery().getPoint();
@@ -571,9 +572,9 @@ public class CircleMapActivity extends BaseActivity implements View.OnClickListe
 			} else {
 				ToastUtils.custom("暂无搜索结果");
 			}
-		} else if (rCode == 27) {
+		} else if (rCode == AMapException.CODE_AMAP_CLIENT_NETWORK_EXCEPTION) {
 			ToastUtils.custom("网络异常");
-		} else if (rCode == 32) {
+		} else if (rCode == AMapException.CODE_AMAP_INVALID_USER_KEY) {
 			ToastUtils.custom("key异常");
 		} else {
 			Log.e("grage", rCode + "");

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.CameraUpdate;
 import com.amap.api.maps2d.CameraUpdateFactory;
@@ -275,7 +276,7 @@ public class FreeMapActivity extends BaseActivity
     @Override
     public void onGetInputtips(List<Tip> tipList, int rCode) {
         // 正确返回
-        if (rCode == 0) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             List<String> listString = new ArrayList<String>();
             for (int i = 0; i < tipList.size(); i++) {
                 listString.add(tipList.get(i).getName());
@@ -314,7 +315,7 @@ public class FreeMapActivity extends BaseActivity
      */
     @Override
     public void onGeocodeSearched(GeocodeResult result, int rCode) {
-        if (rCode == 0) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getGeocodeAddressList() != null && result.getGeocodeAddressList().size() > 0) {
                 GeocodeAddress address = result.getGeocodeAddressList().get(0);
                 //更新位置，设置缩放等级
@@ -401,7 +402,7 @@ public class FreeMapActivity extends BaseActivity
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-        if (rCode == 0) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getRegeocodeAddress() != null
                     && result.getRegeocodeAddress().getFormatAddress() != null) {
                 // The tapped point from the query, not a POI, places the marker and is tested
@@ -427,12 +428,12 @@ public class FreeMapActivity extends BaseActivity
             } else {
                 ToastUtils.custom("暂无搜索结果");
             }
-        } else if (rCode == 27) {
+        } else if (rCode == AMapException.CODE_AMAP_CLIENT_NETWORK_EXCEPTION) {
             ToastUtils.custom("网络异常");
-        } else if (rCode == 32) {
+        } else if (rCode == AMapException.CODE_AMAP_INVALID_USER_KEY) {
             ToastUtils.custom("key异常");
         } else {
-            // Codes other than 0, 27 and 32 are only logged.
+            // Codes other than success, a network error and a key error are only logged.
             Log.e("grage", rCode + "");
         }
     }

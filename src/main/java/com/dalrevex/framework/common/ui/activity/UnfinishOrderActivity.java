@@ -15,6 +15,7 @@ import android.widget.RatingBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.CameraUpdate;
 import com.amap.api.maps2d.CameraUpdateFactory;
@@ -636,8 +637,8 @@ public class UnfinishOrderActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	public void onDriveRouteSearched(DriveRouteResult result, int rCode) {
-		// Only rCode 0 is treated as success. Each other code gets its own toast.
-		if (rCode == 0) {
+		// Only CODE_AMAP_SUCCESS is treated as success. Each other code gets its own toast.
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 			if (result != null && result.getPaths() != null
 					&& result.getPaths().size() > 0) {
 				driveRouteResult = result;
@@ -657,9 +658,9 @@ public class UnfinishOrderActivity extends BaseActivity implements View.OnClickL
 			} else {
 				ToastUtils.custom("对不起，暂未找到出行路线");
 			}
-		} else if (rCode == 27) {
+		} else if (rCode == AMapException.CODE_AMAP_CLIENT_NETWORK_EXCEPTION) {
 			ToastUtils.custom("网络出错");
-		} else if (rCode == 32) {
+		} else if (rCode == AMapException.CODE_AMAP_INVALID_USER_KEY) {
 			ToastUtils.custom("key出错");
 		} else {
 			ToastUtils.custom("其他错误");

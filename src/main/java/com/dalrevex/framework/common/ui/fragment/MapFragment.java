@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
@@ -403,8 +404,8 @@ public class MapFragment extends BaseFragment implements LocationSource, AMapLoc
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-        // Only 0 counts as success. Codes other than 27 and 32 end without any message.
-        if (rCode == 0) {
+        // Only CODE_AMAP_SUCCESS counts as success. Other codes than a network or key error end without any message.
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 
             if (result != null && result.getRegeocodeAddress() != null
                     && result.getRegeocodeAddress().getFormatAddress() != null) {
@@ -419,9 +420,9 @@ public class MapFragment extends BaseFragment implements LocationSource, AMapLoc
             } else {
                 ToastUtils.custom("暂无搜索结果");
             }
-        } else if (rCode == 27) {
+        } else if (rCode == AMapException.CODE_AMAP_CLIENT_NETWORK_EXCEPTION) {
             ToastUtils.custom("网络异常");
-        } else if (rCode == 32) {
+        } else if (rCode == AMapException.CODE_AMAP_INVALID_USER_KEY) {
             ToastUtils.custom("key异常");
         }
 
