@@ -29,8 +29,8 @@ public class FormatTextUtil {
 
 		int[] index = new int[3];
 		index[0] = text.indexOf(value1);
-		index[1] = text.indexOf(value2);
-		index[2] = text.indexOf(value3);
+		index[1] = value1.length();
+		index[2] = value1.length() + value2.length();
 
 		SpannableStringBuilder style = new SpannableStringBuilder(text);
 
@@ -55,8 +55,8 @@ public class FormatTextUtil {
 
 		int[] index = new int[3];
 		index[0] = text.indexOf(value1);
-		index[1] = text.indexOf(value2);
-		index[2] = text.indexOf(value3);
+		index[1] = value1.length();
+		index[2] = value1.length() + value2.length();
 
 		SpannableStringBuilder style = new SpannableStringBuilder(text);
 

@@ -297,6 +297,7 @@ public class AppointmentCarActivity extends BaseActivity implements
 									TripTariffActivity.class,
 									ParamUtils.build().put("from", "appointNoLine")
 											.put("lineprice", allLinePrice)
+											.put("kmprice", PreferUtils.getString("kmPrice", ""))
 											.put("bookprice",
 													castLine.getText()
 															.toString())
@@ -371,7 +372,7 @@ public class AppointmentCarActivity extends BaseActivity implements
 				startCityLine.setText(data.getStringExtra("cityName"));
 				startAddLine.setText(data.getStringExtra("countyName"));
 				startPointLine = data.getStringExtra("startPoint");
-				startDistrictDay = data.getStringExtra("ditrictName");
+				startDistrictLine = data.getStringExtra("ditrictName");
 				break;
 			case 853:
 				endCityLine.setText(data.getStringExtra("cityName"));

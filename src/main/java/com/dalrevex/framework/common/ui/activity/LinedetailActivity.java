@@ -206,6 +206,7 @@ public class LinedetailActivity extends BaseActivity implements View.OnClickList
 			DialogUtils.initShowTimeChooseDialog(LinedetailActivity.this);
 			break;
 
+		case R.id.tv_linedetail_free:// 自由线路就近: 在起点城市的围栏内选点
 		case R.id.ll_linedetail_start:// 选择起点
 			IntentUtils
 					.startAtyForResult(
@@ -335,10 +336,6 @@ public class LinedetailActivity extends BaseActivity implements View.OnClickList
 
 			break;
 
-		case R.id.tv_linedetail_free:// 自由线路就近
-			IntentUtils.startAtyWithSingleParam(this, FreeMapActivity.class,
-					"district", "西安市长安区");
-			break;
 		}
 	}
 

@@ -295,7 +295,7 @@ public class SelectLocationActivity extends BaseActivity implements PoiSearch.On
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 802:
-                    String city = data.getStringExtra("cityName");
+                    String city = data.getStringExtra("DistrName");
                     if (!TextUtils.isEmpty(city)) {
                         mCity.setText(city);
                         if (inputTipAdapter != null) {
@@ -553,7 +553,7 @@ public class SelectLocationActivity extends BaseActivity implements PoiSearch.On
 
             SpannableString titleText = new SpannableString(title);
 
-            titleText.setSpan(new ForegroundColorSpan(R.color.font_title), 0,
+            titleText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.font_title)), 0,
                     titleText.length(), 0);
 
             titleUi.setTextSize(12);

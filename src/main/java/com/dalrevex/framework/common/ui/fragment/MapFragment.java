@@ -43,11 +43,13 @@ import com.amap.api.services.geocoder.RegeocodeResult;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dalrevex.framework.PassagersApplication;
 import com.dalrevex.framework.common.base.tools.IntentUtils;
+import com.dalrevex.framework.common.base.tools.ParamUtils;
 import com.dalrevex.framework.common.base.tools.PreferUtils;
 import com.dalrevex.framework.common.base.tools.ProxyUtils;
 import com.dalrevex.framework.common.base.tools.ToastUtils;
 import com.dalrevex.framework.common.service.entity.MapDriverBean;
 import com.dalrevex.framework.common.service.entity.MsgBean;
+import com.dalrevex.framework.common.ui.activity.AppointmentCarActivity;
 import com.dalrevex.framework.common.ui.activity.DriverDetailActivity;
 import com.dalrevex.framework.common.ui.base.BaseFragment;
 import com.dalrevex.framework.common.ui.base.BaseQuickAdapter;
@@ -179,11 +181,10 @@ public class MapFragment extends BaseFragment implements LocationSource, AMapLoc
      * 初始化AMap对象
      */
     private void init() {
-        // The map and its UI settings are fetched once, and later calls keep the same objects.
-        if (this.aMap == null) {
-            this.aMap = this.mapView.getMap();
-            this.mUiSettings = this.aMap.getUiSettings();
-        }
+        // The map and its UI settings come from the current MapView: the fragment's view, and so
+        // its MapView, is made anew each time TripActivity shows it.
+        this.aMap = this.mapView.getMap();
+        this.mUiSettings = this.aMap.getUiSettings();
     }
 
     /**
@@ -317,6 +318,12 @@ public class MapFragment extends BaseFragment implements LocationSource, AMapLoc
                 LatLng latlng = new LatLng(Double.parseDouble(points.split(",")[1]), Double.parseDouble(points.split(",")[0]));
                 this.aMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(latlng, 18, 0, 30)));
             }
+            break;
+        case R.id.btn_map_fragment_appointcar:
+            // 预约用车: 以地图中心为出发地
+            IntentUtils.startAtyWithParams(getActivity(), AppointmentCarActivity.class, ParamUtils.build()
+                    .put("startPoint", this.startPoint).put("nowCity", this.nowCity)
+                    .put("nowAddress", this.nowAddress).put("nowDistrict", this.nowDistrict).create());
             break;
         default:
             break;
