@@ -140,7 +140,10 @@ public class AmapServer {
         return new double[]{Double.parseDouble(place.get("lng")), Double.parseDouble(place.get("lat"))};
     }
 
-    /** Places whose name, address or district contain the words, within the city when one is given. */
+    /**
+     * Places whose name, address or district contain the words (less any province, city or
+     * district name they start with), within the city when one is given.
+     */
     private List<Map<String, String>> match(String words, String city) {
         List<Map<String, String>> found = new ArrayList<>();
         if (words == null || words.isEmpty()) {
@@ -150,7 +153,8 @@ public class AmapServer {
             boolean inCity = city == null || city.isEmpty() || p.get("city").contains(city) || city.contains(p.get("city"))
                     || p.get("adcode").equals(city);
             String text = p.get("province") + p.get("city") + p.get("district") + p.get("name") + p.get("address");
-            if (inCity && (text.contains(words) || words.contains(p.get("name")))) {
+            String rest = words.replace(p.get("province"), "").replace(p.get("city"), "").replace(p.get("district"), "");
+            if (inCity && (text.contains(words) || words.contains(p.get("name")) || (!rest.isEmpty() && text.contains(rest)))) {
                 found.add(p);
             }
         }

@@ -425,7 +425,7 @@ public class AppServer {
             case "getDistrictWeilan": {
                 for (JsonElement c : seed.getAsJsonArray("cities")) {
                     for (JsonElement d : c.getAsJsonObject().getAsJsonArray("subcity")) {
-                        if (d.getAsJsonObject().get("name").getAsString().equals(f.get("district"))) {
+                        if (f.getOrDefault("district", "").endsWith(d.getAsJsonObject().get("name").getAsString())) {
                             return ok(Map.of("weilan", d.getAsJsonObject().get("weilan").getAsString()));
                         }
                     }
