@@ -169,6 +169,34 @@ public class MapsTest extends AppTestBase {
     }
 
     @Test
+    public void appointPanelChecksTheLineAndShowsTheKmTariffWithoutOne() {
+        PreferUtils.put("kmPrice", "2.5");
+        Intent start = new Intent().putExtra("nowCity", "郑州市").putExtra("nowDistrict", "金水区").putExtra("startPoint", "113.665,34.8004");
+        AppointmentCarActivity panel = Robolectric.buildActivity(AppointmentCarActivity.class, start).setup().get();
+        click(panel, R.id.rela_panel_line_dialog);
+        click(panel, R.id.ll_appoint_line_start);
+        shadowOf(panel).receiveResult(shadowOf(panel).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("cityName", "金水区").putExtra("countyName", "经三路").putExtra("startPoint", "113.665,34.8004"));
+        click(panel, R.id.rb_trip_spell_car);
+        assertEquals("请选择终点", ShadowToast.getTextOfLatestToast());
+        click(panel, R.id.ll_appoint_line_end);
+        shadowOf(panel).receiveResult(shadowOf(panel).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("cityName", "龙亭区").putExtra("countyName", "中山路").putExtra("startPoint", "114.349,34.805"));
+        click(panel, R.id.rb_trip_contract_car);
+        waitUntil(() -> "50.0".equals(text(panel, R.id.tv_panel_appointline_cast)));
+
+        click(panel, R.id.ll_appoint_line_end);
+        shadowOf(panel).receiveResult(shadowOf(panel).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("cityName", "西工区").putExtra("countyName", "中州中路").putExtra("startPoint", "112.435,34.672"));
+        click(panel, R.id.rb_trip_spell_car);
+        waitForToast("该线路暂未开通");
+        click(panel, R.id.tv_panel_appointment_moneydetail);
+        Intent tariff = started(panel);
+        assertEquals("appointNoLine", tariff.getStringExtra("from"));
+        assertEquals("2.5", tariff.getStringExtra("kmprice"));
+    }
+
+    @Test
     public void circleMapPicksATipInsideTheFenceAndRefusesOneOutside() {
         Intent start = new Intent().putExtra("nowCity", "郑州市").putExtra("isStart", "1");
         CircleMapActivity pick = Robolectric.buildActivity(CircleMapActivity.class, start).setup().get();
