@@ -297,8 +297,8 @@ public class CarBagActivity extends BaseActivity implements View.OnClickListener
         } else {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy年");
             Calendar c = Calendar.getInstance();
-            if (c.get(Calendar.MONTH) == 12 && !appointTime.substring(0, 2).equals("12")) {
-                c.set(Calendar.MONTH, 2, 5);
+            if (c.get(Calendar.MONTH) == Calendar.DECEMBER && !appointTime.substring(0, 2).equals("12")) {
+                c.add(Calendar.YEAR, 1);
             }
             long t = c.getTimeInMillis();
             Date d = new Date(t);

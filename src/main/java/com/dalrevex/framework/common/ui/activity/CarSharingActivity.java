@@ -306,9 +306,9 @@ public class CarSharingActivity extends BaseActivity implements View.OnClickList
         } else {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy年");
             Calendar c = Calendar.getInstance();
-            if (c.get(Calendar.MONTH) == 12
+            if (c.get(Calendar.MONTH) == Calendar.DECEMBER
                     && !appointTime.substring(0, 2).equals("12")) {
-                c.set(Calendar.MONTH, 2, 5);
+                c.add(Calendar.YEAR, 1);
             }
             long t = c.getTimeInMillis();
             Date d = new Date(t);
@@ -345,7 +345,7 @@ public class CarSharingActivity extends BaseActivity implements View.OnClickList
                     startDistrict = data.getStringExtra("ditrictName");
                     startNameTv.setText(data.getStringExtra("countyName"));
                     startPoint = data.getStringExtra("startPoint");
-                    if (!endNameTv.getText().toString().isEmpty()) {
+                    if (!TextUtils.isEmpty(endDistrict)) {
                         isLine();
                     }
                     break;
@@ -375,15 +375,14 @@ public class CarSharingActivity extends BaseActivity implements View.OnClickList
                     break;
                 // 选择乘车人数
                 case 805:
+                    // The totals are per the count shown so far, then scaled to the picked count.
+                    int shown = Integer.parseInt(personNumTv.getText().toString());
                     int jia = Integer.parseInt(data
                             .getStringExtra("num"));
                     personNumTv.setText(jia + "");
 
-                    linePrice = linePrice / jia;
-                    bookPrice = bookPrice / jia;
-                    if (jia < 7) {
-                        jia = jia + 1;
-                    }
+                    linePrice = linePrice / shown;
+                    bookPrice = bookPrice / shown;
                     linePrice = linePrice * jia;
                     bookPrice = bookPrice * jia;
                     castTv.setText(linePrice + "");

@@ -358,10 +358,10 @@ public class CarSpecialActivity extends BaseActivity implements View.OnClickList
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy年");
 			Calendar c = Calendar.getInstance();
 			// 每年12月要处理跨年问题
-			if (c.get(Calendar.MONTH) == 12
+			if (c.get(Calendar.MONTH) == Calendar.DECEMBER
 					&& !appointTime.substring(0, 2).equals("12"))
 			{
-				c.set(2, 2, 5);
+				c.add(Calendar.YEAR, 1);
 			}
 			long timeInMillis = c.getTimeInMillis();
 			Date date = new Date(timeInMillis);
@@ -413,7 +413,7 @@ public class CarSpecialActivity extends BaseActivity implements View.OnClickList
 				startDistrict = data.getStringExtra("ditrictName");
 				startNameTv.setText(data.getStringExtra("countyName"));
 				startPoint = data.getStringExtra("startPoint");
-				if (!endNameTv.getText().toString().isEmpty())
+				if (!TextUtils.isEmpty(endDistrict))
 				{
 					isLine();
 				}

@@ -111,15 +111,12 @@ public class ChooseRiderActivity extends BaseActivity implements View.OnClickLis
             public void onItemClick(AdapterView<?> arg0, View arg1, int position,
                                     long arg3) {
 
-                // A history pick returns its result under "name" and "phone", not the
-                // "ridePersonName"/"ridePersonTell" keys the confirm button uses, so the caller
-                // must read both sets of keys.
+                // A history pick fills the rider and confirms it, so it returns the same keys as
+                // the confirm button.
                 LinkManBean bean = (LinkManBean) arg0.getItemAtPosition(position);
-                Intent data = new Intent();
-                data.putExtra("name", bean.getName());
-                data.putExtra("phone", bean.getNumber());
-                setResult(Activity.RESULT_OK, data);
-                finish();
+                nameEdt.setText(bean.getName());
+                phoneEdt.setText(bean.getNumber());
+                onClick(findViewById(R.id.tv_chooserider_sure));
 
             }
         });

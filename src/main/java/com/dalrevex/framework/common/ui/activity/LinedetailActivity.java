@@ -688,9 +688,9 @@ public class LinedetailActivity extends BaseActivity implements View.OnClickList
 			// month-day part.
 			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年");
 			Calendar c = Calendar.getInstance();
-			if (c.get(Calendar.MONTH) == 12
+			if (c.get(Calendar.MONTH) == Calendar.DECEMBER
 					&& !appointTime.substring(0, 2).equals("12")) {
-				c.set(Calendar.MONTH, 2, 5);
+				c.add(Calendar.YEAR, 1);
 			}
 			long timelong = c.getTimeInMillis();
 			Date date = new Date(timelong);// 通过Calendar获取时间

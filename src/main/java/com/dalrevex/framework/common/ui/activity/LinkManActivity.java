@@ -136,14 +136,18 @@ public class LinkManActivity extends BaseActivity {
 	}
 	
 	private void initAdapter(){
-		adapter= new BaseQuickAdapter<LinkManBean>(this,R.layout.item_linkman) {
+		adapter = newAdapter();
+		mListView.setAdapter(adapter);
+	}
+
+	private BaseQuickAdapter<LinkManBean> newAdapter(){
+		return new BaseQuickAdapter<LinkManBean>(this,R.layout.item_linkman) {
 			@Override
 			public void convert(BaseViewHolder helper, LinkManBean item, int position) {
 				helper.setText(R.id.tv_item_linkman_username,item.getName());
 				helper.setText(R.id.tv_item_linkman_num,"+86 "+item.getNumber());
 			}
 		};
-		mListView.setAdapter(adapter);
 	}
 	
 	/**
@@ -156,13 +160,13 @@ public class LinkManActivity extends BaseActivity {
 		for (int i = 0; i < list.size(); i++) {
 			if(mSelling.equals(characterParser.getSelling(list.get(i).getName()))){
 				footballLinkManBeans.add(list.get(i));
-				break;
 			}else if(mSelling.substring(0, 1).equals(characterParser.getSelling(list.get(i).getName()).substring(0, 1))){
 				footballLinkManBeans.add(list.get(i));
-				break;
 			}
 		}
-		adapter.refreshGridOrListViews(footballLinkManBeans);
-		searView.setAdapter(adapter);
+		// The matches get their own adapter, so the full list stays as it was.
+		BaseQuickAdapter<LinkManBean> searchAdapter = newAdapter();
+		searchAdapter.refreshGridOrListViews(footballLinkManBeans);
+		searView.setAdapter(searchAdapter);
 	}	
 }

@@ -75,7 +75,7 @@ public class PanelPersonNumActivity extends BaseActivity implements
                 break;
             case R.id.btn_personal_num_confirm: // 确定
                 Intent data = new Intent();
-                data.putExtra("num", num + "");
+                data.putExtra("num", personNumTv.getText().toString());
                 setResult(Activity.RESULT_OK, data);
                 finish();
                 break;

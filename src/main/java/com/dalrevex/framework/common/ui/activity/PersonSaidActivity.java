@@ -113,13 +113,10 @@ public class PersonSaidActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.tv_person_say_play:
                 try {
-                    // Stopping playback switches FileName to a fresh timestamped path. The
-                    // recorder keeps the path it received in initListener.
+                    // Stopping playback keeps FileName, the path the recorder saved to, so the
+                    // recording can be played again and is returned with the remark.
                     if (mPlayer.isPlaying()) {
                         mPlayer.stop();
-                        FileName="";
-                        FileName = Environment.getExternalStorageDirectory().getAbsolutePath();
-                        FileName += "/" + System.currentTimeMillis() + ".mp3";
                     } else {
                         // reset clears any source left from an earlier play, so that setDataSource
                         // can be called again.

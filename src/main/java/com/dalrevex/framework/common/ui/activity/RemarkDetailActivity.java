@@ -3,7 +3,6 @@ package com.dalrevex.framework.common.ui.activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Bundle;
-import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -203,9 +202,6 @@ public class RemarkDetailActivity extends BaseActivity implements View.OnClickLi
 					mPlayer.start();
 				} else {
 					mPlayer.stop();
-					FileName = "";
-					FileName = Environment.getExternalStorageDirectory().getAbsolutePath();
-					FileName += "/" + System.currentTimeMillis() + ".mp3";
 				}
 			} catch (IOException e) {
 				ToastUtils.custom("请重新录音");
