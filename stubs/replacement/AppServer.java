@@ -453,14 +453,15 @@ public class AppServer {
             case "isOpenLine":
             case "getLineBookPrice": {
                 Map<String, String> line = line(f.get("startName"), f.get("endName"));
-                if (line == null) {
+                if (line == null && action.equals("isOpenLine")) {
                     return fail("该线路暂未开通");
                 }
+                // getLineBookPrice answers a pair with no line with line id "0" and no prices
                 boolean car = "2".equals(f.get("type"));
                 Map<String, Object> d = new LinkedHashMap<>();
-                d.put("lineid", line.get("lineid"));
-                d.put("lineprice", num(line.get(car ? "linepriceb" : "lineprice")));
-                d.put("bookprice", num(line.get(car ? "bookPriceb" : "bookPricep")));
+                d.put("lineid", line == null ? "0" : line.get("lineid"));
+                d.put("lineprice", line == null ? 0 : num(line.get(car ? "linepriceb" : "lineprice")));
+                d.put("bookprice", line == null ? 0 : num(line.get(car ? "bookPriceb" : "bookPricep")));
                 d.put("addtime", now());
                 return ok(d);
             }
@@ -754,7 +755,7 @@ public class AppServer {
             book = num(day.get(seven ? "bookprice7" : "bookprice").getAsString()) * days;
             o.put("lineid", "0");
         } else {
-            Map<String, String> line = line(o.get("startname"), f.getOrDefault("endName", ""));
+            Map<String, String> line = find(seedList("lines"), "lineid", f.get("lineId"));
             if (line == null) {
                 return fail("该线路暂未开通");
             }

@@ -29,7 +29,7 @@ public class HomeJobsTest extends AppTestBase {
 
     /** A carpool order of the seeded user, made as the booking screens make it. */
     protected String carpool() {
-        return ask("carpooling", "user_id", "1", "startName", "金水区", "endName", "龙亭区", "personNumber", "2",
+        return ask("carpooling", "user_id", "1", "lineId", "1", "startName", "金水区", "endName", "龙亭区", "personNumber", "2",
                 "goTime", "2027-01-02 08:00").get("data").getAsString();
     }
 

@@ -189,7 +189,7 @@ public class MapsTest extends AppTestBase {
         shadowOf(panel).receiveResult(shadowOf(panel).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra("cityName", "西工区").putExtra("countyName", "中州中路").putExtra("startPoint", "112.435,34.672"));
         click(panel, R.id.rb_trip_spell_car);
-        waitForToast("该线路暂未开通");
+        waitUntil(() -> "0.0".equals(text(panel, R.id.tv_panel_appointline_cast)));
         click(panel, R.id.tv_panel_appointment_moneydetail);
         Intent tariff = started(panel);
         assertEquals("appointNoLine", tariff.getStringExtra("from"));
