@@ -749,7 +749,7 @@ public class AppServer {
         double book;
         if (type.equals("4")) {
             JsonObject day = seed.getAsJsonObject("bookdayset");
-            boolean seven = "7".equals(f.get("carId"));
+            boolean seven = "7".equals(f.get("personNumber"));
             double days = num(f.getOrDefault("days", "1"));
             total = num(day.get(seven ? "allprice7" : "allprice").getAsString()) * days;
             book = num(day.get(seven ? "bookprice7" : "bookprice").getAsString()) * days;

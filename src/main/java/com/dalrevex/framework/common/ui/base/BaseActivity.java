@@ -8,17 +8,17 @@ import com.dalrevex.framework.common.base.tools.ToastUtils;
 
 /**
  * 说明 :Activity 基类. onCreateView 设置布局后依次调用
- * findWidgets, excuteOther, initComponent, initListener, asyncRetrive
+ * findWidgets, initComponent, initListener, asyncRetrive, excuteOther
  */
 public class BaseActivity extends FragmentActivity {
 
     protected void onCreateView(int layoutResId) {
         setContentView(layoutResId);
         findWidgets();
-        excuteOther();
         initComponent();
         initListener();
         asyncRetrive();
+        excuteOther();
     }
 
     // 查找控件

@@ -7,7 +7,7 @@ import com.dalrevex.framework.common.base.tools.ToastUtils;
 
 /**
  * 说明 :Fragment 基类. createView 保存根布局后依次调用
- * findWidgets, excuteOther, initComponent, initListener, asyncRetrive
+ * findWidgets, initComponent, initListener, asyncRetrive, excuteOther
  */
 public class BaseFragment extends Fragment {
 
@@ -16,10 +16,10 @@ public class BaseFragment extends Fragment {
     protected View createView(View root) {
         rootView = root;
         findWidgets();
-        excuteOther();
         initComponent();
         initListener();
         asyncRetrive();
+        excuteOther();
         return root;
     }
 
