@@ -84,6 +84,14 @@ public abstract class AppTestBase {
         assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), condition.getAsBoolean());
     }
 
+    /** Waits until no request of the app is in flight and its replies are handled. */
+    protected static void settle() {
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor)
+                com.dalrevex.framework.common.base.tools.ProxyUtils.getClient().getThreadPool();
+        waitUntil(() -> pool.getActiveCount() == 0);
+        ShadowLooper.idleMainLooper();
+    }
+
     protected static void waitForToast(String text) {
         waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }

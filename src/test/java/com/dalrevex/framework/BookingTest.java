@@ -20,6 +20,11 @@ import com.dalrevex.framework.common.base.tools.PreferUtils;
 import com.dalrevex.framework.common.ui.activity.CarBagActivity;
 import com.dalrevex.framework.common.ui.activity.CarSharingActivity;
 import com.dalrevex.framework.common.ui.activity.CarSpecialActivity;
+import com.dalrevex.framework.common.ui.activity.ChooseRiderActivity;
+import com.dalrevex.framework.common.ui.activity.LinkManActivity;
+import com.dalrevex.framework.common.ui.activity.PanelPersonNumActivity;
+import com.dalrevex.framework.common.ui.activity.PersonSaidActivity;
+import com.dalrevex.framework.common.ui.activity.RemarkDetailActivity;
 import com.dalrevex.framework.common.ui.activity.UnfinishOrderActivity;
 import com.dalrevex.framework.common.ui.widget.ScrollerNumberTimePicker;
 import com.dalrevex.framework.passengers.R;
@@ -73,6 +78,7 @@ public class BookingTest extends AppTestBase {
         CarSharingActivity sharing = launch(CarSharingActivity.class);
         sharing.sendBroadcast(located());
         waitUntil(() -> text(sharing, R.id.tv_carsharing_startname).equals("河南省郑州市金水区经三路北段"));
+        settle();
         click(sharing, R.id.ll_carsharing_end);
         answerPick(sharing, "西工区", "洛阳市西工区王城公园", "112.435,34.672");
         waitForToast("当前线路尚未开通，请重新选择起点和终点！");
@@ -143,5 +149,141 @@ public class BookingTest extends AppTestBase {
         assertEquals("4", order.get("ordertype").getAsString());
         assertEquals("300.00", order.get("totalprice").getAsString());
         assertEquals("75.00", order.get("bookprice").getAsString());
+    }
+
+    @Test
+    public void riderIsTypedOrTakenFromTheHistoryOrTheContacts() {
+        signIn();
+        PreferUtils.put(PHONE, "[{\"name\":\"李四\",\"number\":\"13712345678\"}]");
+        ChooseRiderActivity rider = launch(ChooseRiderActivity.class);
+        android.widget.ListView history = rider.findViewById(R.id.lv_chooserider_history);
+        assertEquals(1, history.getAdapter().getCount());
+        history.performItemClick(null, 0, 0);
+        Intent picked = shadowOf(rider).getResultIntent();
+        assertEquals("李四", picked.getStringExtra("ridePersonName"));
+        assertEquals("13712345678", picked.getStringExtra("ridePersonTell"));
+        assertEquals("1", picked.getStringExtra("isHelp"));
+
+        signIn("2", "13900139001");
+        ChooseRiderActivity other = launch(ChooseRiderActivity.class);
+        assertEquals(0, ((android.widget.ListView) other.findViewById(R.id.lv_chooserider_history)).getAdapter().getCount());
+        ((android.widget.EditText) other.findViewById(R.id.edt_chooserider_name)).setText("王五");
+        ((android.widget.EditText) other.findViewById(R.id.tv_chooserider_phone)).setText("1390013900");
+        click(other, R.id.tv_chooserider_sure);
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        ((android.widget.EditText) other.findViewById(R.id.tv_chooserider_phone)).setText("13900139001");
+        click(other, R.id.tv_chooserider_sure);
+        assertEquals("0", shadowOf(other).getResultIntent().getStringExtra("isHelp"));
+
+        android.content.ContentValues row = new android.content.ContentValues();
+        org.robolectric.fakes.RoboCursor contacts = new org.robolectric.fakes.RoboCursor();
+        contacts.setColumnNames(java.util.Arrays.asList(android.provider.ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
+                android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER));
+        contacts.setResults(new Object[][]{{"张三", "137 0000 1111"}, {"张飞", "13700002222"}, {"刘备", "13700003333"}});
+        shadowOf(rider.getContentResolver()).setCursor(android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_URI, contacts);
+        LinkManActivity book = launch(LinkManActivity.class);
+        android.widget.ListView all = book.findViewById(R.id.lv_acticity_linkman);
+        assertEquals(3, all.getAdapter().getCount());
+        ((android.widget.EditText) book.findViewById(R.id.edt_acticity_linkman_edit)).setText("张");
+        click(book, R.id.tv_acticity_linkman_back);
+        android.widget.ListView found = book.findViewById(R.id.lv_acticity_linkman_search);
+        assertEquals(2, found.getAdapter().getCount());
+        assertEquals(3, all.getAdapter().getCount());
+        found.performItemClick(null, 1, 0);
+        assertEquals("13700002222", shadowOf(book).getResultIntent().getStringExtra("phone"));
+    }
+
+    @Test
+    public void personCountPanelReturnsTheShownCountAndTheFareFollowsIt() {
+        PanelPersonNumActivity panel = launch(PanelPersonNumActivity.class);
+        click(panel, R.id.iv_personal_num_add);
+        click(panel, R.id.iv_personal_num_add);
+        click(panel, R.id.iv_personal_num_minus);
+        click(panel, R.id.btn_personal_num_confirm);
+        assertEquals("2", shadowOf(panel).getResultIntent().getStringExtra("num"));
+        PanelPersonNumActivity untouched = launch(PanelPersonNumActivity.class);
+        click(untouched, R.id.btn_personal_num_confirm);
+        assertEquals("1", shadowOf(untouched).getResultIntent().getStringExtra("num"));
+
+        signIn();
+        CarSharingActivity sharing = launch(CarSharingActivity.class);
+        sharing.sendBroadcast(located());
+        settle();
+        click(sharing, R.id.ll_carsharing_end);
+        answerPick(sharing, "龙亭区", "开封市龙亭区龙亭公园", "114.349,34.805");
+        waitUntil(() -> text(sharing, R.id.tv_carsharing_cast).equals("40.0"));
+        click(sharing, R.id.iv_carsharing_jia);
+        Intent count = new Intent(sharing, PanelPersonNumActivity.class);
+        sharing.startActivityForResult(count, 805);
+        shadowOf(sharing).receiveResult(count, Activity.RESULT_OK, new Intent().putExtra("num", "3"));
+        assertEquals("3", text(sharing, R.id.tv_carsharing_personnum));
+        assertEquals("120.0", text(sharing, R.id.tv_carsharing_cast));
+    }
+
+    private static android.media.MediaPlayer playerOf(Activity screen) throws Exception {
+        java.lang.reflect.Field player = screen.getClass().getDeclaredField("mPlayer");
+        player.setAccessible(true);
+        return (android.media.MediaPlayer) player.get(screen);
+    }
+
+    @Test
+    public void remarksWithPhotoVoiceAndFlagsGoWithTheOrderAndShowAgain() throws Exception {
+        signIn();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        PersonSaidActivity said = launch(PersonSaidActivity.class);
+        settle();
+        click(said, R.id.iv_personsay_img);
+        ShadowActivity.IntentForResult photoPick = shadowOf(said).getNextStartedActivityForResult();
+        java.io.File photo = new java.io.File(said.getCacheDir(), "remark.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(said).receiveResult(photoPick.intent, Activity.RESULT_OK, new Intent().putExtra("path", photo.getPath()));
+
+        com.dalrevex.framework.common.ui.widget.RecordButton voice = said.findViewById(R.id.ll_person_say_voice);
+        long now = SystemClock.uptimeMillis();
+        voice.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        Thread.sleep(1100);
+        java.lang.reflect.Field path = PersonSaidActivity.class.getDeclaredField("FileName");
+        path.setAccessible(true);
+        String recording = (String) path.get(said);
+        java.nio.file.Files.write(java.nio.file.Path.of(recording), new byte[]{1, 2, 3, 4});
+        voice.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertEquals("1s", text(said, R.id.tv_person_say_play));
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(recording),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+        click(said, R.id.tv_person_say_play);
+        assertTrue(playerOf(said).isPlaying());
+        click(said, R.id.tv_person_say_play);
+        click(said, R.id.tv_person_say_play);
+        assertEquals(org.robolectric.shadows.util.DataSource.toDataSource(recording), shadowOf(playerOf(said)).getDataSource());
+        click(said, R.id.rb_personsay_child);
+        ((android.widget.EditText) said.findViewById(R.id.et_personsay_edit)).setText("请准时");
+        click(said, R.id.btn_personsay_over);
+        Intent remark = shadowOf(said).getResultIntent();
+        assertEquals(recording, remark.getStringExtra("voicePath"));
+        assertEquals("携带小孩请准时", remark.getStringExtra("desc"));
+
+        CarSharingActivity sharing = launch(CarSharingActivity.class);
+        sharing.sendBroadcast(located());
+        settle();
+        click(sharing, R.id.ll_carsharing_end);
+        answerPick(sharing, "龙亭区", "开封市龙亭区龙亭公园", "114.349,34.805");
+        waitUntil(() -> text(sharing, R.id.tv_carsharing_cast).equals("40.0"));
+        click(sharing, R.id.ll_carsharing_chooseremark);
+        shadowOf(sharing).receiveResult(shadowOf(sharing).getNextStartedActivityForResult().intent, Activity.RESULT_OK, remark);
+        pickTomorrow(sharing, R.id.tv_carsharing_choosetime);
+        confirm(sharing, R.id.btn_carsharing_sure);
+        JsonObject order = orderOpened(sharing);
+        assertTrue(order.get("img").getAsString().startsWith(server.baseUrl() + "files/img_"));
+        assertTrue(order.get("voice").getAsString().startsWith(server.baseUrl() + "files/voice_"));
+        assertEquals("1", order.get("ischildren").getAsString());
+
+        Intent show = new Intent().putExtra("imgPath", order.get("img").getAsString()).putExtra("voicePath", recording)
+                .putExtra("isChild", "1").putExtra("isBag", "0").putExtra("desc", order.get("desc").getAsString());
+        RemarkDetailActivity detail = Robolectric.buildActivity(RemarkDetailActivity.class, show).setup().get();
+        assertEquals("携带小孩请准时", text(detail, R.id.et_personsay_edit));
+        assertTrue(((android.widget.CheckBox) detail.findViewById(R.id.rb_personsay_child)).isChecked());
     }
 }
