@@ -765,8 +765,10 @@ public class AppServer {
                 total = num(line.get("lineprice")) * persons;
                 book = num(line.get("bookPricep")) * persons;
             } else {
-                total = num(line.get("linepriceb"));
-                book = num(line.get("bookPriceb"));
+                // a whole car: the per-seat car prices times the seats booked
+                double seats = num(o.get("personnumber"));
+                total = num(line.get("linepriceb")) * seats;
+                book = num(line.get("bookPriceb")) * seats;
             }
         }
         o.put("totalprice", money(total));

@@ -21,6 +21,7 @@ import com.dalrevex.framework.common.ui.activity.CarBagActivity;
 import com.dalrevex.framework.common.ui.activity.CarSharingActivity;
 import com.dalrevex.framework.common.ui.activity.CarSpecialActivity;
 import com.dalrevex.framework.common.ui.activity.ChooseRiderActivity;
+import com.dalrevex.framework.common.ui.activity.LinedetailActivity;
 import com.dalrevex.framework.common.ui.activity.LinkManActivity;
 import com.dalrevex.framework.common.ui.activity.PanelPersonNumActivity;
 import com.dalrevex.framework.common.ui.activity.PersonSaidActivity;
@@ -114,14 +115,15 @@ public class BookingTest extends AppTestBase {
         answerPick(special, "金水区", "郑州市金水区紫荆山公园", "113.678,34.792");
         click(special, R.id.ll_carspecial_end);
         answerPick(special, "龙亭区", "开封市龙亭区龙亭公园", "114.349,34.805");
-        waitUntil(() -> text(special, R.id.tv_carspecial_cast).equals("600.0"));
+        waitUntil(() -> text(special, R.id.tv_carspecial_cast).equals("180.0"));
         click(special, R.id.ll_carspecial_sevenment);
-        waitUntil(() -> text(special, R.id.tv_carspecial_cast).equals("1050.0"));
+        waitUntil(() -> text(special, R.id.tv_carspecial_cast).equals("315.0"));
         pickTomorrow(special, R.id.tv_carspecial_choosetime);
         confirm(special, R.id.btn_carspecial_sure);
         JsonObject order = orderOpened(special);
         assertEquals("2", order.get("ordertype").getAsString());
         assertEquals("7", order.get("personnumber").getAsString());
+        assertEquals("315.00", order.get("totalprice").getAsString());
     }
 
     @Test
@@ -285,5 +287,37 @@ public class BookingTest extends AppTestBase {
         RemarkDetailActivity detail = Robolectric.buildActivity(RemarkDetailActivity.class, show).setup().get();
         assertEquals("携带小孩请准时", text(detail, R.id.et_personsay_edit));
         assertTrue(((android.widget.CheckBox) detail.findViewById(R.id.rb_personsay_child)).isChecked());
+    }
+
+    @Test
+    public void lineDetailBooksPerPersonOrAWholeCar() {
+        signIn();
+        Intent line = new Intent().putExtra("startCity", "金水区").putExtra("endCity", "龙亭区").putExtra("lineId", "1")
+                .putExtra("linePrice", "40").putExtra("linePriceb", "45").putExtra("bookPricep", "10").putExtra("bookPriceb", "12")
+                .putExtra("startWeilan", MapsTest.JINSHUI_FENCE).putExtra("endWeilan", "114.2900,34.7400-114.4100,34.7400-114.4100,34.8600-114.2900,34.8600");
+        LinedetailActivity detail = Robolectric.buildActivity(LinedetailActivity.class, line).setup().get();
+        click(detail, R.id.iv_linedetail_jia);
+        assertEquals("80.0", text(detail, R.id.tv_linedetail_cast));
+        click(detail, R.id.ll_linedetail_start);
+        answerPick(detail, "金水区", "郑州市金水区紫荆山公园", "113.678,34.792");
+        click(detail, R.id.ll_linedetail_end);
+        answerPick(detail, "龙亭区", "开封市龙亭区龙亭公园", "114.349,34.805");
+        pickTomorrow(detail, R.id.tv_linedetail_choosetime);
+        confirm(detail, R.id.btn_linedetail_sure);
+        JsonObject order = orderOpened(detail);
+        assertEquals("1", order.get("ordertype").getAsString());
+        assertEquals("80.00", order.get("totalprice").getAsString());
+
+        LinedetailActivity car = Robolectric.buildActivity(LinedetailActivity.class, line).setup().get();
+        click(car, R.id.ll_linedetail_payment);
+        click(car, R.id.ll_linedetail_start);
+        answerPick(car, "金水区", "郑州市金水区紫荆山公园", "113.678,34.792");
+        click(car, R.id.ll_linedetail_end);
+        answerPick(car, "龙亭区", "开封市龙亭区龙亭公园", "114.349,34.805");
+        pickTomorrow(car, R.id.tv_linedetail_choosetime);
+        confirm(car, R.id.btn_linedetail_sure);
+        JsonObject carOrder = orderOpened(car);
+        assertEquals("2", carOrder.get("ordertype").getAsString());
+        assertEquals("180.00", carOrder.get("totalprice").getAsString());
     }
 }

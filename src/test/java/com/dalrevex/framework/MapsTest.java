@@ -183,7 +183,7 @@ public class MapsTest extends AppTestBase {
         shadowOf(panel).receiveResult(shadowOf(panel).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra("cityName", "龙亭区").putExtra("countyName", "中山路").putExtra("startPoint", "114.349,34.805"));
         click(panel, R.id.rb_trip_contract_car);
-        waitUntil(() -> "50.0".equals(text(panel, R.id.tv_panel_appointline_cast)));
+        waitUntil(() -> "12.0".equals(text(panel, R.id.tv_panel_appointline_cast)));
 
         click(panel, R.id.ll_appoint_line_end);
         shadowOf(panel).receiveResult(shadowOf(panel).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
