@@ -799,7 +799,7 @@ public class AppServer {
         return d;
     }
 
-    /** What an order still owes: the deposit first for booked types (2-4), then the rest less the coupon. */
+    /** What an order owes: the deposit first for booked types (2-4), else the total less the booking price and the coupon. */
     private JsonObject payOrder(Map<String, String> f) {
         Map<String, String> o = find(orders, "orderid", f.get("orderId"));
         if (o == null) {
@@ -824,7 +824,7 @@ public class AppServer {
             coupon = num(c.get("bonusamount"));
         }
         double amount = deposit ? num(o.get("bookprice"))
-                : Math.max(0, num(o.get("totalprice")) - num(o.get("paid")) - coupon);
+                : Math.max(0, num(o.get("totalprice")) - num(o.get("bookprice")) - coupon);
         if (payType.equals("1") || payType.equals("6")) {
             o.put("remainpaytype", "6");
             return ok(Map.of("paysn", "", "payprice", money(amount)));

@@ -21,6 +21,7 @@ import com.dalrevex.framework.common.service.entity.ReasonBean;
 import com.dalrevex.framework.common.ui.activity.CarBagActivity;
 import com.dalrevex.framework.common.ui.activity.CarSharingActivity;
 import com.dalrevex.framework.common.ui.activity.CarSpecialActivity;
+import com.dalrevex.framework.common.ui.activity.CreateDayOrderActivity;
 import com.dalrevex.framework.common.ui.activity.CreateOrderActivity;
 import com.dalrevex.framework.common.ui.activity.LinedetailActivity;
 import com.dalrevex.framework.common.ui.activity.PayForActivity;
@@ -368,9 +369,12 @@ public class DialogUtils {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				
-				// The tapped reason is marked checked. Then every child's icon is repainted so
+				// Only the tapped reason stays checked. Then every child's icon is repainted so
 				// only the tapped position shows the checked drawable.
 				ReasonBean re = (ReasonBean) parent.getItemAtPosition(position);
+				for (int i = 0; i < adapter.getCount(); i++) {
+					((ReasonBean) adapter.getItem(i)).setChecked(false);
+				}
 				re.setChecked(true);
 				
 				
@@ -399,12 +403,13 @@ public class DialogUtils {
 					
 				} else {
 					
-					// Only UnfinishOrderActivity and CreateOrderActivity receive the reason. Any
-					// other host just sees the dialog close.
+					// The three order screens that open this dialog receive the reason.
 					if (context instanceof UnfinishOrderActivity) {
 						((UnfinishOrderActivity)context).cencleOrder(type);
 					} else if (context instanceof CreateOrderActivity) {
 						((CreateOrderActivity)context).cencleOrder(type);
+					} else if (context instanceof CreateDayOrderActivity) {
+						((CreateDayOrderActivity)context).cencleOrder(type);
 					}
 					exitDialog.dismiss();
 				}

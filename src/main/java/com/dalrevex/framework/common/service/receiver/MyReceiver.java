@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
@@ -44,8 +45,12 @@ public class MyReceiver extends BroadcastReceiver {
 			Log.d(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
 		} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
 			Log.d(TAG, "[MyReceiver] 用户点击打开了通知");
-			// Nothing on this path stores event JSON, so doIntent acts on whatever a custom
-			// message last stored.
+			// A notification that carries its own event opens that event's order; one without
+			// acts on whatever a custom message last stored.
+			String openedJson = bundle.getString(JPushInterface.EXTRA_EXTRA);
+			if (!TextUtils.isEmpty(openedJson)) {
+				SessionUtils.putJpushEventType(openedJson);
+			}
 			doIntent(context, bundle);
 		} else if (JPushInterface.ACTION_RICHPUSH_CALLBACK.equals(intent.getAction())) {
 			Log.d(TAG, "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString(JPushInterface.EXTRA_EXTRA));
