@@ -92,6 +92,15 @@ public abstract class AppTestBase {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Draws the map while waiting: the 2D map applies camera moves and markers as it draws. */
+    protected static void waitForMap(View mapView, java.util.function.BooleanSupplier condition) {
+        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(320, 400, android.graphics.Bitmap.Config.ARGB_8888);
+        waitUntil(() -> {
+            mapView.draw(new android.graphics.Canvas(frame));
+            return condition.getAsBoolean();
+        });
+    }
+
     protected static void waitForToast(String text) {
         waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -99,15 +99,6 @@ public class MapsTest extends AppTestBase {
                 .findViewById(R.id.tv_linelist_end)).getText().toString());
     }
 
-    /** Draws the map while waiting: the 2D map applies camera moves and markers as it draws. */
-    private static void waitForMap(View mapView, java.util.function.BooleanSupplier condition) {
-        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(320, 400, android.graphics.Bitmap.Config.ARGB_8888);
-        waitUntil(() -> {
-            mapView.draw(new android.graphics.Canvas(frame));
-            return condition.getAsBoolean();
-        });
-    }
-
     private MapFragment showMap(TripActivity trip) {
         click(trip, R.id.tv_trip_list);
         trip.getSupportFragmentManager().executePendingTransactions();
