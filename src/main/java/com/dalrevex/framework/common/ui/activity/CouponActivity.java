@@ -152,6 +152,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case 100:
+				page = 1;
 				asyncRetrive();
 				break;
 

@@ -330,7 +330,10 @@ public class NoLinePayForActivity extends BaseActivity implements View.OnClickLi
                     MyCouponBean.MyCouponEntity couponEntity = (MyCouponBean.MyCouponEntity) data
                             .getSerializableExtra("coupon");
                     bonusId = couponEntity.getBonusid();
-                    finalPrice = finalPrice
+                    // Computed from the shown total and booking price, so a second coupon
+                    // replaces the first discount.
+                    finalPrice = Double.parseDouble(allCast.getText().toString())
+                            - Double.parseDouble(someCast.getText().toString())
                             - Double.valueOf(couponEntity.getBonusamount());
                     couponPrice.setText(couponEntity.getBonusamount());
                     needCast.setText(finalPrice + "");
