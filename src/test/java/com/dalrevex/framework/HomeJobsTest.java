@@ -27,12 +27,6 @@ import com.dalrevex.framework.passengers.R;
 
 public class HomeJobsTest extends AppTestBase {
 
-    /** A carpool order of the seeded user, made as the booking screens make it. */
-    protected String carpool() {
-        return ask("carpooling", "user_id", "1", "lineId", "1", "startName", "金水区", "endName", "龙亭区", "personNumber", "2",
-                "goTime", "2027-01-02 08:00").get("data").getAsString();
-    }
-
     @Test
     public void homeListsUnfinishedOrdersAndGuardsTheTiles() {
         signIn();
@@ -43,7 +37,7 @@ public class HomeJobsTest extends AppTestBase {
         empty.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         waitForToast("再按一次退出程序");
 
-        String orderId = carpool();
+        String orderId = order("carpooling");
         MainActivity main = launch(MainActivity.class);
         ListView orders = main.findViewById(R.id.lv_first_neworder);
         waitUntil(() -> orders.getAdapter().getCount() == 1);

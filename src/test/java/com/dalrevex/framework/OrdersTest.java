@@ -37,20 +37,6 @@ import com.google.gson.JsonObject;
 
 public class OrdersTest extends AppTestBase {
 
-    /** An order of the seeded user, made as the booking screens make it. */
-    protected String order(String action, String... more) {
-        String[] base = {"user_id", "1", "lineId", "1", "startName", "郑州市金水区紫荆山公园", "startPoint", "113.678,34.792",
-                "endName", "开封市龙亭区龙亭公园", "personNumber", action.equals("chartered") ? "4" : "2", "days", "1",
-                "goTime", "2027-01-02 08:00", "desc", "请准时"};
-        String[] all = java.util.Arrays.copyOf(base, base.length + more.length);
-        System.arraycopy(more, 0, all, base.length, more.length);
-        return ask(action, all).get("data").getAsString();
-    }
-
-    protected JsonObject detail(String orderId) {
-        return ask("getOrderDetail", "orderId", orderId).getAsJsonObject("data");
-    }
-
     private static Intent withOrder(String orderId) {
         return new Intent().putExtra("orderId", orderId);
     }

@@ -65,7 +65,7 @@ public class ProxyUtils {
         RequestParams params = new RequestParams();
         String[] names = annotation.arguments();
         for (int i = 0; i < names.length && i + 1 < args.length; i++) {
-            params.put(names[i], String.valueOf(args[i + 1]));
+            params.put(names[i], args[i + 1] == null ? "" : String.valueOf(args[i + 1]));
         }
         final Method refresh = ReflectUtils.findMethod(caller.getClass(), annotation.refreshMethod(), annotation.resultClass());
         post(caller, Constant.SERVER_URL + method.getName(), params, annotation.resultClass(), new ResultListener() {

@@ -1,0 +1,300 @@
+package com.dalrevex.framework;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.dalrevex.framework.common.base.tools.SessionUtils;
+import com.dalrevex.framework.common.ui.activity.AddCouponActivity;
+import com.dalrevex.framework.common.ui.activity.AppointPayForActivity;
+import com.dalrevex.framework.common.ui.activity.BalanceActivity;
+import com.dalrevex.framework.common.ui.activity.BundinCartActivity;
+import com.dalrevex.framework.common.ui.activity.CaptureActivity;
+import com.dalrevex.framework.common.ui.activity.CouponActivity;
+import com.dalrevex.framework.common.ui.activity.DrawHistoryActivity;
+import com.dalrevex.framework.common.ui.activity.EditInvoiceActivity;
+import com.dalrevex.framework.common.ui.activity.InvoiceActivity;
+import com.dalrevex.framework.common.ui.activity.MakePayPwdActivity;
+import com.dalrevex.framework.common.ui.activity.MyMoneyActivity;
+import com.dalrevex.framework.common.ui.activity.NoLinePayForActivity;
+import com.dalrevex.framework.common.ui.activity.PayForActivity;
+import com.dalrevex.framework.common.ui.activity.RechargeCartActivity;
+import com.dalrevex.framework.common.ui.activity.YuEPayActivity;
+import com.dalrevex.framework.passengers.R;
+import com.dalrevex.passengers_alipay.AlipayForTests;
+import com.google.gson.JsonObject;
+
+public class PaymentTest extends AppTestBase {
+
+    @After
+    public void unpaid() {
+        AlipayForTests.reportPaid(false);
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    private JsonObject wallet(String userId) {
+        return ask("getMyWalletData", "user_id", userId).getAsJsonObject("data");
+    }
+
+    /** Types the six digits into the balance screen, which sends them when the sixth is in. */
+    private static void typePassword(YuEPayActivity pay, String digits) {
+        int[] ids = {R.id.et_pwd1, R.id.et_pwd2, R.id.et_pwd3, R.id.et_pwd4, R.id.et_pwd5, R.id.et_pwd6};
+        for (int i = 0; i < 6; i++) {
+            type(pay, ids[i], digits.substring(i, i + 1));
+        }
+    }
+
+    /** Pays the balance screen the pay screen opened, with the seeded pay password. */
+    private static YuEPayActivity payByBalance(Activity payScreen) {
+        ShadowActivity.IntentForResult open = shadowOf(payScreen).getNextStartedActivityForResult();
+        assertEquals(YuEPayActivity.class.getName(), open.intent.getComponent().getClassName());
+        YuEPayActivity balance = Robolectric.buildActivity(YuEPayActivity.class, open.intent).setup().get();
+        typePassword(balance, "654321");
+        waitForToast("支付密码错误");
+        typePassword(balance, PASSWORD);
+        waitUntil(balance::isFinishing);
+        shadowOf(payScreen).receiveResult(open.intent, Activity.RESULT_OK, new Intent());
+        return balance;
+    }
+
+    @Test
+    public void payAnOrderAlipayAndWeChatEndUnpaidBalancePays() {
+        signIn();
+        String id = order("carpooling");
+        Intent start = new Intent().putExtra("orderId", id).putExtra("bonusId", "").putExtra("payMoney", "60.0").putExtra("isAppoint", false);
+        PayForActivity pay = Robolectric.buildActivity(PayForActivity.class, start).setup().get();
+        assertEquals("60.0元", text(pay, R.id.tv_payfor_needpay));
+        waitUntil(() -> text(pay, R.id.tv_payfor_surplus).equals("500.00元"));
+        click(pay, R.id.btn_payfor_online);
+        waitForToast("没有安装微信");
+        click(pay, R.id.ll_payfor_zhifubao);
+        click(pay, R.id.btn_payfor_online);
+        waitForToast("支付失败");
+        assertTrue(!pay.isFinishing());
+        AlipayForTests.reportPaid(true);
+        click(pay, R.id.btn_payfor_online);
+        waitUntil(pay::isFinishing);
+        AlipayForTests.reportPaid(false);
+
+        PayForActivity byBalance = Robolectric.buildActivity(PayForActivity.class, start).setup().get();
+        click(byBalance, R.id.ll_payfor_yue);
+        click(byBalance, R.id.btn_payfor_online);
+        waitUntil(() -> shadowOf(byBalance).peekNextStartedActivityForResult() != null);
+        payByBalance(byBalance);
+        assertEquals(Activity.RESULT_OK, shadowOf(byBalance).getResultCode());
+        assertEquals("3", detail(id).get("status").getAsString());
+        assertEquals("440.00", wallet("1").get("user_money").getAsString());
+
+        PayForActivity again = Robolectric.buildActivity(PayForActivity.class, start).setup().get();
+        click(again, R.id.btn_payfor_online);
+        waitUntil(again::isFinishing);
+    }
+
+    @Test
+    public void appointmentDepositThenTheRestFromTheAppointDialog() {
+        signIn();
+        String id = order("intercity", "personNumber", "4");
+        AppointPayForActivity deposit = Robolectric.buildActivity(AppointPayForActivity.class, new Intent().putExtra("orderId", id)).setup().get();
+        waitUntil(() -> text(deposit, R.id.tv_appoint_payfor_somecast).equals("48.00"));
+        click(deposit, R.id.ll_appoint_payfor_yue);
+        click(deposit, R.id.btn_appoint_payfor_online);
+        waitUntil(() -> shadowOf(deposit).peekNextStartedActivityForResult() != null);
+        payByBalance(deposit);
+        assertEquals("2", detail(id).get("status").getAsString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_apppointpay_dialog_goon).performClick();
+        Intent rest = shadowOf(deposit).getNextStartedActivityForResult().intent;
+        assertEquals(PayForActivity.class.getName(), rest.getComponent().getClassName());
+        assertEquals(id, rest.getStringExtra("orderId"));
+    }
+
+    @Test
+    public void perKmPaymentTakesOneCouponAtATime() {
+        signIn();
+        ask("addBonus", "user_id", "1", "bonusSN", "YH2026001");
+        ask("addBonus", "user_id", "1", "bonusSN", "YH2026003");
+        String id = order("carpooling");
+        NoLinePayForActivity noLine = Robolectric.buildActivity(NoLinePayForActivity.class, new Intent().putExtra("orderId", id)).setup().get();
+        waitUntil(() -> text(noLine, R.id.tv_noline_payfor_needcast).equals("60.0"));
+        for (int pick : new int[]{1, 2}) {
+            click(noLine, R.id.ll_noline_payfor_coupon);
+            ShadowActivity.IntentForResult open = shadowOf(noLine).getNextStartedActivityForResult();
+            CouponActivity coupons = Robolectric.buildActivity(CouponActivity.class, open.intent).setup().get();
+            ListView list = coupons.findViewById(R.id.lv_coupon_list);
+            waitUntil(() -> list.getAdapter().getCount() == 2 + 2);
+            list.performItemClick(null, pick, 0);
+            shadowOf(noLine).receiveResult(open.intent, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
+        }
+        assertEquals("55.0", text(noLine, R.id.tv_noline_payfor_needcast));
+    }
+
+    @Test
+    public void payPasswordIsSetWithATypeThreeCodeAndSimpleOnesRefused() throws Exception {
+        signIn("2", "13900139001");
+        MakePayPwdActivity make = Robolectric.buildActivity(MakePayPwdActivity.class, new Intent().putExtra("title", "设置支付密码")).setup().get();
+        type(make, R.id.edt_findpaypwd_phone, "13900139001");
+        click(make, R.id.btn_findpaypwd_get_code);
+        waitForToast("系统正在发送短信验证码，请注意查收");
+        java.lang.reflect.Field sent = MakePayPwdActivity.class.getDeclaredField("code");
+        sent.setAccessible(true);
+        type(make, R.id.edt_findpaypwd_code, (String) sent.get(make));
+        type(make, R.id.edt_findpaypwd_pwd, "111111");
+        type(make, R.id.edt_findpaypwd_pwdagain, "111111");
+        click(make, R.id.btn_findpaypwd_sure);
+        assertEquals("您设置的支付密码过于简单", ShadowToast.getTextOfLatestToast());
+        type(make, R.id.edt_findpaypwd_pwd, "135790");
+        type(make, R.id.edt_findpaypwd_pwdagain, "135790");
+        click(make, R.id.btn_findpaypwd_sure);
+        waitUntil(make::isFinishing);
+        assertEquals("1", ask("getSelfInfos", "user_id", "2").getAsJsonObject("data").get("paypwd").getAsString());
+    }
+
+    @Test
+    public void walletRechargeCardAndWithdrawals() {
+        signIn();
+        MyMoneyActivity money = launch(MyMoneyActivity.class);
+        waitUntil(() -> text(money, R.id.tv_mymoney_yue).contains("500.00"));
+        click(money, R.id.ll_mymoney_balance);
+        assertEquals(BalanceActivity.class.getName(), started(money).getComponent().getClassName());
+
+        BalanceActivity balance = launch(BalanceActivity.class);
+        waitUntil(() -> text(balance, R.id.tv_balance_money).contains("500.00"));
+        click(balance, R.id.btn_balance_add);
+        RechargeCartActivity recharge = Robolectric.buildActivity(RechargeCartActivity.class,
+                shadowOf(balance).getNextStartedActivityForResult().intent).setup().get();
+        type(recharge, R.id.edt_recharge_money, "100");
+        click(recharge, R.id.ll_recharge_zhifubao);
+        click(recharge, R.id.btn_recharge_button);
+        waitForToast("充值失败");
+
+        shadowOf(balance).clearNextStartedActivities();
+        click(balance, R.id.tv_balance_bundin);
+        BundinCartActivity bind = Robolectric.buildActivity(BundinCartActivity.class, started(balance)).setup().get();
+        type(bind, R.id.edt_bundincart_name, "测试用户");
+        type(bind, R.id.edt_bundincart_bank, "工商银行");
+        type(bind, R.id.edt_bundincart_cartnum, "62220200000000000");
+        click(bind, R.id.edt_bundincart_publish);
+        assertEquals("请输入正确的银行卡号", ShadowToast.getTextOfLatestToast());
+        type(bind, R.id.edt_bundincart_cartnum, "6222020000000000000");
+        click(bind, R.id.edt_bundincart_publish);
+        waitUntil(bind::isFinishing);
+
+        BalanceActivity bound = launch(BalanceActivity.class);
+        waitUntil(() -> text(bound, R.id.tv_balance_money).contains("500.00"));
+        click(bound, R.id.btn_balance_tixian);
+        BundinCartActivity withdraw = Robolectric.buildActivity(BundinCartActivity.class, started(bound)).setup().get();
+        type(withdraw, R.id.edt_bundincart_money, "9.99");
+        click(withdraw, R.id.edt_bundincart_publish);
+        assertEquals("每次提现金额不得少于10元", ShadowToast.getTextOfLatestToast());
+        type(withdraw, R.id.edt_bundincart_money, "10.123");
+        click(withdraw, R.id.edt_bundincart_publish);
+        assertEquals("请输入正确的金额", ShadowToast.getTextOfLatestToast());
+        type(withdraw, R.id.edt_bundincart_money, "120.50");
+        click(withdraw, R.id.edt_bundincart_publish);
+        waitUntil(withdraw::isFinishing);
+        assertEquals("379.50", wallet("1").get("user_money").getAsString());
+
+        DrawHistoryActivity history = launch(DrawHistoryActivity.class);
+        ListView rows = history.findViewById(R.id.xlv_drawhistory);
+        waitUntil(() -> rows.getAdapter().getCount() == 1 + 2);
+        assertEquals("提现中", ((android.widget.TextView) rows.getAdapter().getView(1, null, rows)
+                .findViewById(R.id.tv_drawhistory_status)).getText().toString());
+    }
+
+    @Test
+    public void couponsAreAddedByNumberOrScanAndChecked() throws Exception {
+        signIn();
+        AddCouponActivity add = launch(AddCouponActivity.class);
+        type(add, R.id.edt_addcoupon_number, "NOPE");
+        click(add, R.id.btn_addcoupon_activate);
+        waitForToast("优惠券不存在");
+        type(add, R.id.edt_addcoupon_number, "YH2026002");
+        click(add, R.id.btn_addcoupon_activate);
+        waitUntil(add::isFinishing);
+
+        AddCouponActivity scan = launch(AddCouponActivity.class);
+        click(scan, R.id.tv_addcoupon_sweep);
+        ShadowActivity.IntentForResult capture = shadowOf(scan).getNextStartedActivityForResult();
+        CaptureActivity camera = Robolectric.buildActivity(CaptureActivity.class, capture.intent).setup().get();
+        java.lang.reflect.Field cam = CaptureActivity.class.getDeclaredField("camera");
+        cam.setAccessible(true);
+        android.hardware.Camera device = (android.hardware.Camera) cam.get(camera);
+        android.hardware.Camera.Size size = device.getParameters().getPreviewSize();
+        shadowOf(device).invokePreviewCallback(frameWithQr("YH2026001", size.width, size.height));
+        assertTrue(camera.isFinishing());
+        shadowOf(scan).receiveResult(capture.intent, Activity.RESULT_OK, shadowOf(camera).getResultIntent());
+        assertEquals("YH2026001", text(scan, R.id.edt_addcoupon_number));
+
+        Intent payMode = new Intent().putExtra("from", "payfor").putExtra("price", 60.0);
+        CouponActivity coupons = Robolectric.buildActivity(CouponActivity.class, payMode).setup().get();
+        ListView list = coupons.findViewById(R.id.lv_coupon_list);
+        waitUntil(() -> list.getAdapter().getCount() == 1 + 2);
+        list.performItemClick(null, 1, 0);
+        waitForToast("此优惠券未达使用标准");
+
+        coupons.onLoadMore();
+        settle();
+        ask("addBonus", "user_id", "1", "bonusSN", "YH2026003");
+        click(coupons, R.id.tv_coupon_add);
+        ShadowActivity.IntentForResult added = shadowOf(coupons).getNextStartedActivityForResult();
+        shadowOf(coupons).receiveResult(added.intent, Activity.RESULT_OK, new Intent());
+        waitUntil(() -> list.getAdapter().getCount() == 2 + 2);
+    }
+
+    /** A camera preview frame (NV21) showing a QR code of the text, as the device's camera delivers it. */
+    private static byte[] frameWithQr(String text, int width, int height) throws Exception {
+        com.google.zxing.common.BitMatrix qr = new com.google.zxing.qrcode.QRCodeWriter()
+                .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, Math.min(width, height) * 2 / 3, Math.min(width, height) * 2 / 3);
+        byte[] frame = new byte[width * height * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 0xEB);
+        int left = (width - qr.getWidth()) / 2;
+        int top = (height - qr.getHeight()) / 2;
+        for (int y = 0; y < qr.getHeight(); y++) {
+            for (int x = 0; x < qr.getWidth(); x++) {
+                if (qr.get(x, y)) {
+                    frame[(top + y) * width + left + x] = 0x10;
+                }
+            }
+        }
+        return frame;
+    }
+
+    @Test
+    public void invoicesForPaidOrdersAreIssued() {
+        signIn();
+        String first = order("carpooling");
+        String second = order("carpooling");
+        server.driverEvent(first, "501", true);
+        server.driverEvent(second, "501", true);
+        InvoiceActivity invoices = launch(InvoiceActivity.class);
+        ListView list = invoices.findViewById(R.id.lv_invoice_list);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        list.performItemClick(null, 0, 0);
+        assertEquals("80.00", text(invoices, R.id.tv_invoice_money));
+        click(invoices, R.id.cb_invoice_allchoose);
+        assertEquals("160.00", text(invoices, R.id.tv_invoice_money));
+        click(invoices, R.id.btn_invoice_next);
+        ShadowActivity.IntentForResult edit = shadowOf(invoices).getNextStartedActivityForResult();
+        EditInvoiceActivity form = Robolectric.buildActivity(EditInvoiceActivity.class, edit.intent).setup().get();
+        type(form, R.id.edt_editinvoice_title, "某某公司");
+        type(form, R.id.edt_editinvoice_name, "测试用户");
+        type(form, R.id.edt_editinvoice_phone, "13800138000");
+        click(form, R.id.btn_editinvoice_next);
+        waitUntil(form::isFinishing);
+        assertEquals(0, ask("getNoIssueInvoice", "phone", PHONE).get("status").getAsInt());
+    }
+}
