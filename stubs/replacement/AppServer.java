@@ -32,7 +32,6 @@ import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -977,10 +976,5 @@ public class AppServer {
             o.put("pickuptime", now());
             o.put("status", "5");
         }
-    }
-
-    /** A JSON view of the state, for the start command's log. */
-    public synchronized JsonArray ordersJson() {
-        return GSON.toJsonTree(orders).getAsJsonArray();
     }
 }

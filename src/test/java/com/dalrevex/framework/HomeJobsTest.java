@@ -91,5 +91,10 @@ public class HomeJobsTest extends AppTestBase {
     public void aboutUsShowsTheVersion() {
         AboutUsActivity about = launch(AboutUsActivity.class);
         assertEquals("1.0", text(about, R.id.tv_aboutus_version));
+        com.dalrevex.framework.common.ui.activity.MyNegtralActivity points = launch(com.dalrevex.framework.common.ui.activity.MyNegtralActivity.class);
+        click(points, R.id.tv_mynegtral_rule);
+        assertEquals(WebProtocolActivity.class.getName(), started(points).getComponent().getClassName());
+        launch(com.dalrevex.framework.common.ui.activity.HelpCarryActivity.class);
+        launch(com.dalrevex.framework.common.ui.activity.ScenicSpotActivity.class);
     }
 }

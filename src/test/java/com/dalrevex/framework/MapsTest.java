@@ -188,6 +188,35 @@ public class MapsTest extends AppTestBase {
     }
 
     @Test
+    public void appointPanelsReturnTheTimeAndTheRiders() {
+        AppointmentCarActivity panel = Robolectric.buildActivity(AppointmentCarActivity.class,
+                new Intent().putExtra("nowCity", "郑州市").putExtra("nowDistrict", "金水区")).setup().get();
+        click(panel, R.id.rela_panel_line_dialog);
+        click(panel, R.id.tv_appoint_line_timechoose);
+        org.robolectric.shadows.ShadowActivity.IntentForResult timeOpen = shadowOf(panel).getNextStartedActivityForResult();
+        com.dalrevex.framework.common.ui.activity.PanelSelectTimeActivity time =
+                Robolectric.buildActivity(com.dalrevex.framework.common.ui.activity.PanelSelectTimeActivity.class, timeOpen.intent).setup().get();
+        com.dalrevex.framework.common.ui.widget.ScrollerNumberTimePicker days = time.findViewById(R.id.year);
+        days.setDefault(1);
+        long now = android.os.SystemClock.uptimeMillis();
+        days.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        days.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        click(time, R.id.btn_panel_city_confirm);
+        shadowOf(panel).receiveResult(timeOpen.intent, Activity.RESULT_OK, shadowOf(time).getResultIntent());
+        assertTrue(text(panel, R.id.tv_appoint_line_timechoose).startsWith("明天"));
+        assertTrue(text(panel, R.id.tv_appoint_line_timechoose).endsWith("  00:00"));
+
+        click(panel, R.id.ll_panel_appointline_moreperson);
+        org.robolectric.shadows.ShadowActivity.IntentForResult ridersOpen = shadowOf(panel).getNextStartedActivityForResult();
+        com.dalrevex.framework.common.ui.activity.TripPersonNumActivity riders =
+                Robolectric.buildActivity(com.dalrevex.framework.common.ui.activity.TripPersonNumActivity.class, ridersOpen.intent).setup().get();
+        click(riders, R.id.rbt_my_collectlist_three);
+        click(riders, R.id.btn_trip_personnum_sure);
+        shadowOf(panel).receiveResult(ridersOpen.intent, Activity.RESULT_OK, shadowOf(riders).getResultIntent());
+        assertEquals("3", text(panel, R.id.tv_panel_appointline_personnum));
+    }
+
+    @Test
     public void circleMapPicksATipInsideTheFenceAndRefusesOneOutside() {
         Intent start = new Intent().putExtra("nowCity", "郑州市").putExtra("isStart", "1");
         CircleMapActivity pick = Robolectric.buildActivity(CircleMapActivity.class, start).setup().get();
