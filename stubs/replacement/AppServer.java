@@ -41,6 +41,8 @@ import com.sun.net.httpserver.HttpServer;
 public class AppServer {
 
     private static final int PAGE_SIZE = 10;
+    /** Actions that need the signed-in user given as user_id. */
+    private static final java.util.Set<String> SIGNED_IN = java.util.Set.of("bindPhone", "goModifiedPwd", "setPayPwd", "goChargePayOrder", "getMyWalletData", "gobandCard", "gowithdraw", "getMyBonus", "addBonus", "getMyShare", "goCommision");
     private static final Gson GSON = new Gson();
 
     private final HttpServer server;
@@ -285,6 +287,9 @@ public class AppServer {
 
     private JsonObject dispatch(String action, Map<String, String> f, Map<String, byte[]> uploads) {
         Map<String, String> user = find(users, "id", f.get("user_id"));
+        if (user == null && SIGNED_IN.contains(action)) {
+            return fail("请先登录");
+        }
         switch (action) {
             case "getIndexData": {
                 Map<String, Object> data = new LinkedHashMap<>();
@@ -341,9 +346,6 @@ public class AppServer {
                 return ok(code);
             }
             case "bindPhone": {
-                if (user == null) {
-                    return fail("请先登录");
-                }
                 if (find(users, "user_login", f.get("phone")) != null) {
                     return fail("该手机号已绑定其他账号");
                 }
@@ -365,9 +367,6 @@ public class AppServer {
                 return ok("密码已重置");
             }
             case "goModifiedPwd": {
-                if (user == null) {
-                    return fail("请先登录");
-                }
                 if (!user.get("user_pass").equals(f.get("user_oldpass"))) {
                     return fail("原密码错误");
                 }
@@ -516,16 +515,10 @@ public class AppServer {
             case "goUseBalancePay":
                 return balancePay(f, user);
             case "setPayPwd": {
-                if (user == null) {
-                    return fail("请先登录");
-                }
                 user.put("paypwd", f.get("pwd"));
                 return ok("支付密码设置成功");
             }
             case "goChargePayOrder": {
-                if (user == null) {
-                    return fail("请先登录");
-                }
                 if (num(f.get("money")) <= 0) {
                     return fail("请输入充值金额");
                 }
@@ -538,9 +531,6 @@ public class AppServer {
                 return ok(Map.of("money", p.get("amount"), "order_sn", p.get("paysn"), "nonce_str", Long.toHexString(random.nextLong())));
             }
             case "getMyWalletData": {
-                if (user == null) {
-                    return fail("请先登录");
-                }
                 Map<String, String> d = new LinkedHashMap<>();
                 d.put("user_money", user.get("user_money"));
                 d.put("user_bonuscount", String.valueOf(coupons(user, false).size()));
@@ -551,18 +541,12 @@ public class AppServer {
                 return ok(d);
             }
             case "gobandCard": {
-                if (user == null) {
-                    return fail("请先登录");
-                }
                 for (String k : new String[]{"cartruename", "bankname", "bankcarno"}) {
                     user.put(k, f.getOrDefault(k, ""));
                 }
                 return ok("银行卡绑定成功");
             }
             case "gowithdraw": {
-                if (user == null) {
-                    return fail("请先登录");
-                }
                 double amount = num(f.get("money"));
                 if (amount > num(user.get("user_money"))) {
                     return fail("余额不足");
@@ -588,16 +572,10 @@ public class AppServer {
                 return ok(page(mine, f.get("page")));
             }
             case "getMyBonus": {
-                if (user == null) {
-                    return fail("请先登录");
-                }
                 List<Map<String, String>> mine = page(coupons(user, false), f.get("page"));
                 return mine.isEmpty() ? fail("暂无优惠券") : ok(mine);
             }
             case "addBonus": {
-                if (user == null) {
-                    return fail("请先登录");
-                }
                 Map<String, String> pool = find(seedList("coupons"), "bonussn", f.get("bonusSN"));
                 if (pool == null) {
                     return fail("优惠券不存在");
@@ -630,15 +608,9 @@ public class AppServer {
                 return count == 0 ? fail("请选择订单") : ok("发票申请已提交");
             }
             case "getMyShare": {
-                if (user == null) {
-                    return fail("请先登录");
-                }
                 return ok(share(user, f.get("page")));
             }
             case "goCommision": {
-                if (user == null) {
-                    return fail("请先登录");
-                }
                 double commission = num(share(user, "1").get("totalyjmoney").toString());
                 double taken = num(user.getOrDefault("commission_taken", "0"));
                 if (commission - taken <= 0) {

@@ -26,9 +26,6 @@ import com.dalrevex.framework.passengers.R;
 
 public class AccountTest extends AppTestBase {
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
 
     private LoginActivity login(String phone, String password, String from) {
         Intent intent = new Intent().putExtra("loginFrom", from);

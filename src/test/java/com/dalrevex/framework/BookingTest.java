@@ -59,6 +59,17 @@ public class BookingTest extends AppTestBase {
                 .putExtra("countyName", place).putExtra("ditrictName", district).putExtra("startPoint", point));
     }
 
+    /** Car sharing from the located start to 龙亭区, priced for one person. */
+    static CarSharingActivity sharingOnLineOne() {
+        CarSharingActivity sharing = launch(CarSharingActivity.class);
+        sharing.sendBroadcast(located());
+        settle();
+        click(sharing, R.id.ll_carsharing_end);
+        answerPick(sharing, "龙亭区", "开封市龙亭区龙亭公园", "114.349,34.805");
+        waitUntil(() -> text(sharing, R.id.tv_carsharing_cast).equals("40.0"));
+        return sharing;
+    }
+
     /** Confirms the order, through the notice dialog the first time. */
     static void confirm(Activity screen, int sureButton) {
         click(screen, sureButton);
@@ -208,12 +219,7 @@ public class BookingTest extends AppTestBase {
         assertEquals("1", shadowOf(untouched).getResultIntent().getStringExtra("num"));
 
         signIn();
-        CarSharingActivity sharing = launch(CarSharingActivity.class);
-        sharing.sendBroadcast(located());
-        settle();
-        click(sharing, R.id.ll_carsharing_end);
-        answerPick(sharing, "龙亭区", "开封市龙亭区龙亭公园", "114.349,34.805");
-        waitUntil(() -> text(sharing, R.id.tv_carsharing_cast).equals("40.0"));
+        CarSharingActivity sharing = sharingOnLineOne();
         click(sharing, R.id.iv_carsharing_jia);
         Intent count = new Intent(sharing, PanelPersonNumActivity.class);
         sharing.startActivityForResult(count, 805);
@@ -267,12 +273,7 @@ public class BookingTest extends AppTestBase {
         assertEquals(recording, remark.getStringExtra("voicePath"));
         assertEquals("携带小孩请准时", remark.getStringExtra("desc"));
 
-        CarSharingActivity sharing = launch(CarSharingActivity.class);
-        sharing.sendBroadcast(located());
-        settle();
-        click(sharing, R.id.ll_carsharing_end);
-        answerPick(sharing, "龙亭区", "开封市龙亭区龙亭公园", "114.349,34.805");
-        waitUntil(() -> text(sharing, R.id.tv_carsharing_cast).equals("40.0"));
+        CarSharingActivity sharing = sharingOnLineOne();
         click(sharing, R.id.ll_carsharing_chooseremark);
         shadowOf(sharing).receiveResult(shadowOf(sharing).getNextStartedActivityForResult().intent, Activity.RESULT_OK, remark);
         pickTomorrow(sharing, R.id.tv_carsharing_choosetime);

@@ -43,9 +43,6 @@ public class PaymentTest extends AppTestBase {
         AlipayForTests.reportPaid(false);
     }
 
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
 
     private JsonObject wallet(String userId) {
         return ask("getMyWalletData", "user_id", userId).getAsJsonObject("data");

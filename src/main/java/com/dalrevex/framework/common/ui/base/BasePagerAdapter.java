@@ -6,16 +6,15 @@ import java.util.List;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 /**
- * 说明 :图片轮播的 PagerAdapter
+ * 说明 :一组 View 的 PagerAdapter (轮播图、引导页)
  */
 public class BasePagerAdapter extends PagerAdapter {
 
-    private final List<ImageView> views = new ArrayList<ImageView>();
+    private final List<View> views = new ArrayList<View>();
 
-    public void refreshViews(List<ImageView> list) {
+    public void refreshViews(List<? extends View> list) {
         views.clear();
         views.addAll(list);
         notifyDataSetChanged();
@@ -33,7 +32,7 @@ public class BasePagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        ImageView view = views.get(position);
+        View view = views.get(position);
         container.addView(view);
         return view;
     }
