@@ -103,6 +103,25 @@ public class PaymentTest extends AppTestBase {
     }
 
     @Test
+    public void weChatPayReplyClosesThePayScreenOnResume() {
+        signIn();
+        String id = order("carpooling");
+        org.robolectric.android.controller.ActivityController<PayForActivity> pay = Robolectric.buildActivity(PayForActivity.class,
+                new Intent().putExtra("orderId", id).putExtra("payMoney", "60.0")).setup();
+        pay.pause();
+        Robolectric.buildActivity(com.dalrevex.framework.passengers.wxapi.WXPayEntryActivity.class,
+                new Intent().putExtra("_wxapi_baseresp_errcode", -2)).setup();
+        pay.resume();
+        assertTrue(!pay.get().isFinishing());
+        pay.pause();
+        Robolectric.buildActivity(com.dalrevex.framework.passengers.wxapi.WXPayEntryActivity.class,
+                new Intent().putExtra("_wxapi_baseresp_errcode", 0)).setup();
+        pay.resume();
+        assertTrue(pay.get().isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(pay.get()).getResultCode());
+    }
+
+    @Test
     public void appointmentDepositThenTheRestFromTheAppointDialog() {
         signIn();
         String id = order("intercity", "personNumber", "4");
