@@ -19,7 +19,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -31,6 +30,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 
+import com.dalrevex.framework.common.base.tools.MD5Util;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -63,8 +63,8 @@ public class AppServer {
         seed = JsonParser.parseString(Files.readString(seedFile, StandardCharsets.UTF_8)).getAsJsonObject();
         for (JsonElement u : seed.getAsJsonArray("users")) {
             Map<String, String> user = record(u.getAsJsonObject());
-            user.put("user_pass", md5(user.remove("password")));
-            user.put("paypwd", user.containsKey("paypassword") ? md5(user.remove("paypassword")) : "");
+            user.put("user_pass", MD5Util.MD5Encode(user.remove("password"), "UTF-8"));
+            user.put("paypwd", user.containsKey("paypassword") ? MD5Util.MD5Encode(user.remove("paypassword"), "UTF-8") : "");
             users.add(user);
         }
         for (JsonElement c : seed.getAsJsonArray("comments")) {
@@ -204,17 +204,6 @@ public class AppServer {
         return r;
     }
 
-    private static String md5(String s) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
 
     private static String money(double value) {
         return String.format(Locale.ROOT, "%.2f", value);

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the maker's Alipay module: parses a result string of the form
+ * Stand-in for the maker's Alipay module: parses the status and result of a string of the form
  * resultStatus={...};memo={...};result={...}.
  */
 package com.dalrevex.passengers_alipay;
@@ -7,7 +7,6 @@ package com.dalrevex.passengers_alipay;
 public class PayResult {
     private String resultStatus = "";
     private String result = "";
-    private String memo = "";
 
     public PayResult(String rawResult) {
         if (rawResult == null) {
@@ -24,8 +23,6 @@ public class PayResult {
                 resultStatus = value;
             } else if (key.equals("result")) {
                 result = value;
-            } else if (key.equals("memo")) {
-                memo = value;
             }
         }
     }
@@ -36,9 +33,5 @@ public class PayResult {
 
     public String getResult() {
         return result;
-    }
-
-    public String getMemo() {
-        return memo;
     }
 }

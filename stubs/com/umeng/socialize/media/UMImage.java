@@ -1,29 +1,11 @@
 /*
- * Stand-in for the UMeng social SDK: an image to share, from a resource or a URL.
+ * Stand-in for the UMeng social SDK: an image to share, from a resource.
  */
 package com.umeng.socialize.media;
 
 import android.content.Context;
 
 public class UMImage {
-    private final int resId;
-    private final String url;
-
     public UMImage(Context context, int resId) {
-        this.resId = resId;
-        this.url = null;
-    }
-
-    public UMImage(Context context, String url) {
-        this.resId = 0;
-        this.url = url;
-    }
-
-    public int getResId() {
-        return resId;
-    }
-
-    public String getUrl() {
-        return url;
     }
 }

@@ -30,7 +30,6 @@ import com.amap.api.services.core.ServiceSettings;
 import com.dalrevex.framework.common.base.constant.Constant;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.dalrevex.framework.common.base.tools.MD5Util;
 import com.dalrevex.framework.common.base.tools.SessionUtils;
 
 import replacement.AmapServer;
@@ -157,10 +156,6 @@ public abstract class AppTestBase {
 
     protected JsonObject detail(String orderId) {
         return ask("getOrderDetail", "orderId", orderId).getAsJsonObject("data");
-    }
-
-    protected static String md5(String s) {
-        return MD5Util.MD5Encode(s, "UTF-8");
     }
 
     protected static String text(Activity activity, int id) {

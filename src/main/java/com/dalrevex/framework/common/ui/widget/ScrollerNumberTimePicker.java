@@ -51,10 +51,6 @@ public class ScrollerNumberTimePicker extends View {
         }
     }
 
-    public int getSelected() {
-        return selected;
-    }
-
     public String getSelectedText() {
         return selected < data.size() ? data.get(selected) : "";
     }

@@ -107,10 +107,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         return headerState;
     }
 
-    public int getFooterState() {
-        return footerState;
-    }
-
     public boolean isPullLoadEnable() {
         return pullLoadEnable;
     }
