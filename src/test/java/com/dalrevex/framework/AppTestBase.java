@@ -62,6 +62,7 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() {
+        settle(); // no reply of this test may reach a later one through the client's retries
         amap.stop();
         server.stop();
     }

@@ -50,9 +50,9 @@ public class ProfileAndShareTest extends AppTestBase {
 
     @Test
     public void personalCentreMasksThePhoneByPosition() {
-        server.stop();
         signIn();
         PersonnalActivity centre = launch(PersonnalActivity.class);
+        settle();
         LoginBean bean = new com.google.gson.Gson().fromJson(
                 "{\"data\":{\"user_nicename\":\"\",\"user_login\":\"13813812345\",\"score\":\"0\",\"star\":\"0\",\"avatar\":\"\"}}", LoginBean.class);
         try {
