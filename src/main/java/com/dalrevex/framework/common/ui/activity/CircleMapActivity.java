@@ -301,7 +301,7 @@ public class CircleMapActivity extends BaseActivity implements View.OnClickListe
 	protected void showErrorMessage(Integer errorCode, String errorMessage) {
 		// Error code 0 also clears the pending selection, so a failed request leaves nothing to
 		// return.
-		if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
+		if (errorCode == 0) {
 			countyName = "";
 			districtName = "";
 			latPoints = "";
