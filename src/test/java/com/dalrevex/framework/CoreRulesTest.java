@@ -54,7 +54,6 @@ public class CoreRulesTest extends AppTestBase {
         refused("验证码不正确", () -> RuleCheckUtils.checkIsEqualCode("", ""));
         refused("验证码不正确", () -> RuleCheckUtils.checkIsEqualCode("123456", "654321"));
         RuleCheckUtils.checkIsEqualCode("123456", "123456");
-        refused("请输入正确的邮箱", () -> RuleCheckUtils.checkEmail("a@b"));
     }
 
     @Test

@@ -9,7 +9,6 @@ public class RuleCheckUtils {
 
     private static final Pattern MOBILE = Pattern.compile("^1[3-9]\\d{9}$");
     private static final Pattern TELEPHONE = Pattern.compile("^(0\\d{2,3}-?)?\\d{7,8}$");
-    private static final Pattern EMAIL = Pattern.compile("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$");
     private static final Pattern ID_CARD = Pattern.compile("^\\d{17}[\\dXx]$");
     private static final int[] ID_CARD_WEIGHTS = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
     private static final String ID_CARD_CHECKS = "10X98765432";
@@ -54,12 +53,6 @@ public class RuleCheckUtils {
         }
         if (ID_CARD_CHECKS.charAt(sum % 11) != Character.toUpperCase(idCard.charAt(17))) {
             throw new Exception("请输入正确的身份证号码");
-        }
-    }
-
-    public static void checkEmail(String email) throws Exception {
-        if (email == null || !EMAIL.matcher(email).matches()) {
-            throw new Exception("请输入正确的邮箱");
         }
     }
 

@@ -12,10 +12,6 @@ public class CircleMapBean {
 	private String cityName;
 	private List<LatLng> latLngs = new ArrayList<LatLng>();
 
-	public String getCityName() {
-		return cityName;
-	}
-
 	public void setCityName(String cityName) {
 		this.cityName = cityName;
 	}

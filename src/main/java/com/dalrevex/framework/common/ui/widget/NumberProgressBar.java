@@ -26,10 +26,6 @@ public class NumberProgressBar extends View {
         textPaint.setTextSize(12 * getResources().getDisplayMetrics().scaledDensity);
     }
 
-    public int getMax() {
-        return max;
-    }
-
     public int getProgress() {
         return progress;
     }
@@ -37,10 +33,6 @@ public class NumberProgressBar extends View {
     public void setProgress(int progress) {
         this.progress = Math.max(0, Math.min(max, progress));
         invalidate();
-    }
-
-    public void incrementProgressBy(int by) {
-        setProgress(progress + by);
     }
 
     @Override
