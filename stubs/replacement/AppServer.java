@@ -453,11 +453,18 @@ public class AppServer {
                 return ok(d);
             }
             case "carpooling":
-                return createOrder(f, uploads, "1");
+                return createOrder(f, uploads, "1", "person");
             case "intercity":
-                return createOrder(f, uploads, "2");
+                return createOrder(f, uploads, "2", "seat");
             case "chartered":
-                return createOrder(f, uploads, "4");
+                return createOrder(f, uploads, "4", "day");
+            case "goLineBook": {
+                // the booking panel: 2 carpool per person, 3 the line's contract price, 4 by the day;
+                // a pair with no open line (line id "0") by the km
+                String type = f.getOrDefault("orderType", "");
+                String price = type.equals("4") ? "day" : "0".equals(f.get("lineId")) ? "km" : type.equals("2") ? "person" : "car";
+                return createOrder(f, uploads, type, price);
+            }
             case "getOrderDetail": {
                 Map<String, String> o = find(orders, "orderid", f.get("orderId"));
                 return o == null ? fail("订单不存在") : ok(detail(o));
@@ -588,7 +595,7 @@ public class AppServer {
                 int count = 0;
                 for (String id : f.getOrDefault("orderIds", "").split(",")) {
                     Map<String, String> o = find(orders, "orderid", id.trim());
-                    if (o != null && o.get("phone").equals(f.get("phone")) && !"1".equals(o.get("invoiced"))) {
+                    if (o != null && o.get("user_id").equals(f.get("user_id")) && !"1".equals(o.get("invoiced"))) {
                         o.put("invoiced", "1");
                         o.put("invoicetitle", f.getOrDefault("invoiceTitle", ""));
                         count++;
@@ -671,7 +678,8 @@ public class AppServer {
         return null;
     }
 
-    private JsonObject createOrder(Map<String, String> f, Map<String, byte[]> uploads, String type) {
+    /** price: "person" line price per person, "seat" car price per seat, "car" one car price, "km" the km price, "day" day prices by days and seats. */
+    private JsonObject createOrder(Map<String, String> f, Map<String, byte[]> uploads, String type, String price) {
         Map<String, String> user = find(users, "id", f.get("user_id"));
         if (user == null) {
             return fail("请先登录");
@@ -695,7 +703,7 @@ public class AppServer {
         o.put("isbag", f.getOrDefault("isBag", "0"));
         o.put("ischildren", f.getOrDefault("isChildren", "0"));
         o.put("realname", f.getOrDefault("realname", ""));
-        o.put("ridephone", f.getOrDefault("isHelp", "0").equals("1") ? f.getOrDefault("helpBookPhone", "") : user.get("user_login"));
+        o.put("ridephone", f.getOrDefault("phone", "").isEmpty() ? user.get("user_login") : f.get("phone"));
         for (String file : new String[]{"img", "voice"}) {
             if (uploads.containsKey(file)) {
                 String name = file + "_" + id + (file.equals("img") ? ".jpg" : ".amr");
@@ -705,31 +713,34 @@ public class AppServer {
                 o.put(file, "");
             }
         }
+        String[] from = f.getOrDefault("startPoint", "").split(",");
+        String[] to = f.getOrDefault("endPoint", "").split(",");
+        double km = from.length == 2 && to.length == 2 ? distanceKm(num(from[0]), num(from[1]), num(to[0]), num(to[1])) : 0;
         double total;
         double book;
-        if (type.equals("4")) {
+        if (price.equals("day")) {
             JsonObject day = seed.getAsJsonObject("bookdayset");
             boolean seven = "7".equals(f.get("personNumber"));
             double days = num(f.getOrDefault("days", "1"));
             total = num(day.get(seven ? "allprice7" : "allprice").getAsString()) * days;
             book = num(day.get(seven ? "bookprice7" : "bookprice").getAsString()) * days;
             o.put("lineid", "0");
+        } else if (price.equals("km")) {
+            // no open line: the distance at the km price, nothing booked ahead
+            o.put("lineid", "0");
+            total = km * num(seed.get("kmprice").getAsString());
+            book = 0;
         } else {
             Map<String, String> line = find(seedList("lines"), "lineid", f.get("lineId"));
             if (line == null) {
                 return fail("该线路暂未开通");
             }
             o.put("lineid", line.get("lineid"));
-            if (type.equals("1")) {
-                double persons = num(o.get("personnumber"));
-                total = num(line.get("lineprice")) * persons;
-                book = num(line.get("bookPricep")) * persons;
-            } else {
-                // a whole car: the per-seat car prices times the seats booked
-                double seats = num(o.get("personnumber"));
-                total = num(line.get("linepriceb")) * seats;
-                book = num(line.get("bookPriceb")) * seats;
-            }
+            // per person, per seat booked, or one whole car
+            double count = price.equals("car") ? 1 : num(o.get("personnumber"));
+            boolean car = !price.equals("person");
+            total = num(line.get(car ? "linepriceb" : "lineprice")) * count;
+            book = num(line.get(car ? "bookPriceb" : "bookPricep")) * count;
         }
         o.put("totalprice", money(total));
         o.put("bookprice", money(book));
@@ -742,7 +753,7 @@ public class AppServer {
         o.put("invoiced", "0");
         o.put("carno", "");
         o.put("carpoints", "");
-        o.put("distance", "0");
+        o.put("distance", String.format(Locale.ROOT, "%.1f", km));
         o.put("driverid", "");
         orders.add(o);
         return ok(id);

@@ -26,6 +26,12 @@ public class AppStart extends AppTestBase {
     public void run() {
         System.out.println("server replacement at " + server.baseUrl());
         Activity screen = launch(WelcomeActivity.class);
+        // the device's GPS answers the fix the launcher asked for
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(34.8004);
+        fix.setLongitude(113.6650);
+        org.robolectric.Shadows.shadowOf((android.location.LocationManager) screen.getSystemService(android.content.Context.LOCATION_SERVICE))
+                .simulateLocation(fix);
         for (int i = 0; i < 5 && screen != null; i++) {
             show(screen);
             if (screen instanceof GuidePageActivity) {

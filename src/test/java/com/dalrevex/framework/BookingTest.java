@@ -124,9 +124,11 @@ public class BookingTest extends AppTestBase {
         CarSpecialActivity special = launch(CarSpecialActivity.class);
         click(special, R.id.ll_carspecial_start);
         answerPick(special, "金水区", "郑州市金水区紫荆山公园", "113.678,34.792");
-        click(special, R.id.ll_carspecial_end);
+        click(special, R.id.ll_carspecial_sevenment);
+        assertEquals("2", shadowOf(special).peekNextStartedActivityForResult().intent.getStringExtra("isStart"));
         answerPick(special, "龙亭区", "开封市龙亭区龙亭公园", "114.349,34.805");
         waitUntil(() -> text(special, R.id.tv_carspecial_cast).equals("180.0"));
+        assertEquals("郑州市金水区紫荆山公园", text(special, R.id.tv_carspecial_startname));
         click(special, R.id.ll_carspecial_sevenment);
         waitUntil(() -> text(special, R.id.tv_carspecial_cast).equals("315.0"));
         pickTomorrow(special, R.id.tv_carspecial_choosetime);
@@ -282,6 +284,7 @@ public class BookingTest extends AppTestBase {
         assertTrue(order.get("img").getAsString().startsWith(server.baseUrl() + "files/img_"));
         assertTrue(order.get("voice").getAsString().startsWith(server.baseUrl() + "files/voice_"));
         assertEquals("1", order.get("ischildren").getAsString());
+        assertTrue(PreferUtils.getString(PHONE, "").contains("匿名"));
 
         Intent show = new Intent().putExtra("imgPath", order.get("img").getAsString()).putExtra("voicePath", recording)
                 .putExtra("isChild", "1").putExtra("isBag", "0").putExtra("desc", order.get("desc").getAsString());

@@ -269,6 +269,11 @@ public class MapsTest extends AppTestBase {
         waitUntil(() -> groups.getExpandableListAdapter() != null);
         assertEquals(3, groups.getExpandableListAdapter().getGroupCount());
         assertEquals("K", ((com.dalrevex.framework.common.service.entity.SortModel) groups.getExpandableListAdapter().getGroup(0)).getSortLetters());
+        android.widget.GridView districts = groups.getExpandableListAdapter().getChildView(2, 0, true, null, groups)
+                .findViewById(R.id.child_gird);
+        districts.performItemClick(null, 0, 0);
+        assertEquals("金水区", shadowOf(choose).getResultIntent().getStringExtra("DistrName"));
+        assertEquals("410105", shadowOf(choose).getResultIntent().getStringExtra("cityId"));
         ((EditText) choose.findViewById(R.id.filter_edit)).setText("j");
         ListView search = choose.findViewById(R.id.city_search);
         assertEquals(1, search.getAdapter().getCount());

@@ -19,6 +19,7 @@ import android.widget.ListView;
 import com.dalrevex.framework.common.base.tools.SessionUtils;
 import com.dalrevex.framework.common.ui.activity.AddCouponActivity;
 import com.dalrevex.framework.common.ui.activity.AppointPayForActivity;
+import com.dalrevex.framework.common.ui.activity.AppointmentCarActivity;
 import com.dalrevex.framework.common.ui.activity.BalanceActivity;
 import com.dalrevex.framework.common.ui.activity.BundinCartActivity;
 import com.dalrevex.framework.common.ui.activity.CaptureActivity;
@@ -31,6 +32,7 @@ import com.dalrevex.framework.common.ui.activity.MyMoneyActivity;
 import com.dalrevex.framework.common.ui.activity.NoLinePayForActivity;
 import com.dalrevex.framework.common.ui.activity.PayForActivity;
 import com.dalrevex.framework.common.ui.activity.RechargeCartActivity;
+import com.dalrevex.framework.common.ui.activity.UnfinishOrderActivity;
 import com.dalrevex.framework.common.ui.activity.YuEPayActivity;
 import com.dalrevex.framework.passengers.R;
 import com.dalrevex.passengers_alipay.AlipayForTests;
@@ -88,6 +90,10 @@ public class PaymentTest extends AppTestBase {
         waitUntil(pay::isFinishing);
         AlipayForTests.reportPaid(false);
 
+        PayForActivity offline = Robolectric.buildActivity(PayForActivity.class, start).setup().get();
+        click(offline, R.id.btn_payfor_offline);
+        waitUntil(offline::isFinishing);
+
         PayForActivity byBalance = Robolectric.buildActivity(PayForActivity.class, start).setup().get();
         click(byBalance, R.id.ll_payfor_yue);
         click(byBalance, R.id.btn_payfor_online);
@@ -121,41 +127,85 @@ public class PaymentTest extends AppTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(pay.get()).getResultCode());
     }
 
+    /** Answers the booking panel's next pick (time, start or end) as its screen returns it. */
+    private static void answer(Activity panel, int view, Intent result) {
+        click(panel, view);
+        shadowOf(panel).receiveResult(shadowOf(panel).getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
+    }
+
+    /** Sends the panel's order and opens the deposit screen it hands the new order to. */
+    private static AppointPayForActivity book(AppointmentCarActivity panel) {
+        click(panel, R.id.btn_panel_appointment_sure);
+        waitUntil(panel::isFinishing);
+        ShadowActivity.IntentForResult open = shadowOf(panel).getNextStartedActivityForResult();
+        assertEquals(824, open.requestCode);
+        return Robolectric.buildActivity(AppointPayForActivity.class, open.intent).setup().get();
+    }
+
     @Test
-    public void appointmentDepositThenTheRestFromTheAppointDialog() {
+    public void panelBookingsPayTheirDepositThenTheRestFromTheAppointDialog() {
         signIn();
-        String id = order("intercity", "personNumber", "4");
-        AppointPayForActivity deposit = Robolectric.buildActivity(AppointPayForActivity.class, new Intent().putExtra("orderId", id)).setup().get();
-        waitUntil(() -> text(deposit, R.id.tv_appoint_payfor_somecast).equals("48.00"));
+        Intent start = new Intent().putExtra("nowCity", "金水区").putExtra("nowAddress", "经三路").putExtra("nowDistrict", "金水区")
+                .putExtra("startPoint", "113.665,34.8004");
+        AppointmentCarActivity panel = Robolectric.buildActivity(AppointmentCarActivity.class, start).setup().get();
+        answer(panel, R.id.ll_appoint_line_end, new Intent().putExtra("cityName", "龙亭区").putExtra("countyName", "中山路")
+                .putExtra("startPoint", "114.349,34.805"));
+        click(panel, R.id.rb_trip_contract_car);
+        waitUntil(() -> "12.0".equals(text(panel, R.id.tv_panel_appointline_cast)));
+        click(panel, R.id.btn_panel_appointment_sure);
+        assertEquals("请选择预约时间", ShadowToast.getTextOfLatestToast());
+        answer(panel, R.id.tv_appoint_line_timechoose, new Intent().putExtra("times", "明天  08:00"));
+        AppointPayForActivity deposit = book(panel);
+        waitUntil(() -> text(deposit, R.id.tv_appoint_payfor_somecast).equals("12.00"));
+        assertEquals("45.00", text(deposit, R.id.tv_appoint_payfor_allcast));
         click(deposit, R.id.ll_appoint_payfor_yue);
         click(deposit, R.id.btn_appoint_payfor_online);
         waitUntil(() -> shadowOf(deposit).peekNextStartedActivityForResult() != null);
         payByBalance(deposit);
+        String id = deposit.getIntent().getStringExtra("orderId");
         assertEquals("2", detail(id).get("status").getAsString());
+        assertEquals("3", detail(id).get("ordertype").getAsString());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_apppointpay_dialog_goon).performClick();
         Intent rest = shadowOf(deposit).getNextStartedActivityForResult().intent;
         assertEquals(PayForActivity.class.getName(), rest.getComponent().getClassName());
         assertEquals(id, rest.getStringExtra("orderId"));
+
+        AppointmentCarActivity day = Robolectric.buildActivity(AppointmentCarActivity.class, start).setup().get();
+        click(day, R.id.rela_panel_day_dialog);
+        answer(day, R.id.tv_appoint_day_timechoose, new Intent().putExtra("times", "明天  09:00"));
+        AppointPayForActivity dayDeposit = book(day);
+        waitUntil(() -> text(dayDeposit, R.id.tv_appoint_payfor_day).equals("1"));
+        assertEquals("100.00", text(dayDeposit, R.id.tv_appoint_payfor_somecast));
+        assertEquals("4", detail(dayDeposit.getIntent().getStringExtra("orderId")).get("ordertype").getAsString());
     }
 
     @Test
-    public void perKmPaymentTakesOneCouponAtATime() {
+    public void perKmPaymentOfAnOrderWithNoLineTakesOneCouponAtATime() {
         signIn();
         ask("addBonus", "user_id", "1", "bonusSN", "YH2026001");
         ask("addBonus", "user_id", "1", "bonusSN", "YH2026003");
-        String id = order("carpooling");
-        NoLinePayForActivity noLine = Robolectric.buildActivity(NoLinePayForActivity.class, new Intent().putExtra("orderId", id)).setup().get();
-        waitUntil(() -> text(noLine, R.id.tv_noline_payfor_needcast).equals("60.0"));
+        String id = order("goLineBook", "lineId", "0", "orderType", "3", "endPoint", "114.349,34.805");
+        String paysn = ask("goPayOrder", "orderId", id, "payType", "5").getAsJsonObject("data").get("paysn").getAsString();
+        ask("goUseBalancePay", "paysn", paysn, "user_id", "1", "paypwd", com.dalrevex.framework.common.base.tools.MD5Util.MD5Encode(PASSWORD, "UTF-8"));
+        UnfinishOrderActivity unfinished = Robolectric.buildActivity(UnfinishOrderActivity.class, new Intent().putExtra("orderId", id)).setup().get();
+        settle();
+        click(unfinished, R.id.btn_unfinish_order_unfinish);
+        ShadowActivity.IntentForResult open = shadowOf(unfinished).getNextStartedActivityForResult();
+        assertEquals(666, open.requestCode);
+        NoLinePayForActivity noLine = Robolectric.buildActivity(NoLinePayForActivity.class, open.intent).setup().get();
+        waitUntil(() -> text(noLine, R.id.tv_noline_payfor_distance).equals("61.3"));
+        assertEquals("153.21", text(noLine, R.id.tv_noline_payfor_allcast));
+        assertEquals("153.21", text(noLine, R.id.tv_noline_payfor_needcast));
         for (int pick : new int[]{1, 2}) {
             click(noLine, R.id.ll_noline_payfor_coupon);
-            ShadowActivity.IntentForResult open = shadowOf(noLine).getNextStartedActivityForResult();
-            CouponActivity coupons = Robolectric.buildActivity(CouponActivity.class, open.intent).setup().get();
+            ShadowActivity.IntentForResult coupon = shadowOf(noLine).getNextStartedActivityForResult();
+            CouponActivity coupons = Robolectric.buildActivity(CouponActivity.class, coupon.intent).setup().get();
             ListView list = coupons.findViewById(R.id.lv_coupon_list);
             waitUntil(() -> list.getAdapter().getCount() == 2 + 2);
             list.performItemClick(null, pick, 0);
-            shadowOf(noLine).receiveResult(open.intent, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
+            shadowOf(noLine).receiveResult(coupon.intent, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
         }
-        assertEquals("55.0", text(noLine, R.id.tv_noline_payfor_needcast));
+        assertEquals("148.21", text(noLine, R.id.tv_noline_payfor_needcast));
     }
 
     @Test

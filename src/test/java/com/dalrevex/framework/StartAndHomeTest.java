@@ -20,6 +20,12 @@ public class StartAndHomeTest extends AppTestBase {
     public void firstStartOpensTheGuideThenLaterStartsOpenMain() {
         WelcomeActivity first = launch(WelcomeActivity.class);
         assertEquals(GuidePageActivity.class.getName(), started(first).getComponent().getClassName());
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(34.8004);
+        fix.setLongitude(113.6650);
+        org.robolectric.Shadows.shadowOf((android.location.LocationManager) first.getSystemService(android.content.Context.LOCATION_SERVICE))
+                .simulateLocation(fix);
+        waitUntil(() -> "金水区".equals(PreferUtils.getString("locationDistrict", "")));
         GuidePageActivity guide = launch(GuidePageActivity.class);
         guide.onClick(null);
         Intent login = started(guide);

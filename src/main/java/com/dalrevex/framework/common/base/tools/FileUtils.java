@@ -3,7 +3,6 @@ package com.dalrevex.framework.common.base.tools;
 import android.app.Activity;
 
 import com.dalrevex.framework.common.service.entity.InfoBean;
-import com.dalrevex.framework.common.ui.activity.UnfinishOrderActivity;
 import com.loopj.android.http.RequestParams;
 
 /**
@@ -15,19 +14,11 @@ public class FileUtils {
     }
 
     /**
-     * 带图片或语音下单, 成功后以同一请求码打开未完成订单, 关闭当前页
+     * 带图片或语音下单, 结果交给同一接口 (url 末尾的 action) 所指的调用者回调
      */
-    public static void directDriver(String url, RequestParams params, final int requestCode, final Activity activity) {
-        ProxyUtils.post(activity, url, params, InfoBean.class, new ProxyUtils.ResultListener() {
-
-            @Override
-            public void onResult(Object bean) {
-                ToastUtils.custom("叫车成功，请等待司机电话");
-                IntentUtils.startAtyForResult(activity, UnfinishOrderActivity.class, requestCode,
-                        ParamUtils.build().put("orderId", ((InfoBean) bean).getData()).create());
-                activity.finish();
-            }
-        });
+    public static void directDriver(String url, RequestParams params, int requestCode, Activity activity) {
+        ProxyUtils.post(activity, url, params, InfoBean.class,
+                ProxyUtils.refresher(activity, url.substring(url.lastIndexOf('=') + 1)));
     }
 
     /**

@@ -61,14 +61,25 @@ public class ProxyUtils {
 
     private static void request(Method method, Object[] args) {
         HttpRequest annotation = method.getAnnotation(HttpRequest.class);
-        final Object caller = args[0];
+        Object caller = args[0];
         RequestParams params = new RequestParams();
         String[] names = annotation.arguments();
         for (int i = 0; i < names.length && i + 1 < args.length; i++) {
             params.put(names[i], args[i + 1] == null ? "" : String.valueOf(args[i + 1]));
         }
+        post(caller, Constant.SERVER_URL + method.getName(), params, annotation.resultClass(), refresher(caller, method.getName()));
+    }
+
+    /** 回调调用者上接口方法 action 的注解所指的 refreshMethod */
+    public static ResultListener refresher(final Object caller, String action) {
+        HttpRequest annotation = null;
+        for (Method method : IHttpService.class.getMethods()) {
+            if (method.getName().equals(action)) {
+                annotation = method.getAnnotation(HttpRequest.class);
+            }
+        }
         final Method refresh = ReflectUtils.findMethod(caller.getClass(), annotation.refreshMethod(), annotation.resultClass());
-        post(caller, Constant.SERVER_URL + method.getName(), params, annotation.resultClass(), new ResultListener() {
+        return new ResultListener() {
 
             @Override
             public void onResult(Object bean) {
@@ -81,7 +92,7 @@ public class ProxyUtils {
                     throw new IllegalStateException(refresh.getName(), e);
                 }
             }
-        });
+        };
     }
 
     /** 请求成功的回调 */

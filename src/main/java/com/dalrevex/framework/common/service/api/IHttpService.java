@@ -204,6 +204,14 @@ public interface IHttpService {
                    String goTime, String days, String carId, String is_sendsms, String
                            personNumber, String isHelp);
 
+    //预约下单: orderType 2 拼车, 3 包车, 4 按天包车 (days 天)
+    @HttpRequest(resultClass = InfoBean.class, arguments = {"user_id", "phone", "realname", "startName", "startPoint", "endName", "endPoint", "personNumber", "isHelp", "helpBookPhone", "lineId", "city", "district", "img", "voice", "desc", "isBag", "isChildren", "orderSource", "goTime", "orderType", "days"}, refreshMethod = "goLineBook")
+    void goLineBook(Object thisClass, String userId, String phone, String realname, String startName,
+                    String startPoint, String endName, String endPoint, String personNumber,
+                    String isHelp, String helpBookPhone, String lineId, String city,
+                    String district, String img, String voice, String desc, String isBag,
+                    String isChildren, String orderSource, String goTime, String orderType, String days);
+
     //获取已开通线路的包车价格
     @HttpRequest(resultClass = OpenLineBean.class, arguments = {"startName", "endName", "type"}, refreshMethod = "getLineBookPrice")
     void getLineBookPrice(Object thisClass, String startname, String endname, String type);

@@ -1,5 +1,8 @@
 package com.dalrevex.framework.common.ui.activity;
 
+import java.io.File;
+import java.io.FileNotFoundException;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,6 +16,8 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.dalrevex.framework.common.base.constant.Constant;
+import com.dalrevex.framework.common.base.tools.FileUtils;
 import com.dalrevex.framework.common.base.tools.IntentUtils;
 import com.dalrevex.framework.common.base.tools.ParamUtils;
 import com.dalrevex.framework.common.base.tools.PreferUtils;
@@ -24,6 +29,7 @@ import com.dalrevex.framework.common.service.entity.InfoBean;
 import com.dalrevex.framework.common.service.entity.OpenLineBean;
 import com.dalrevex.framework.common.ui.base.BaseActivity;
 import com.dalrevex.framework.passengers.R;
+import com.loopj.android.http.RequestParams;
 
 /**
  * Booking screen with two panels: a fixed line trip (lineOrDay "1") and a by-day hire (lineOrDay
@@ -344,11 +350,12 @@ public class AppointmentCarActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.btn_panel_appointment_sure:
-			// On the day panel the sure button does nothing.
+			// The line panel books its line (orderType follows the radio group), the day panel a
+			// hire by the day (orderType "4").
 			if (lineOrDay.equals("1"))
 				goLineOrder();
 			else if (lineOrDay.equals("2"))
-				return;
+				goDayOrder();
 
 			break;
 		default:
@@ -484,6 +491,76 @@ public class AppointmentCarActivity extends BaseActivity implements
 			IntentUtils.startAtyForResult(this, LoginActivity.class, 101);
 		} else if (SessionUtils.getUserPhone().isEmpty()) {
 			IntentUtils.startAty(this, CallYouActivity.class);
+		} else {
+			String rideTell = TextUtils.isEmpty(ridePersonTellLine) ? SessionUtils.getUserPhone() : ridePersonTellLine;
+			lineBook(orderType, timeLine, rideTell, ridePersonNameLine, isHelpLine, appointPersonTellLine,
+					startAddLine, startPointLine, endAddLine.getText().toString(), endPointLine,
+					personNumLine.getText().toString(), lineId, startCityLine, startDistrictLine,
+					imgPathLine, voicePathLine, descLine, isBagLine, isChildrenLine, "");
+		}
+	}
+
+	/** The day panel's order: the user rides, from the day start, for the counted days. */
+	private void goDayOrder() {
+		if (TextUtils.isEmpty(timeDay)) {
+			ToastUtils.custom("请选择预约时间");
+		} else if (!SessionUtils.isLogin()) {
+			IntentUtils.startAtyForResult(this, LoginActivity.class, 101);
+		} else if (SessionUtils.getUserPhone().isEmpty()) {
+			IntentUtils.startAty(this, CallYouActivity.class);
+		} else {
+			lineBook("4", timeDay, SessionUtils.getUserPhone(), "", "0", "", startAddDay,
+					startPointDay, "", "", "", "", startCityDay, startDistrictDay, imgPathDay,
+					voicePathDay, descDay, isBagDay, isChildrenDay, mDayNumTv.getText().toString());
+		}
+	}
+
+	/**
+	 * Sends the order. With a remark photo or voice note it goes as a multipart form; either way
+	 * the reply reaches goLineBook.
+	 */
+	private void lineBook(String type, String time, String rideTell, String rideName, String isHelp,
+			String helpTell, TextView startAdd, String startPoint, String endName, String endPoint,
+			String personNum, String line, TextView city, String district, String imgPath,
+			String voicePath, String desc, String isBag, String isChildren, String days) {
+		if (TextUtils.isEmpty(imgPath) && TextUtils.isEmpty(voicePath)) {
+			ProxyUtils.getHttpProxy().goLineBook(this, SessionUtils.getUserId(), rideTell, rideName,
+					startAdd.getText().toString(), startPoint, endName, endPoint, personNum, isHelp,
+					helpTell, line, city.getText().toString(), district, "", "", desc, isBag,
+					isChildren, "2", time, type, days);
+			return;
+		}
+		try {
+			RequestParams params = new RequestParams();
+			params.put("user_id", SessionUtils.getUserId());
+			params.put("phone", rideTell);
+			params.put("realname", rideName);
+			params.put("startName", startAdd.getText().toString());
+			params.put("startPoint", startPoint);
+			params.put("endName", endName);
+			params.put("endPoint", endPoint);
+			params.put("personNumber", personNum);
+			params.put("isHelp", isHelp);
+			params.put("helpBookPhone", helpTell);
+			params.put("lineId", line);
+			params.put("city", city.getText().toString());
+			params.put("district", district);
+			if (!TextUtils.isEmpty(imgPath)) {
+				params.put("img", new File(imgPath));
+			}
+			if (!TextUtils.isEmpty(voicePath)) {
+				params.put("voice", new File(voicePath));
+			}
+			params.put("desc", desc);
+			params.put("isBag", isBag);
+			params.put("isChildren", isChildren);
+			params.put("orderSource", "2");
+			params.put("goTime", time);
+			params.put("orderType", type);
+			params.put("days", days);
+			FileUtils.directDriver(Constant.SERVER_URL + "goLineBook", params, 824, this);
+		} catch (FileNotFoundException e) {
+			ToastUtils.custom("上传失败");
 		}
 	}
 

@@ -239,7 +239,7 @@ public class CarSpecialActivity extends BaseActivity implements View.OnClickList
 								.put("from", "map").put("isStart", "1")
 								.create());
 			}
-			else if (TextUtils.isEmpty(endNameTv.getText().toString()))
+			else if (TextUtils.isEmpty(endDistrict))
 			{
 				IntentUtils.startAtyForResult(this, CircleMapActivity.class,
 						802, ParamUtils.build().put("nowCity", startCity)
@@ -269,7 +269,7 @@ public class CarSpecialActivity extends BaseActivity implements View.OnClickList
 								.put("from", "map").put("isStart", "1")
 								.create());
 			}
-			else if (TextUtils.isEmpty(endNameTv.getText().toString()))
+			else if (TextUtils.isEmpty(endDistrict))
 			{
 				IntentUtils.startAtyForResult(this, CircleMapActivity.class,
 						802, ParamUtils.build().put("nowCity", startCity)

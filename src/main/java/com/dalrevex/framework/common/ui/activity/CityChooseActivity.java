@@ -170,7 +170,7 @@ public class CityChooseActivity extends BaseActivity {
 			}
 		});
 
-		// Child clicks are consumed here. In this screen, a district can only be picked from the
+		// Child clicks are consumed here. A district is picked from its city's grid or from the
 		// search list.
 		sortListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
 

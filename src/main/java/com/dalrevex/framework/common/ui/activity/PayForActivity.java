@@ -220,6 +220,7 @@ public class PayForActivity extends BaseActivity implements View.OnClickListener
     protected void goPayOrder(PayOrderBean bean) {
         switch (payType) {
         case 1:
+        case 6:
             finish();
             break;
         case 2:

@@ -249,6 +249,13 @@ public class UnfinishOrderActivity extends BaseActivity implements View.OnClickL
 			// orderType stays "" until order details load, and Integer.parseInt("") throws
 			// NumberFormatException. So this click needs getOrderDetail to have run first.
 			int type = Integer.parseInt(orderType);
+			// A line trip booked with no open line (line id "0") pays the rest by distance once
+			// its deposit is paid.
+			if ((type == 2 || type == 3) && status == 2 && lineId.equals("0")) {
+				IntentUtils.startAtyForResult(this, NoLinePayForActivity.class,
+						666, ParamUtils.build().put("orderId", orderId).create());
+				break;
+			}
 			switch (type) {
 			// Types 1, 5 and 6 have no deposit step, so they always pay PayPrice directly.
 			case 1:

@@ -3,6 +3,7 @@ package com.dalrevex.framework.common.ui.activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.dalrevex.framework.PassagersApplication;
 import com.dalrevex.framework.common.base.tools.IntentUtils;
 import com.dalrevex.framework.common.base.tools.SessionUtils;
 import com.dalrevex.framework.common.ui.base.BaseActivity;
@@ -21,6 +22,8 @@ public class WelcomeActivity extends BaseActivity {
 
     @Override
     protected void initComponent() {
+        // 启动时定位一次, 线路列表和司机距离读取存下的位置
+        ((PassagersApplication) getApplication()).requestLocation();
         if (TextUtils.isEmpty(SessionUtils.getGuide())) {
             IntentUtils.startAty(this, GuidePageActivity.class);
         } else {

@@ -2,10 +2,12 @@ package com.dalrevex.framework.common.ui.adapter;
 
 import java.util.List;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -98,7 +100,10 @@ public class CityAllAdapter extends BaseExpandableListAdapter {
             }
         };
         districts.refreshGridOrListViews(city.getSubcity());
-        ((GridView) convertView.findViewById(R.id.child_gird)).setAdapter(districts);
+        GridView grid = (GridView) convertView.findViewById(R.id.child_gird);
+        grid.setAdapter(districts);
+        // 点区县与点搜索结果一样, 把区县交回调用者
+        grid.setOnItemClickListener(((AdapterView<?>) ((Activity) context).findViewById(R.id.city_search)).getOnItemClickListener());
         return convertView;
     }
 
