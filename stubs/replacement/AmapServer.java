@@ -142,23 +142,35 @@ public class AmapServer {
 
     /**
      * Places whose name, address or district contain the words (less any province, city or
-     * district name they start with), within the city when one is given.
+     * district name they start with). The city (a city, a district or an adcode) keeps the answer
+     * to its places when limit is true; otherwise its places come first and the others follow.
      */
-    private List<Map<String, String>> match(String words, String city) {
+    private List<Map<String, String>> match(String words, String city, boolean limit) {
         List<Map<String, String>> found = new ArrayList<>();
+        List<Map<String, String>> elsewhere = new ArrayList<>();
         if (words == null || words.isEmpty()) {
             return found;
         }
         for (Map<String, String> p : places) {
-            boolean inCity = city == null || city.isEmpty() || p.get("city").contains(city) || city.contains(p.get("city"))
-                    || p.get("adcode").equals(city);
             String text = p.get("province") + p.get("city") + p.get("district") + p.get("name") + p.get("address");
             String rest = words.replace(p.get("province"), "").replace(p.get("city"), "").replace(p.get("district"), "");
-            if (inCity && (text.contains(words) || words.contains(p.get("name")) || (!rest.isEmpty() && text.contains(rest)))) {
-                found.add(p);
+            if (text.contains(words) || words.contains(p.get("name")) || (!rest.isEmpty() && text.contains(rest))) {
+                (inCity(p, city) ? found : elsewhere).add(p);
             }
         }
+        if (!limit) {
+            found.addAll(elsewhere);
+        }
         return found;
+    }
+
+    private static boolean inCity(Map<String, String> p, String city) {
+        return city == null || city.isEmpty() || p.get("city").contains(city) || city.contains(p.get("city"))
+                || p.get("district").equals(city) || p.get("adcode").equals(city);
+    }
+
+    private static boolean limit(Map<String, String> q) {
+        return "true".equals(q.get("citylimit"));
     }
 
     private Map<String, String> nearest(double[] to) {
@@ -167,7 +179,7 @@ public class AmapServer {
 
     private Map<String, Object> geo(Map<String, String> q) {
         List<Map<String, Object>> codes = new ArrayList<>();
-        for (Map<String, String> p : match(q.get("address"), q.get("city"))) {
+        for (Map<String, String> p : match(q.get("address"), q.get("city"), limit(q))) {
             Map<String, Object> g = new LinkedHashMap<>();
             g.put("formatted_address", p.get("province") + p.get("city") + p.get("district") + p.get("name"));
             g.put("province", p.get("province"));
@@ -201,7 +213,7 @@ public class AmapServer {
         regeocode.put("formatted_address", p.get("province") + p.get("city") + p.get("district") + p.get("address"));
         regeocode.put("addressComponent", component);
         double radius = q.containsKey("radius") ? Double.parseDouble(q.get("radius")) : 1000;
-        regeocode.put("pois", pois(where, radius, null));
+        regeocode.put("pois", pois(where, radius, null, null));
         Map<String, Object> r = ok();
         r.put("regeocode", regeocode);
         return r;
@@ -209,7 +221,7 @@ public class AmapServer {
 
     private Map<String, Object> tips(Map<String, String> q) {
         List<Map<String, Object>> tips = new ArrayList<>();
-        for (Map<String, String> p : match(q.get("keywords"), q.get("city"))) {
+        for (Map<String, String> p : match(q.get("keywords"), q.get("city"), limit(q))) {
             Map<String, Object> t = new LinkedHashMap<>();
             t.put("id", p.get("id"));
             t.put("name", p.get("name"));
@@ -242,10 +254,12 @@ public class AmapServer {
         return o;
     }
 
-    private List<Map<String, Object>> pois(double[] from, double radius, String words) {
+    /** Places within the radius, of the given types ("a|b", all when empty), nearest first. */
+    private List<Map<String, Object>> pois(double[] from, double radius, String words, String types) {
         List<Map<String, String>> near = new ArrayList<>();
-        for (Map<String, String> p : words == null || words.isEmpty() ? places : match(words, null)) {
-            if (meters(at(p), from) <= radius) {
+        List<String> kinds = types == null || types.isEmpty() ? null : List.of(types.split("\\|"));
+        for (Map<String, String> p : words == null || words.isEmpty() ? places : match(words, null, false)) {
+            if (meters(at(p), from) <= radius && (kinds == null || kinds.contains(p.get("type")))) {
                 near.add(p);
             }
         }
@@ -270,7 +284,7 @@ public class AmapServer {
 
     private Map<String, Object> text(Map<String, String> q) {
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Map<String, String> p : match(q.get("keywords"), q.get("city"))) {
+        for (Map<String, String> p : match(q.get("keywords"), q.get("city"), limit(q))) {
             list.add(poi(p, null));
         }
         return paged(list, q);
@@ -278,7 +292,7 @@ public class AmapServer {
 
     private Map<String, Object> around(Map<String, String> q) {
         double radius = Double.parseDouble(q.getOrDefault("radius", "3000"));
-        return paged(pois(point(q.get("location")), radius, q.get("keywords")), q);
+        return paged(pois(point(q.get("location")), radius, q.get("keywords"), q.get("types")), q);
     }
 
     /** A straight drive from origin to destination at SPEED_KMH, one step, with a taxi fare. */

@@ -55,7 +55,6 @@ public class AppServer {
     private final List<Map<String, String>> withdrawals = new ArrayList<>();
     private final List<Map<String, String>> comments = new ArrayList<>();
     private final List<Map<String, String>> feedback = new ArrayList<>();
-    private final Map<String, String> codes = new HashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private int nextId = 1000;
 
@@ -116,6 +115,11 @@ public class AppServer {
             } else {
                 parseQuery(new String(raw, StandardCharsets.UTF_8), form);
             }
+            String html = page(form.getOrDefault("a", ""), form.get("id"));
+            if (html != null) {
+                send(ex, 200, html.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+                return;
+            }
             JsonObject reply;
             synchronized (this) {
                 reply = dispatch(form.getOrDefault("a", ""), form, uploads);
@@ -173,6 +177,41 @@ public class AppServer {
                 form.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }
         }
+    }
+
+    // ------------------------------------------------------------------ pages
+
+    /**
+     * The pages the app opens in its web views: a news item by id, the tariff from the lines' and
+     * the index's prices, the other texts from the seed; null for an action that is no page.
+     */
+    private String page(String action, String id) {
+        StringBuilder body = new StringBuilder();
+        String title;
+        if (action.equals("getNewsDetail")) {
+            Map<String, String> news = find(seedList("news"), "id", id);
+            title = news == null ? "资讯" : news.get("post_title");
+            body.append("<p>").append(news == null ? "该资讯不存在" : news.get("add_time") + "　阅读 " + news.get("post_hits")).append("</p>");
+        } else if (action.equals("getJiFee")) {
+            title = "资费详情";
+            body.append("<table><tr><th>线路</th><th>拼车（元/人）</th><th>包车（元）</th><th>预约金（拼车/包车）</th></tr>");
+            for (Map<String, String> l : seedList("lines")) {
+                body.append("<tr><td>").append(l.get("startname")).append(" — ").append(l.get("endname"))
+                        .append("</td><td>").append(l.get("lineprice")).append("</td><td>").append(l.get("linepriceb"))
+                        .append("</td><td>").append(l.get("bookPricep")).append(" / ").append(l.get("bookPriceb")).append("</td></tr>");
+            }
+            Map<String, String> day = record(seed.getAsJsonObject("bookdayset"));
+            body.append("</table><p>未开通线路：").append(seed.get("kmprice").getAsString()).append(" 元/公里</p><p>包车：4座 ")
+                    .append(day.get("allprice")).append(" 元/天（预约金 ").append(day.get("bookprice")).append("），7座 ")
+                    .append(day.get("allprice7")).append(" 元/天（预约金 ").append(day.get("bookprice7")).append("）</p>");
+        } else if (seed.getAsJsonObject("pages").has(action)) {
+            title = seed.getAsJsonObject("pages").getAsJsonArray(action).get(0).getAsString();
+            body.append("<p>").append(seed.getAsJsonObject("pages").getAsJsonArray(action).get(1).getAsString()).append("</p>");
+        } else {
+            return null;
+        }
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title
+                + "</h3>" + body + "</body></html>";
     }
 
     // ------------------------------------------------------------------ envelope helpers
@@ -331,7 +370,8 @@ public class AppServer {
                     return fail("该手机号已绑定其他账号");
                 }
                 String code = String.format("%06d", random.nextInt(1000000));
-                codes.put(type + ":" + phone, code);
+                // the SMS the user would get: read it on this server's console
+                System.out.println("SMS to " + phone + " (type " + type + "): " + code);
                 return ok(code);
             }
             case "bindPhone": {

@@ -56,7 +56,16 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void newerServerVersionDownloadsTheUpdateWithProgress() {
+    public void newerServerVersionDownloadsTheUpdateWithProgress() throws Exception {
+        com.google.gson.JsonObject seed = com.google.gson.JsonParser.parseString(
+                java.nio.file.Files.readString(java.nio.file.Path.of("stubs/replacement/seed.json"))).getAsJsonObject();
+        seed.addProperty("versioncode", "2");
+        java.nio.file.Path newer = java.nio.file.Files.createTempFile("seed", ".json");
+        java.nio.file.Files.writeString(newer, seed.toString());
+        server.stop();
+        System.setProperty("passengers.seed", newer.toString());
+        restartServer();
+        System.clearProperty("passengers.seed");
         launch(MainActivity.class);
         waitUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.umeng_update_id_ok) != null);
@@ -80,7 +89,7 @@ public class HomeJobsTest extends AppTestBase {
         list.performItemClick(null, 1, 0);
         Intent page = started(news);
         assertEquals(WebProtocolActivity.class.getName(), page.getComponent().getClassName());
-        assertTrue(page.getStringExtra("url").endsWith("getNewsDetail&id=12"));
+        assertEquals(com.dalrevex.framework.common.base.constant.Constant.SERVER_URL + "getNewsDetail&id=12", page.getStringExtra("url"));
 
         WebProtocolActivity web = Robolectric.buildActivity(WebProtocolActivity.class, page).setup().get();
         assertEquals("资讯详情", text(web, R.id.tv_title));

@@ -229,6 +229,13 @@ public class MapsTest extends AppTestBase {
         assertEquals("金水区", result.getStringExtra("ditrictName"));
         assertEquals("113.678,34.792", result.getStringExtra("startPoint"));
 
+        CircleMapActivity byDistrict = Robolectric.buildActivity(CircleMapActivity.class,
+                new Intent().putExtra("nowCity", "龙亭区").putExtra("isStart", "2")).setup().get();
+        ((EditText) byDistrict.findViewById(R.id.et_circlemap_content)).setText("公园");
+        ListView districtTips = byDistrict.findViewById(R.id.lv_circlemap_input);
+        waitUntil(() -> districtTips.getAdapter() != null && districtTips.getAdapter().getCount() == 2);
+        assertEquals("龙亭公园", ((com.amap.api.services.help.Tip) districtTips.getAdapter().getItem(1)).getName());
+
         Intent free = new Intent().putExtra("nowCity", "郑州市").putExtra("cityweilan", JINSHUI_FENCE).putExtra("isStart", "1");
         FreeMapActivity freeMap = Robolectric.buildActivity(FreeMapActivity.class, free).setup().get();
         ((EditText) freeMap.findViewById(R.id.et_freemap_content)).setText("火车站");

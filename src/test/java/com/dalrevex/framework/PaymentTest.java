@@ -357,8 +357,8 @@ public class PaymentTest extends AppTestBase {
         ShadowActivity.IntentForResult edit = shadowOf(invoices).getNextStartedActivityForResult();
         EditInvoiceActivity form = Robolectric.buildActivity(EditInvoiceActivity.class, edit.intent).setup().get();
         type(form, R.id.edt_editinvoice_title, "某某公司");
-        type(form, R.id.edt_editinvoice_name, "测试用户");
-        type(form, R.id.edt_editinvoice_phone, "13800138000");
+        type(form, R.id.edt_editinvoice_name, "李四");
+        type(form, R.id.edt_editinvoice_phone, "13912345678");
         click(form, R.id.btn_editinvoice_next);
         waitUntil(form::isFinishing);
         assertEquals(0, ask("getNoIssueInvoice", "phone", PHONE).get("status").getAsInt());

@@ -17,6 +17,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dalrevex.framework.common.base.constant.Constant;
 import com.dalrevex.framework.common.service.entity.ReasonBean;
 import com.dalrevex.framework.common.ui.activity.CarBagActivity;
 import com.dalrevex.framework.common.ui.activity.CarSharingActivity;
@@ -738,7 +739,7 @@ public class DialogUtils {
 		final CheckBox checkBox = (CheckBox) view.findViewById(R.id.cb_tishishow_tishi);
 		final XWebView mWebView = (XWebView) view.findViewById(R.id.wv_diglog_tishi_webview);
 		// The tips page is loaded again every time this dialog is shown.
-		mWebView.loadUrl("http://www.app-host.example/index.php?g=admin&m=app&a=getCustomerTips");
+		mWebView.loadUrl(Constant.SERVER_URL + "getCustomerTips");
 		
 		backBtn.setOnClickListener(new View.OnClickListener() {
 

@@ -4,6 +4,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.dalrevex.framework.common.base.constant.Constant;
 import com.dalrevex.framework.common.base.tools.SystemUtils;
 import com.dalrevex.framework.common.ui.base.BaseActivity;
 import com.dalrevex.framework.common.ui.widget.XWebView;
@@ -32,6 +33,6 @@ public class AboutUsActivity extends BaseActivity {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		mWebView.loadUrl("http://www.service.example/index.php?g=admin&m=app&a=about");
+		mWebView.loadUrl(Constant.SERVER_URL + "about");
 	}
 }

@@ -179,7 +179,7 @@ public class CarBagActivity extends BaseActivity implements View.OnClickListener
                         this,
                         WebProtocolActivity.class,
                         ParamUtils.build().put("title", "资费详情")
-                                .put("url", "http://www.carservice.example/index.php?g=admin&m=app&a=getJiFee").create());
+                                .put("url", Constant.SERVER_URL + "getJiFee").create());
                 break;
             case R.id.tv_carbag_choosephone:
                 if (!SessionUtils.isLogin()) {

@@ -177,7 +177,7 @@ public class CarSharingActivity extends BaseActivity implements View.OnClickList
                         WebProtocolActivity.class,
                         ParamUtils.build().put("title", "资费详情")
                                 .put("url",
-                                        "http://www.carpool.example/index.php?g=admin&m=app&a=getJiFee")
+                                        Constant.SERVER_URL + "getJiFee")
                                 .create());
                 break;
             case R.id.tv_carsharing_choosephone:

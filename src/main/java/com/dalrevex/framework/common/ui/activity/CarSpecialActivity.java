@@ -189,7 +189,7 @@ public class CarSpecialActivity extends BaseActivity implements View.OnClickList
 							.build()
 							.put("title", "资费详情")
 							.put("url",
-									"http://www.app-host.example/index.php?g=admin&m=app&a=getJiFee")
+									Constant.SERVER_URL + "getJiFee")
 							.create());
 			break;
 		// 选择乘车人

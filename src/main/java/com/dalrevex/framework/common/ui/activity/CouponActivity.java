@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.dalrevex.framework.common.base.constant.Constant;
 import com.dalrevex.framework.common.base.tools.IntentUtils;
 import com.dalrevex.framework.common.base.tools.ParamUtils;
 import com.dalrevex.framework.common.base.tools.ProxyUtils;
@@ -111,7 +112,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 			IntentUtils.startAtyForResult(this, AddCouponActivity.class, 100);
 			break;
 		case R.id.tv_coupon_usemsg:
-			IntentUtils.startAtyWithParams(this, WebProtocolActivity.class, ParamUtils.build().put("title", "使用说明").put("url", "http://www.coupon-host.example/index.php?g=admin&m=app&a=Bonusrules").create());
+			IntentUtils.startAtyWithParams(this, WebProtocolActivity.class, ParamUtils.build().put("title", "使用说明").put("url", Constant.SERVER_URL + "Bonusrules").create());
 			break;
 
 		default:

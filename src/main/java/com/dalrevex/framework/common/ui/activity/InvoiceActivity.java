@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalrevex.framework.common.base.constant.Constant;
 import com.dalrevex.framework.common.base.tools.IntentUtils;
 import com.dalrevex.framework.common.base.tools.ParamUtils;
 import com.dalrevex.framework.common.base.tools.ProxyUtils;
@@ -84,7 +85,7 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
             
             case R.id.tv_invoice_usemsg:
                 IntentUtils.startAtyWithParams(this, WebProtocolActivity.class,
-                        ParamUtils.build().put("title", "开票说明").put("url","http://www.app.example/index.php?g=admin&m=app&a=invoicerules").create());
+                        ParamUtils.build().put("title", "开票说明").put("url",Constant.SERVER_URL + "invoicerules").create());
                 break;
             case R.id.cb_invoice_allchoose:
                 if(adapter != null){

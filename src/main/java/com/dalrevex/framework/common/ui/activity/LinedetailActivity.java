@@ -185,7 +185,7 @@ public class LinedetailActivity extends BaseActivity implements View.OnClickList
 									.put("title",
 											"资费详情")
 									.put("url",
-											"https://www.app-host.example/index.php?g=admin&m=app&a=getJiFee")
+											Constant.SERVER_URL + "getJiFee")
 									.create());
 			break;
 

@@ -13,6 +13,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.umeng.socailshare.R;
+import com.dalrevex.framework.common.base.constant.Constant;
 import com.dalrevex.framework.common.base.tools.IntentUtils;
 import com.dalrevex.framework.common.base.tools.ParamUtils;
 import com.dalrevex.framework.common.base.tools.PreferUtils;
@@ -251,7 +252,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case com.dalrevex.framework.passengers.R.id.tv_first_msglist:
                 /*资讯*/
                 if (!TextUtils.isEmpty(postId))
-                    IntentUtils.startAtyWithParams(this, WebProtocolActivity.class, ParamUtils.build().put("title", "资讯详情").put("url", "http://www.news-host.example/index.php?g=admin&m=app&a=getNewsDetail&id=" + postId).create());
+                    IntentUtils.startAtyWithParams(this, WebProtocolActivity.class, ParamUtils.build().put("title", "资讯详情").put("url", Constant.SERVER_URL + "getNewsDetail&id=" + postId).create());
                 break;
             case com.dalrevex.framework.passengers.R.id.tv_first_msgmore:
                 /*资讯更多*/

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dalrevex.framework.common.base.constant.Constant;
 import com.dalrevex.framework.common.base.tools.IntentUtils;
 import com.dalrevex.framework.common.base.tools.ParamUtils;
 import com.dalrevex.framework.common.ui.base.BaseActivity;
@@ -45,7 +46,7 @@ public class MyNegtralActivity extends BaseActivity implements View.OnClickListe
 			// The rules are shown as a web page. The title and url go to WebProtocolActivity as
 			// extras.
 			List<ParamUtils.NameValue> extras = ParamUtils.build().put("title", "积分规则")
-					.put("url", "http://www.app.example/index.php?g=admin&m=app&a=integralrules").create();
+					.put("url", Constant.SERVER_URL + "integralrules").create();
 			IntentUtils.startAtyWithParams(this, WebProtocolActivity.class, extras);
 			break;
 		default:

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.dalrevex.framework.common.base.constant.Constant;
 import com.dalrevex.framework.common.base.tools.IntentUtils;
 import com.dalrevex.framework.common.base.tools.ParamUtils;
 import com.dalrevex.framework.common.base.tools.ProxyUtils;
@@ -67,7 +68,7 @@ public class NoticeListActivity extends BaseActivity implements
                         .build()
                         .put("title", "资讯详情")
                         .put("url",
-                                "http://www.app-host.example/index.php?g=admin&m=app&a=getNewsDetail&id="
+                                Constant.SERVER_URL + "getNewsDetail&id="
                                         + entity.getId()).create();
                 IntentUtils.startAtyWithParams(NoticeListActivity.this,
                         WebProtocolActivity.class, params);

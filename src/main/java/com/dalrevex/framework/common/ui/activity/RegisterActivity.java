@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dalrevex.framework.common.base.constant.Constant;
 import com.dalrevex.framework.common.base.tools.IntentUtils;
 import com.dalrevex.framework.common.base.tools.MD5Util;
 import com.dalrevex.framework.common.base.tools.ParamUtils;
@@ -165,7 +166,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		case R.id.tv_register_protocol:
 			// 跳转注册协议
 			IntentUtils.startAtyWithParams(this, WebProtocolActivity.class,
-					ParamUtils.build().put("title", "注册协议").put("url", "http://www.app-host.example/index.php?g=admin&m=app&a=Useprotocol")
+					ParamUtils.build().put("title", "注册协议").put("url", Constant.SERVER_URL + "Useprotocol")
 							.create());
 			break;
 		case R.id.btn_register_register:

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.dalrevex.framework.common.base.constant.Constant;
 import com.dalrevex.framework.common.base.tools.IntentUtils;
 import com.dalrevex.framework.common.base.tools.ParamUtils;
 import com.dalrevex.framework.common.base.tools.ProxyUtils;
@@ -58,7 +59,7 @@ public class RebateFragment extends BaseFragment {
                 // address as extras.
                 List<ParamUtils.NameValue> extras = ParamUtils.build()
                         .put("title", "返利说明")
-                        .put("url", "http://www.rebate-app.example/index.php?g=admin&m=app&a=commissionrules").create();
+                        .put("url", Constant.SERVER_URL + "commissionrules").create();
                 IntentUtils.startAtyWithParams(getActivity(), WebProtocolActivity.class, extras);
             }
         });
