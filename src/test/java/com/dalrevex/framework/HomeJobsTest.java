@@ -103,7 +103,13 @@ public class HomeJobsTest extends AppTestBase {
         com.dalrevex.framework.common.ui.activity.MyNegtralActivity points = launch(com.dalrevex.framework.common.ui.activity.MyNegtralActivity.class);
         click(points, R.id.tv_mynegtral_rule);
         assertEquals(WebProtocolActivity.class.getName(), started(points).getComponent().getClassName());
-        launch(com.dalrevex.framework.common.ui.activity.HelpCarryActivity.class);
-        launch(com.dalrevex.framework.common.ui.activity.ScenicSpotActivity.class);
+        assertEquals("搬运", title(launch(com.dalrevex.framework.common.ui.activity.HelpCarryActivity.class)));
+        assertEquals("景点", title(launch(com.dalrevex.framework.common.ui.activity.ScenicSpotActivity.class)));
+    }
+
+    /** The first line a page shows. */
+    private static String title(android.app.Activity page) {
+        android.view.ViewGroup content = page.findViewById(android.R.id.content);
+        return ((android.widget.TextView) ((android.view.ViewGroup) content.getChildAt(0)).getChildAt(0)).getText().toString();
     }
 }
