@@ -485,13 +485,7 @@ public class AppointmentCarActivity extends BaseActivity implements
 	private void goLineOrder() {
 		if (TextUtils.isEmpty(lineId)) {
 			ToastUtils.custom("请先选择线路");
-		} else if (TextUtils.isEmpty(timeLine)) {
-			ToastUtils.custom("请选择预约时间");
-		} else if (!SessionUtils.isLogin()) {
-			IntentUtils.startAtyForResult(this, LoginActivity.class, 101);
-		} else if (SessionUtils.getUserPhone().isEmpty()) {
-			IntentUtils.startAty(this, CallYouActivity.class);
-		} else {
+		} else if (canBook(timeLine)) {
 			String rideTell = TextUtils.isEmpty(ridePersonTellLine) ? SessionUtils.getUserPhone() : ridePersonTellLine;
 			lineBook(orderType, timeLine, rideTell, ridePersonNameLine, isHelpLine, appointPersonTellLine,
 					startAddLine, startPointLine, endAddLine.getText().toString(), endPointLine,
@@ -502,17 +496,25 @@ public class AppointmentCarActivity extends BaseActivity implements
 
 	/** The day panel's order: the user rides, from the day start, for the counted days. */
 	private void goDayOrder() {
-		if (TextUtils.isEmpty(timeDay)) {
+		if (canBook(timeDay)) {
+			lineBook("4", timeDay, SessionUtils.getUserPhone(), "", "0", "", startAddDay,
+					startPointDay, "", "", "", "", startCityDay, startDistrictDay, imgPathDay,
+					voicePathDay, descDay, isBagDay, isChildrenDay, mDayNumTv.getText().toString());
+		}
+	}
+
+	/** Time, login, then stored phone: the first one missing is asked for and false returned. */
+	private boolean canBook(String time) {
+		if (TextUtils.isEmpty(time)) {
 			ToastUtils.custom("请选择预约时间");
 		} else if (!SessionUtils.isLogin()) {
 			IntentUtils.startAtyForResult(this, LoginActivity.class, 101);
 		} else if (SessionUtils.getUserPhone().isEmpty()) {
 			IntentUtils.startAty(this, CallYouActivity.class);
 		} else {
-			lineBook("4", timeDay, SessionUtils.getUserPhone(), "", "0", "", startAddDay,
-					startPointDay, "", "", "", "", startCityDay, startDistrictDay, imgPathDay,
-					voicePathDay, descDay, isBagDay, isChildrenDay, mDayNumTv.getText().toString());
+			return true;
 		}
+		return false;
 	}
 
 	/**
