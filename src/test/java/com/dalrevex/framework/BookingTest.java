@@ -40,7 +40,7 @@ public class BookingTest extends AppTestBase {
                 .putExtra("locationlong", "113.665").putExtra("locationlat", "34.8004");
     }
 
-    /** Picks tomorrow 00:00 in the time dialog and confirms it. */
+    /** Picks the day list's second entry at 00:00 and confirms it: tomorrow, or from 23:40, when the list starts at tomorrow, the day after. */
     static void pickTomorrow(Activity screen, int timeView) {
         click(screen, timeView);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -199,6 +199,8 @@ public class BookingTest extends AppTestBase {
         LinkManActivity book = launch(LinkManActivity.class);
         android.widget.ListView all = book.findViewById(R.id.lv_acticity_linkman);
         assertEquals(3, all.getAdapter().getCount());
+        click(book, R.id.tv_acticity_linkman_back);
+        assertEquals("取消", text(book, R.id.tv_acticity_linkman_back));
         ((android.widget.EditText) book.findViewById(R.id.edt_acticity_linkman_edit)).setText("张");
         click(book, R.id.tv_acticity_linkman_back);
         android.widget.ListView found = book.findViewById(R.id.lv_acticity_linkman_search);

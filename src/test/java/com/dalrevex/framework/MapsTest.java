@@ -201,10 +201,12 @@ public class MapsTest extends AppTestBase {
         long now = android.os.SystemClock.uptimeMillis();
         days.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
         days.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        String hour = ((com.dalrevex.framework.common.ui.widget.ScrollerNumberTimePicker) time.findViewById(R.id.month)).getSelectedText();
+        String minute = ((com.dalrevex.framework.common.ui.widget.ScrollerNumberTimePicker) time.findViewById(R.id.days)).getSelectedText();
         click(time, R.id.btn_panel_city_confirm);
         shadowOf(panel).receiveResult(timeOpen.intent, Activity.RESULT_OK, shadowOf(time).getResultIntent());
-        assertTrue(text(panel, R.id.tv_appoint_line_timechoose).startsWith("明天"));
-        assertTrue(text(panel, R.id.tv_appoint_line_timechoose).endsWith("  00:00"));
+        assertTrue(text(panel, R.id.tv_appoint_line_timechoose).startsWith(days.getSelectedText()));
+        assertTrue(text(panel, R.id.tv_appoint_line_timechoose).endsWith("  " + hour.substring(0, 2) + ":" + minute.substring(0, 2)));
 
         click(panel, R.id.ll_panel_appointline_moreperson);
         org.robolectric.shadows.ShadowActivity.IntentForResult ridersOpen = shadowOf(panel).getNextStartedActivityForResult();

@@ -58,7 +58,7 @@ public class LinkManActivity extends BaseActivity {
 
 	@Override
 	protected void initComponent() {
-		mBackTv.setText(getResources().getString(R.string.menu_search));
+		mBackTv.setText(getResources().getString(R.string.menu_cencle));
 		characterParser = CharacterParser.getInstance();
 		initAdapter();
 	}
