@@ -56,6 +56,8 @@ public class AppServer {
     private final List<Map<String, String>> comments = new ArrayList<>();
     private final List<Map<String, String>> feedback = new ArrayList<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** The last SMS code sent for each type to each phone, under "type:phone". */
+    private final Map<String, String> codes = new ConcurrentHashMap<>();
     private int nextId = 1000;
 
     private AppServer(int port, Path seedFile) throws IOException {
@@ -89,6 +91,16 @@ public class AppServer {
 
     public String baseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** The code the last SMS of this type to this phone carried, as its owner reads it. */
+    public String sentCode(String type, String phone) {
+        return codes.get(type + ":" + phone);
+    }
+
+    /** Whether the form carries the code last sent for this type to this phone; a used code is gone. */
+    private boolean codeOk(Map<String, String> f, String type, String phone) {
+        return f.getOrDefault("code", "").equals(codes.get(type + ":" + phone)) && codes.remove(type + ":" + phone) != null;
     }
 
     public void stop() {
@@ -372,9 +384,13 @@ public class AppServer {
                 String code = String.format("%06d", random.nextInt(1000000));
                 // the SMS the user would get: read it on this server's console
                 System.out.println("SMS to " + phone + " (type " + type + "): " + code);
-                return ok(code);
+                codes.put(type + ":" + phone, code);
+                return ok("验证码已发送");
             }
             case "bindPhone": {
+                if (!codeOk(f, "4", f.get("phone"))) {
+                    return fail("验证码不正确");
+                }
                 if (find(users, "user_login", f.get("phone")) != null) {
                     return fail("该手机号已绑定其他账号");
                 }
@@ -382,12 +398,18 @@ public class AppServer {
                 return ok("绑定成功");
             }
             case "goRegister": {
+                if (!codeOk(f, "1", f.get("phone"))) {
+                    return fail("验证码不正确");
+                }
                 if (find(users, "user_login", f.get("phone")) != null) {
                     return fail("该手机号已注册");
                 }
                 return ok(newUser(f.get("phone"), f.get("user_pass")).get("id"));
             }
             case "goFindPwd": {
+                if (!codeOk(f, "2", f.get("phone"))) {
+                    return fail("验证码不正确");
+                }
                 Map<String, String> u = find(users, "user_login", f.get("phone"));
                 if (u == null) {
                     return fail("该手机号未注册");
@@ -551,6 +573,9 @@ public class AppServer {
             case "goUseBalancePay":
                 return balancePay(f, user);
             case "setPayPwd": {
+                if (!codeOk(f, "3", user.get("user_login"))) {
+                    return fail("验证码不正确");
+                }
                 user.put("paypwd", f.get("pwd"));
                 return ok("支付密码设置成功");
             }

@@ -1,6 +1,7 @@
 package com.dalrevex.framework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,10 +84,11 @@ public class AccountTest extends AppTestBase {
         type(register, R.id.et_register_pwd, "abcdef");
         ((android.widget.CheckBox) register.findViewById(R.id.cbox_register)).setChecked(true);
         click(register, R.id.btn_register_register);
-        waitForToast("输入验证码有误");
-        java.lang.reflect.Field code = RegisterActivity.class.getDeclaredField("code");
-        code.setAccessible(true);
-        type(register, R.id.et_register_code, (String) code.get(register));
+        waitForToast("验证码不正确");
+        // the code goes to the phone alone, and the server checks it
+        assertFalse(ask("getVerifyCode", "type", "1", "phone", "13911112222").toString().contains(server.sentCode("1", "13911112222")));
+        assertEquals(0, ask("goRegister", "phone", "13911112222", "user_pass", "x").get("status").getAsInt());
+        type(register, R.id.et_register_code, server.sentCode("1", "13911112222"));
         click(register, R.id.btn_register_register);
         waitUntil(() -> shadowOf(register).peekNextStartedActivityForResult() != null);
         Intent perfect = shadowOf(register).getNextStartedActivityForResult().intent;
@@ -108,9 +110,8 @@ public class AccountTest extends AppTestBase {
     @Test
     public void findPasswordSetsANewOne() throws Exception {
         RegisterActivity find = registerScreen("find", PHONE);
-        java.lang.reflect.Field code = RegisterActivity.class.getDeclaredField("code");
-        code.setAccessible(true);
-        type(find, R.id.et_register_code, (String) code.get(find));
+        assertEquals(0, ask("goFindPwd", "phone", PHONE, "user_pass", "x").get("status").getAsInt());
+        type(find, R.id.et_register_code, server.sentCode("2", PHONE));
         type(find, R.id.et_register_pwd, "newpass1");
         click(find, R.id.btn_register_register);
         waitUntil(find::isFinishing);
@@ -127,10 +128,9 @@ public class AccountTest extends AppTestBase {
         waitForToast("系统正在发送短信验证码，请注意查收");
         type(bind, R.id.edt_callyou_code, "1");
         click(bind, R.id.btn_callyou_go);
-        assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
-        java.lang.reflect.Field code = CallYouActivity.class.getDeclaredField("codeStr");
-        code.setAccessible(true);
-        type(bind, R.id.edt_callyou_code, (String) code.get(bind));
+        waitForToast("验证码不正确");
+        assertEquals(0, ask("bindPhone", "user_id", "2", "phone", "13722223333").get("status").getAsInt());
+        type(bind, R.id.edt_callyou_code, server.sentCode("4", "13722223333"));
         click(bind, R.id.btn_callyou_go);
         waitUntil(bind::isFinishing);
         assertEquals("13722223333", SessionUtils.getUserPhone());

@@ -51,9 +51,6 @@ public class CoreRulesTest extends AppTestBase {
         refused("请输入正确的身份证号码", () -> RuleCheckUtils.checkIdCardRegex("110105194912310021"));
         refused("请输入正确的身份证号码", () -> RuleCheckUtils.checkIdCardRegex("1101051949123100"));
         refused("两次输入的密码不一致", () -> RuleCheckUtils.checkIsEqual("123456", "123457"));
-        refused("验证码不正确", () -> RuleCheckUtils.checkIsEqualCode("", ""));
-        refused("验证码不正确", () -> RuleCheckUtils.checkIsEqualCode("123456", "654321"));
-        RuleCheckUtils.checkIsEqualCode("123456", "123456");
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.dalrevex.framework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -215,9 +216,8 @@ public class PaymentTest extends AppTestBase {
         type(make, R.id.edt_findpaypwd_phone, "13900139001");
         click(make, R.id.btn_findpaypwd_get_code);
         waitForToast("系统正在发送短信验证码，请注意查收");
-        java.lang.reflect.Field sent = MakePayPwdActivity.class.getDeclaredField("code");
-        sent.setAccessible(true);
-        type(make, R.id.edt_findpaypwd_code, (String) sent.get(make));
+        assertEquals(0, ask("setPayPwd", "user_id", "2", "pwd", "x").get("status").getAsInt());
+        type(make, R.id.edt_findpaypwd_code, server.sentCode("3", "13900139001"));
         type(make, R.id.edt_findpaypwd_pwd, "111111");
         type(make, R.id.edt_findpaypwd_pwdagain, "111111");
         click(make, R.id.btn_findpaypwd_sure);
@@ -231,6 +231,11 @@ public class PaymentTest extends AppTestBase {
 
     @Test
     public void walletRechargeCardAndWithdrawals() {
+        signIn("999", "13900000000");
+        BalanceActivity unloaded = launch(BalanceActivity.class);
+        waitForToast("请先登录");
+        click(unloaded, R.id.tv_balance_bundin); // no wallet reply yet: the card screen waits for it
+        assertNull(started(unloaded));
         signIn();
         MyMoneyActivity money = launch(MyMoneyActivity.class);
         waitUntil(() -> text(money, R.id.tv_mymoney_yue).contains("500.00"));
@@ -249,7 +254,9 @@ public class PaymentTest extends AppTestBase {
 
         shadowOf(balance).clearNextStartedActivities();
         click(balance, R.id.tv_balance_bundin);
-        BundinCartActivity bind = Robolectric.buildActivity(BundinCartActivity.class, started(balance)).setup().get();
+        Intent cart = started(balance);
+        cart.writeToParcel(android.os.Parcel.obtain(), 0); // the wallet crosses to the card screen serialized
+        BundinCartActivity bind = Robolectric.buildActivity(BundinCartActivity.class, cart).setup().get();
         type(bind, R.id.edt_bundincart_name, "测试用户");
         type(bind, R.id.edt_bundincart_bank, "工商银行");
         type(bind, R.id.edt_bundincart_cartnum, "62220200000000000");

@@ -110,6 +110,15 @@ public class ProfileAndShareTest extends AppTestBase {
         shadowOf(msg).receiveResult(pick.intent, Activity.RESULT_OK, result);
         waitForToast("头像上传成功");
         assertTrue(SessionUtils.getAvatar().startsWith(server.baseUrl() + "files/avatar_1_"));
+
+        org.robolectric.android.controller.ActivityController<PicSquarePhotoActivity> camera =
+                Robolectric.buildActivity(PicSquarePhotoActivity.class, pick.intent).setup();
+        click(camera.get(), R.id.tv_take_photograph);
+        ShadowActivity.IntentForResult shot = shadowOf(camera.get()).getNextStartedActivityForResult();
+        camera.recreate(); // the system reclaims the screen while the camera app is in front
+        shadowOf(camera.get()).callOnActivityResult(shot.requestCode, Activity.RESULT_OK, null);
+        assertEquals(shot.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT),
+                shadowOf(camera.get()).getNextStartedActivityForResult().intent.getData());
     }
 
     @Test

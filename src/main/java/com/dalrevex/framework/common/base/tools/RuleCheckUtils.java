@@ -61,10 +61,4 @@ public class RuleCheckUtils {
             throw new Exception("两次输入的密码不一致");
         }
     }
-
-    public static void checkIsEqualCode(String typed, String sent) throws Exception {
-        if (typed == null || sent == null || sent.length() == 0 || !typed.equals(sent)) {
-            throw new Exception("验证码不正确");
-        }
-    }
 }

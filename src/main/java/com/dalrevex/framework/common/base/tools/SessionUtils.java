@@ -149,7 +149,7 @@ public class SessionUtils {
     }
 
     public static void clearUserType() {
-        PreferUtils.put("user_type", "");
+        PreferUtils.put("user_type", "0");
     }
 
     //avatar

@@ -53,16 +53,16 @@ public interface IHttpService {
     void getVerifyCode(Object thisClass, String flag, String phone);
 
     // 绑定手机号
-    @HttpRequest(resultClass = InfoBean.class, arguments = {"user_id", "phone"}, refreshMethod = "bindPhone")
-    void bindPhone(Object thisClass, String user_id, String phone);
+    @HttpRequest(resultClass = InfoBean.class, arguments = {"user_id", "phone", "code"}, refreshMethod = "bindPhone")
+    void bindPhone(Object thisClass, String user_id, String phone, String code);
 
     // 用户注册
-    @HttpRequest(resultClass = InfoBean.class, arguments = {"phone", "user_pass"}, refreshMethod = "refreshgoRegister")
-    void goRegister(Object thisClass, String phone, String user_pass);
+    @HttpRequest(resultClass = InfoBean.class, arguments = {"phone", "user_pass", "code"}, refreshMethod = "refreshgoRegister")
+    void goRegister(Object thisClass, String phone, String user_pass, String code);
 
     // 忘记密码
-    @HttpRequest(resultClass = InfoBean.class, arguments = {"phone", "user_pass"}, refreshMethod = "refreshgoFindPwd")
-    void goFindPwd(Object thisClass, String phone, String user_pass);
+    @HttpRequest(resultClass = InfoBean.class, arguments = {"phone", "user_pass", "code"}, refreshMethod = "refreshgoFindPwd")
+    void goFindPwd(Object thisClass, String phone, String user_pass, String code);
 
     // 提交司机评论
     @HttpRequest(resultClass = InfoBean.class, arguments = {"toUid", "user_id", "orderId", "starLevel", "skills", "service", "environment", "content"}, refreshMethod = "goDriverComments")
@@ -105,8 +105,8 @@ public interface IHttpService {
     void goUseBalancePay(Object thisClass, String paysn, String paypwd, String user_id);
 
     //设置支付密码
-    @HttpRequest(resultClass = InfoBean.class, arguments = {"user_id", "pwd"}, refreshMethod = "setPayPwd")
-    void setPayPwd(Object thisClass, String user_id, String pwd);
+    @HttpRequest(resultClass = InfoBean.class, arguments = {"user_id", "pwd", "code"}, refreshMethod = "setPayPwd")
+    void setPayPwd(Object thisClass, String user_id, String pwd, String code);
 
     //充值下单
     @HttpRequest(resultClass = ChargePayBean.class, arguments = {"user_id", "payType", "money"}, refreshMethod = "goChargePayOrder")

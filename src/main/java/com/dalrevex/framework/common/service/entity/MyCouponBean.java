@@ -19,7 +19,7 @@ public class MyCouponBean {
 	 * Serializable but declares no serialVersionUID, so the JVM derives one from the class shape,
 	 * and changing fields changes it.
 	 */
-	public class MyCouponEntity implements Serializable {
+	public static class MyCouponEntity implements Serializable {
 		private String bonusid;
 		private String bonussn;
 		private String bonusamount;

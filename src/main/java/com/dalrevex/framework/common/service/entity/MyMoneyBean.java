@@ -20,7 +20,7 @@ public class MyMoneyBean {
 	 * Serializable with no serialVersionUID, so any field change alters the derived one. Every
 	 * value, user_money and the counts included, is text and must be parsed before arithmetic.
 	 */
-	public class MyMoneyEntity implements Serializable {
+	public static class MyMoneyEntity implements Serializable {
 		private String user_money;
 		private String user_bonuscount;
 		private String bankcarno;

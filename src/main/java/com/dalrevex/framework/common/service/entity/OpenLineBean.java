@@ -17,7 +17,7 @@ public class OpenLineBean {
 	 * Prices are primitive doubles, so a missing price reads as 0.0 and cannot be told apart from
 	 * a real zero; addtime and lineid stay null when absent.
 	 */
-	public class OpenLineEntity implements Serializable {
+	public static class OpenLineEntity implements Serializable {
 		private double bookprice;
 		private String addtime;
 		private String lineid;

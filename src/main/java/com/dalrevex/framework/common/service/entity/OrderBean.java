@@ -17,10 +17,10 @@ public class OrderBean {
 	}
 
 	/**
-	 * Non-static inner class marked Serializable; it declares no serialVersionUID, so the JVM
+	 * Marked Serializable; it declares no serialVersionUID, so the JVM
 	 * derives one from the fields, and adding or removing a field changes it.
 	 */
-	public class OrderEntity implements Serializable {
+	public static class OrderEntity implements Serializable {
 		/**
 		 * Several names match DriverDetailEntity, such as carid, lineid and seatnumber, with the
 		 * same String type, so those values copy across without conversion.

@@ -65,12 +65,13 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
 			// Without a stored card, withdrawal shows the card dialog instead of the card screen.
 			if(TextUtils.isEmpty(SessionUtils.getUserCart())){
 				DialogUtils.initShowUserCartDialog(this);
-			}else{
+			}else if(entity != null){
 				IntentUtils.startAtyWithSerialObj(this, BundinCartActivity.class, "cartInfo", entity);
 			}
 			break;
 		case R.id.tv_balance_bundin:
-			IntentUtils.startAtyWithSerialObj(this, BundinCartActivity.class, "cartInfo", entity);
+			if(entity != null)
+				IntentUtils.startAtyWithSerialObj(this, BundinCartActivity.class, "cartInfo", entity);
 			break;
 		default:
 			break;

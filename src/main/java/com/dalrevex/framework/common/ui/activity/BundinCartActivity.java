@@ -85,7 +85,7 @@ public class BundinCartActivity extends BaseActivity {
             public void onClick(View v) {
                 if (TextUtils.isEmpty(entity.getBankname())) {
                     bundin(nameEdt.getText().toString().trim(),
-                            bankEdt.getText().toString().trim(), cartEdt.getText().toString());
+                            bankEdt.getText().toString().trim(), cartEdt.getText().toString().trim());
                 } else {
                     tixian(entity.getCartruename(), entity.getBankname(), entity.getBankcarno(), moneyEdt.getText().toString());
                 }

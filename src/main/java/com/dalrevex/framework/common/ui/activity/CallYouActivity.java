@@ -68,10 +68,7 @@ public class CallYouActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private String codeStr = "";
-
     protected void refreshVerifyCode(CodeBean infoBean) {
-        codeStr = infoBean.getData();
         TimeCountUtils countUtils = new TimeCountUtils(this, (long) 60 * 1000, 1000L, mGetCodeBtn);
         countUtils.start();
         ToastUtils.custom("系统正在发送短信验证码，请注意查收");
@@ -82,8 +79,7 @@ public class CallYouActivity extends BaseActivity implements View.OnClickListene
             RuleCheckUtils.checkEmpty(phone,"手机号不能为空");
             RuleCheckUtils.checkEmpty(code,"验证码不能为空");
             RuleCheckUtils.checkPhoneRegex(phone);
-            RuleCheckUtils.checkIsEqualCode(code, codeStr);
-            ProxyUtils.getHttpProxy().bindPhone(this, SessionUtils.getUserId(), phone);
+            ProxyUtils.getHttpProxy().bindPhone(this, SessionUtils.getUserId(), phone, code);
         } catch (Exception e) {
             ToastUtils.custom(e.getMessage());
             e.printStackTrace();

@@ -136,7 +136,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		SessionUtils.putPayPwd(bean.getData().getPaypwd());
 		JPushInterface.setAliasAndTags(getApplicationContext(),bean.getData().getId()+"", null, null);
 		intent.putExtra("loginInfo", bean.getData());
-		setResult(RESULT_OK);
+		setResult(RESULT_OK, intent);
 		// 从引导页登录时引导页已关闭, 登录后进入首页
 		if ("first".equals(loginFrom)) {
 			IntentUtils.startAty(this, MainActivity.class);
@@ -150,6 +150,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			access_token = SessionUtils.getAccessToken();
 			openid = SessionUtils.getOpenid();
 			img = SessionUtils.getAvatar();
+			source = platform == SHARE_MEDIA.QQ ? 3 : 2;
+			nick_name = SessionUtils.getUserNiceName();
 			goLoginOthers();
 		} else {
 			doOauthVerify(platform);
@@ -265,7 +267,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		SessionUtils.putUserCart(bean.getData().getIdcardno());
 		SessionUtils.putPayPwd(bean.getData().getPaypwd());
 		intent.putExtra("loginInfo", bean.getData());
-		setResult(RESULT_OK);
+		setResult(RESULT_OK, intent);
 		// 从引导页登录时引导页已关闭, 登录后进入首页
 		if ("first".equals(loginFrom)) {
 			IntentUtils.startAty(this, MainActivity.class);

@@ -1,7 +1,6 @@
 package com.dalrevex.framework.common.ui.activity;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -23,7 +22,6 @@ public class MakePayPwdActivity extends BaseActivity {
 
     private EditText phoneEdt, codeEdt, pwdEdt, pwdAgainEdt;
     private Button mSureBtn, getCodeBtn;
-    private String code;
     private TextView mtitleTv;
 
     @Override
@@ -65,16 +63,13 @@ public class MakePayPwdActivity extends BaseActivity {
                     RuleCheckUtils.checkEmpty(tell, "请输入手机号");
                     RuleCheckUtils.checkPhoneRegex(tell);
                     RuleCheckUtils.checkEmpty(codes, "请输入验证码");
-                    if (!TextUtils.equals(codes, code)) {
-                        throw new IllegalArgumentException("验证码输入有误");
-                    }
                     RuleCheckUtils.checkEmpty(password, "请输入密码");
                     RuleCheckUtils.checkEmpty(pwdAgain, "请再次输入密码");
                     if (password.length() < 6) {
                         ToastUtils.custom("请输入6位0~9的数字密码");
                     } else {
                         RuleCheckUtils.checkIsEqual(password, pwdAgain);
-                        setPwd(pwdAgain);
+                        setPwd(pwdAgain, codes);
                     }
                 } catch (Exception e) {
                     ToastUtils.custom(e.getMessage());
@@ -107,18 +102,17 @@ public class MakePayPwdActivity extends BaseActivity {
 
     /*获取到验证码以后 启动时间计时器*/
     protected void refreshVerifyCode(CodeBean bean) {
-        code = bean.getData();
         ToastUtils.custom("系统正在发送短信验证码，请注意查收");
         TimeCountUtils countUtils = new TimeCountUtils(this, 60000, 1000, getCodeBtn);
         countUtils.start();
     }
 
     /*设置paypwd*/
-    private void setPwd(String pwd) {
+    private void setPwd(String pwd, String code) {
         if (pwd.equals("123456") || pwd.equals("111111") || pwd.equals("222222") || pwd.equals("333333") || pwd.equals("444444") || pwd.equals("555555") || pwd.equals("666666") || pwd.equals("777777") || pwd.equals("888888") || pwd.equals("999999") || pwd.equals("000000") || pwd.equals("654321")) {
             ToastUtils.custom("您设置的支付密码过于简单");
         } else {
-            ProxyUtils.getHttpProxy().setPayPwd(this, SessionUtils.getUserId(), MD5Util.MD5Encode(pwd, "UTF-8"));
+            ProxyUtils.getHttpProxy().setPayPwd(this, SessionUtils.getUserId(), MD5Util.MD5Encode(pwd, "UTF-8"), code);
         }
     }
 

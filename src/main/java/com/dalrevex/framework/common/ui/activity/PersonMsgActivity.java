@@ -114,7 +114,7 @@ public class PersonMsgActivity extends BaseActivity implements View.OnClickListe
         tradeEdt.setEnabled(can);
         professionEdt.setEnabled(can);
         signEdt.setEnabled(can);
-        mSexRg.setEnabled(false);
+        mSexRg.setEnabled(can);
     }
 
 

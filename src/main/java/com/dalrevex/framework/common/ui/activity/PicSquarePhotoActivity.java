@@ -50,6 +50,15 @@ public class PicSquarePhotoActivity extends BaseActivity implements
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setFullScreen(true);
 		super.onCreateView(R.layout.pannel_select_photo);
+		if (savedInstanceState != null) {
+			sdcardTempFile = (File) savedInstanceState.getSerializable("sdcardTempFile");
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("sdcardTempFile", sdcardTempFile);
 	}
 
 	@Override
@@ -133,9 +142,12 @@ public class PicSquarePhotoActivity extends BaseActivity implements
 				}
 				break;
 			case PHOTO_REQUEST_CUT:
+				if (data == null) {
+					data = new Intent();
+				}
 				Bundle bundle = data.getExtras();
-				if (bundle != null) {
-					Bitmap photo = bundle.getParcelable("data");
+				Bitmap photo = bundle == null ? null : (Bitmap) bundle.getParcelable("data");
+				if (photo != null) {
 					temppath = BitmapUtil.SavePhoto(photo, 0);
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
 					photo.compress(Bitmap.CompressFormat.JPEG, 100, baos);

@@ -68,10 +68,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private TextView mTitleTv;
 	/**
-	 * 验证码
-	 */
-	private String code = "";
-	/**
 	 * 此处代表着注册用
 	 */
 	private String type = "1";
@@ -177,17 +173,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				RuleCheckUtils.checkEmpty(mCodeEt.getText().toString(), "请输入验证码");
 				RuleCheckUtils.checkEmpty(password, "请输入密码");
 				RuleCheckUtils.checkPhoneRegex(tell);
-				if (!code.equals(mCodeEt.getText().toString())) {
-					ToastUtils.custom("输入验证码有误");
-					return;
-				}
 				RuleCheckUtils.checkPwdLength(password);
 				// 最终再根据标示 判断
 				if (from.equals("find")) {
-					findPwd(tell, password);
+					findPwd(tell, password, mCodeEt.getText().toString());
 				} else {
 					if (mCheckBox.isChecked()) {
-						goRegister(tell, password);
+						goRegister(tell, password, mCodeEt.getText().toString());
 					} else
 						ToastUtils.custom("请勾选注册协议");
 				}
@@ -214,7 +206,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	 * @param bean
 	 */
 	protected void refreshVerifyCode(CodeBean bean) {
-		this.code = bean.getData();
 		ToastUtils.custom("系统正在发送短信验证码，请注意查收");
 		TimeCountUtils countUtils = new TimeCountUtils(this, 1000 * 60, 1000, mGetCodeBtn);
 		countUtils.start();
@@ -225,9 +216,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	 * 
 	 * @param phone
 	 * @param password
+	 * @param code 短信验证码, 由服务端校验
 	 */
-	private void findPwd(String phone, String password) {
-		ProxyUtils.getHttpProxy().goFindPwd(this, phone, MD5Util.MD5Encode(password, "UTF-8"));
+	private void findPwd(String phone, String password, String code) {
+		ProxyUtils.getHttpProxy().goFindPwd(this, phone, MD5Util.MD5Encode(password, "UTF-8"), code);
 	}
 	
 	/**
@@ -246,9 +238,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	 * 
 	 * @param phone
 	 * @param password
+	 * @param code 短信验证码, 由服务端校验
 	 */
-	private void goRegister(String phone, String password) {
-		ProxyUtils.getHttpProxy().goRegister(this, phone, MD5Util.MD5Encode(password, "UTF-8"));
+	private void goRegister(String phone, String password, String code) {
+		ProxyUtils.getHttpProxy().goRegister(this, phone, MD5Util.MD5Encode(password, "UTF-8"), code);
 	}
 	
 	/**
