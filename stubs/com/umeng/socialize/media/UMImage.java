@@ -1,5 +1,5 @@
 /*
- * Stand-in for the UMeng social SDK: an image to share, from a resource.
+ * Stand-in for the UMeng social SDK: an image to share, from a resource or an address.
  */
 package com.umeng.socialize.media;
 
@@ -7,5 +7,8 @@ import android.content.Context;
 
 public class UMImage {
     public UMImage(Context context, int resId) {
+    }
+
+    public UMImage(Context context, String url) {
     }
 }

@@ -80,6 +80,9 @@ public class CoreRulesTest extends AppTestBase {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.retry) != null);
         Dialog error = ShadowDialog.getLatestDialog();
         assertTrue(error.isShowing());
+        offline.onRefresh(); // a second failure while the error shows keeps that one dialog
+        settle();
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.retry) != null).count());
         restartServer();
         error.findViewById(R.id.retry).performClick();
         assertFalse(error.isShowing());

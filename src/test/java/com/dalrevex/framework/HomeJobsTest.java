@@ -74,6 +74,8 @@ public class HomeJobsTest extends AppTestBase {
         NumberProgressBar bar = download.findViewById(R.id.numberbar1);
         waitUntil(() -> "下载完成".equals(((android.widget.TextView) download.findViewById(com.umeng.socailshare.R.id.title)).getText().toString()));
         assertEquals(100, bar.getProgress());
+        // the package is kept in the app's own storage, which no other app can rewrite after the check
+        assertTrue(!new java.io.File(download.getContext().getExternalFilesDir(null), "updatedemo").exists());
     }
 
     @Test

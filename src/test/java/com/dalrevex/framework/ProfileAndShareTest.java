@@ -27,6 +27,7 @@ import com.dalrevex.framework.common.ui.activity.PanelShareActivity;
 import com.dalrevex.framework.common.ui.activity.PersonMsgActivity;
 import com.dalrevex.framework.common.ui.activity.PersonnalActivity;
 import com.dalrevex.framework.common.ui.activity.PicSquarePhotoActivity;
+import com.dalrevex.framework.common.ui.fragment.NewMemberFragment;
 import com.dalrevex.framework.passengers.R;
 import com.google.gson.JsonObject;
 
@@ -133,7 +134,7 @@ public class ProfileAndShareTest extends AppTestBase {
     }
 
     @Test
-    public void referralsShowCountsMembersAndPayTheCommission() {
+    public void referralsShowCountsMembersAndPayTheCommission() throws Exception {
         signIn();
         MyShareActivity share = launch(MyShareActivity.class);
         waitUntil(() -> text(share, R.id.tv_myshare_rebate).equals("返利金额(￥30.00)"));
@@ -143,5 +144,18 @@ public class ProfileAndShareTest extends AppTestBase {
         click(share, R.id.btn_rebate_button);
         waitForToast("佣金30.00元已转入余额");
         assertEquals("0.00", text(share, R.id.tv_rebate_money));
+
+        NewMemberFragment members = (NewMemberFragment) field(share, "newMemberFragment");
+        server.stop();
+        members.onLoadMore(); // page 2 fails; the next load-more asks for it again
+        settle();
+        restartServer();
+        assertEquals(1, field(members, "pageNum"));
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 }

@@ -101,8 +101,8 @@ public class DialogUtils {
 		Dialog errorDialog;
 
 		// Error dialogs are keyed by activity. A Fragment uses its host activity as the key, so
-		// fragments of one activity share a single error dialog and a second call returns early.
-		// An activity context has no such check and puts a new dialog under the same key.
+		// fragments of one activity share a single error dialog; while it shows, a second call
+		// returns early, for an activity too.
 		if (isFragment(context)) {
 			// 只显示单例的ErrorDialog
 			if (errorCache.get(((Fragment) context).getActivity()) != null) {
@@ -112,6 +112,9 @@ public class DialogUtils {
 					R.style.Dialog_Common);
 			errorCache.put(((Fragment) context).getActivity(), errorDialog);
 		} else {
+			if (errorCache.get(context) != null) {
+				return;
+			}
 			errorDialog = createDialog(((FragmentActivity) context),
 					R.style.Dialog_Common);
 			errorCache.put(context, errorDialog);
@@ -498,6 +501,7 @@ public class DialogUtils {
 				// Starts PayForActivity with request code 100 and the orderId extra, then finishes
 				// the current activity.
 				IntentUtils.startAtyForResult(context, PayForActivity.class, 100, "orderId", orderId);
+				exitDialog.dismiss();
 				context.finish();
 			}
 		});

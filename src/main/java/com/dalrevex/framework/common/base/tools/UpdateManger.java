@@ -35,7 +35,7 @@ public class UpdateManger implements OnProgressBarListener {
     private Context mContext;
     /* 提示用户更新消息 */
     private String updateMsg = "有最新的软件包，请下载！";
-    /* 下载包安装路径: 应用自己的外部存储目录 */
+    /* 下载包安装路径: 应用私有目录, 其他应用无法在校验后改写 */
     private final String savePath;
     /**
      * Each download overwrites this one fixed file.
@@ -62,7 +62,7 @@ public class UpdateManger implements OnProgressBarListener {
 
     public UpdateManger(Context context) {
         this.mContext = context;
-        this.savePath = context.getExternalFilesDir("updatedemo") + "/";
+        this.savePath = context.getDir("updatedemo", Context.MODE_PRIVATE) + "/";
         this.saveFileName = savePath + "beiqi.apk";
     }
 
@@ -96,6 +96,7 @@ public class UpdateManger implements OnProgressBarListener {
         title = (TextView) view.findViewById(com.umeng.socailshare.R.id.title);
         TextView exit = (TextView) view.findViewById(R.id.exit);
         mProgress = (NumberProgressBar) view.findViewById(R.id.numberbar1);
+        downloadDialog = dialog;
         exit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -257,8 +258,14 @@ public class UpdateManger implements OnProgressBarListener {
                 ins.close();
             } catch (Exception e) {
                 e.printStackTrace();
-                // Any failure, including network errors, shows this same message.
-                ToastUtils.custom("文件路径没有找到");
+                // Any failure, including network errors, closes the progress dialog with this message.
+                ToastUtils.custom("下载失败");
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        downloadDialog.dismiss();
+                    }
+                });
             }
         }
     };

@@ -166,6 +166,9 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void showErrorMessage(Integer errorCode, String errorMessage) {
 		super.showErrorMessage(errorCode, errorMessage);
+		// A failed later page is asked for again by the next load-more.
+		if (page > 1)
+			page--;
 		// errorCode is unboxed here, so a null code throws. Code 0 ends both the refresh and the
 		// load-more indicators.
 		if (errorCode == 0) {

@@ -86,4 +86,12 @@ public class DrawHistoryActivity extends BaseActivity implements XListView.IXLis
 		asyncRetrive();
 	}
 
+	@Override
+	protected void showErrorMessage(Integer errorCode, String errorMessage) {
+		super.showErrorMessage(errorCode, errorMessage);
+		// A failed later page is asked for again by the next load-more.
+		if (page > 1)
+			page--;
+	}
+
 }

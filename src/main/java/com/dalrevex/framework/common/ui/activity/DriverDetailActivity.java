@@ -255,6 +255,9 @@ public class DriverDetailActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void showErrorMessage(Integer errorCode, String errorMessage) {
 		super.showErrorMessage(errorCode, errorMessage);
+		// A failed later page is asked for again by the next load-more.
+		if (page > 1)
+			page--;
 		listView.stopRefresh();
 		listView.setRefreshTime(TimeUtils.getCurrentDate());
 		listView.closePullLoadMore(0);

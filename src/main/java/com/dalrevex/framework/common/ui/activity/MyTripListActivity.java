@@ -158,6 +158,9 @@ public class MyTripListActivity extends BaseActivity implements XListView.IXList
 	@Override
 	protected void showErrorMessage(Integer errorCode, String errorMessage) {
 		super.showErrorMessage(errorCode, errorMessage);
+		// A failed later page is asked for again by the next load-more.
+		if (page > 1)
+			page--;
 		// Only error code 0 stops both the refresh and load-more indicators, stamps the refresh
 		// time and closes pull-load.
 		if (errorCode == 0) {

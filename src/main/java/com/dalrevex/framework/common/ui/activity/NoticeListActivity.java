@@ -100,4 +100,12 @@ public class NoticeListActivity extends BaseActivity implements
         page++;
         asyncRetrive();
     }
+
+    @Override
+    protected void showErrorMessage(Integer errorCode, String errorMessage) {
+        super.showErrorMessage(errorCode, errorMessage);
+        // A failed later page is asked for again by the next load-more.
+        if (page > 1)
+            page--;
+    }
 }

@@ -21,7 +21,7 @@ import com.dalrevex.framework.passengers.R;
 public class PanelShareActivity extends BaseActivity implements
 		View.OnClickListener {
 	private TextView textViewsQQ,textViewsSina,textViewsweixin,textViewsCircle;
-	private static LinearLayout mCencle;
+	private LinearLayout mCencle;
 	private ShareBeans mBeans;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -52,6 +52,8 @@ public class PanelShareActivity extends BaseActivity implements
 		UMImage image=null;
 		if(TextUtils.isEmpty(imgurl)){
 			image = new UMImage(this, com.umeng.socailshare.R.drawable.ic_launcher);
+		}else{
+			image = new UMImage(this, imgurl);
 		}
 		if(TextUtils.isEmpty(url)){
 			url=Constant.target_url+"&id="+SessionUtils.getUserId();

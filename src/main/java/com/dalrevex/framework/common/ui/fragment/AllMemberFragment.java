@@ -69,6 +69,8 @@ public class AllMemberFragment extends BaseFragment implements XListView.IXListV
      */
     @Override
     protected void showErrorMessage(Integer errorCode, String errorMessage) {
+        if (pageNum > 1)
+            pageNum--;
         mListView.stopLoadMore();
         mListView.stopRefresh();
         mListView.closePullLoadMore(0);

@@ -78,7 +78,9 @@ public class NewMemberFragment extends BaseFragment implements XListView.IXListV
     @Override
     protected void showErrorMessage(Integer errorCode, String errorMessage) {
         // Errors end both the refresh and the load-more indicators so the list does not stay
-        // spinning.
+        // spinning, and a failed later page is asked for again by the next load-more.
+        if (this.pageNum > 1)
+            this.pageNum--;
         this.mListView.stopLoadMore();
         this.mListView.stopRefresh();
         this.mListView.closePullLoadMore(0);
