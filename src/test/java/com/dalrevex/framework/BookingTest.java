@@ -24,6 +24,7 @@ import com.dalrevex.framework.common.ui.activity.ChooseRiderActivity;
 import com.dalrevex.framework.common.ui.activity.LinedetailActivity;
 import com.dalrevex.framework.common.ui.activity.LinkManActivity;
 import com.dalrevex.framework.common.ui.activity.PanelPersonNumActivity;
+import com.dalrevex.framework.common.ui.activity.PannelSelectPhotoActivity;
 import com.dalrevex.framework.common.ui.activity.PersonSaidActivity;
 import com.dalrevex.framework.common.ui.activity.RemarkDetailActivity;
 import com.dalrevex.framework.common.ui.activity.UnfinishOrderActivity;
@@ -40,7 +41,7 @@ public class BookingTest extends AppTestBase {
                 .putExtra("locationlong", "113.665").putExtra("locationlat", "34.8004");
     }
 
-    /** Picks the day list's second entry at 00:00 and confirms it: tomorrow, or from 23:40, when the list starts at tomorrow, the day after. */
+    /** Picks the day list's second entry at 00:00 and confirms it: tomorrow, or from 23:39, when the list starts at tomorrow, the day after. */
     static void pickTomorrow(Activity screen, int timeView) {
         click(screen, timeView);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -88,6 +89,9 @@ public class BookingTest extends AppTestBase {
     public void carSharingFromTheLocatedStartToAnOpenLine() {
         signIn();
         CarSharingActivity sharing = launch(CarSharingActivity.class);
+        sharing.sendBroadcast(new Intent(PassagersApplication.RECIVER_UPDATA)); // the action with no fix, as a profile edit sends it
+        waitForToast("定位失败，请手动选择起点位置");
+        assertEquals("请选择出发地点", text(sharing, R.id.tv_carsharing_startname));
         sharing.sendBroadcast(located());
         waitUntil(() -> text(sharing, R.id.tv_carsharing_startname).equals("河南省郑州市金水区经三路北段"));
         settle();
@@ -122,6 +126,8 @@ public class BookingTest extends AppTestBase {
     public void carSpecialWithSevenSeats() {
         signIn();
         CarSpecialActivity special = launch(CarSpecialActivity.class);
+        special.sendBroadcast(new Intent(PassagersApplication.RECIVER_UPDATA));
+        waitForToast("定位失败，请手动选择起点位置");
         click(special, R.id.ll_carspecial_start);
         answerPick(special, "金水区", "郑州市金水区紫荆山公园", "113.678,34.792");
         click(special, R.id.ll_carspecial_sevenment);
@@ -246,6 +252,14 @@ public class BookingTest extends AppTestBase {
         settle();
         click(said, R.id.iv_personsay_img);
         ShadowActivity.IntentForResult photoPick = shadowOf(said).getNextStartedActivityForResult();
+        org.robolectric.android.controller.ActivityController<PannelSelectPhotoActivity> camera =
+                Robolectric.buildActivity(PannelSelectPhotoActivity.class, photoPick.intent).setup();
+        click(camera.get(), R.id.tv_take_photograph);
+        ShadowActivity.IntentForResult shot = shadowOf(camera.get()).getNextStartedActivityForResult();
+        camera.recreate(); // the system reclaims the panel while the camera app is in front
+        shadowOf(camera.get()).callOnActivityResult(shot.requestCode, Activity.RESULT_OK, null);
+        assertEquals(((android.net.Uri) shot.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath(),
+                shadowOf(camera.get()).getResultIntent().getStringExtra("path"));
         java.io.File photo = new java.io.File(said.getCacheDir(), "remark.jpg");
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
             android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)

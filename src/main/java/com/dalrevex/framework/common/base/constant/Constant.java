@@ -6,7 +6,7 @@ package com.dalrevex.framework.common.base.constant;
 public class Constant {
 
     // 服务器地址: 系统属性 passengers.server 指向本机的服务器
-    public static final String SERVER = System.getProperty("passengers.server", "http://www.app-host.example/");
+    public static final String SERVER = System.getProperty("passengers.server", "https://www.app-host.example/");
 
     // 接口地址
     public static final String SERVER_URL = SERVER + "index.php?g=admin&m=app&a=";

@@ -522,7 +522,8 @@ public class CarBagActivity extends BaseActivity implements View.OnClickListener
         public void onReceive(Context context, Intent intent) {
             startCity = intent.getStringExtra("locationCity");
             String startAddress = intent.getStringExtra("locationAddress");
-            startPoint = intent.getStringExtra("locationlong") + "," + intent.getStringExtra("locationlat");
+            startPoint = TextUtils.isEmpty(intent.getStringExtra("locationlong")) ? "" : intent.getStringExtra("locationlong") + ","
+                    + intent.getStringExtra("locationlat");
             startDistrict = intent.getStringExtra("locationDistrict");
             startNameTv.setText(startAddress);
 

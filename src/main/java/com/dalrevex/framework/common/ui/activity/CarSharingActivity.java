@@ -698,7 +698,7 @@ public class CarSharingActivity extends BaseActivity implements View.OnClickList
             // 当前位置
             String startAddress = intent.getStringExtra("locationAddress");
             // 当前位置经纬度
-            startPoint = intent.getStringExtra("locationlong") + ","
+            startPoint = TextUtils.isEmpty(intent.getStringExtra("locationlong")) ? "" : intent.getStringExtra("locationlong") + ","
                     + intent.getStringExtra("locationlat");
             // 当前定位区县
             startDistrict = intent.getStringExtra("locationDistrict");

@@ -752,7 +752,7 @@ public class CarSpecialActivity extends BaseActivity implements View.OnClickList
 			String startAddress = intent.getStringExtra("locationAddress");
 			// startPoint is built as "longitude,latitude", the same order as the service area
 			// vertices.
-			startPoint = intent.getStringExtra("locationlong") + ","
+			startPoint = TextUtils.isEmpty(intent.getStringExtra("locationlong")) ? "" : intent.getStringExtra("locationlong") + ","
 					+ intent.getStringExtra("locationlat");
 			startDistrict = intent.getStringExtra("locationDistrict");
 			startNameTv.setText(startAddress);

@@ -97,13 +97,13 @@ public class TimeCityPicker extends LinearLayout {
 
 	/**
 	 * Builds the label for day offset num. If now plus 21 minutes reaches hour 24, num shifts by
-	 * one. At 23:45, 45+21=66 > 60, so h becomes 24 and entry 0 shows the tomorrow label with
-	 * tomorrow's date.
+	 * one, as the hour list wraps then. At 23:39, 39+21=60 ≥ 60, so h becomes 24 and entry 0 shows
+	 * the tomorrow label with tomorrow's date.
 	 */
 	private String getDateOfFiftenday(int num) {
 		Calendar c = Calendar.getInstance();
 		int h = c.get(Calendar.HOUR_OF_DAY);
-		if(c.get(Calendar.MINUTE)+21>60){
+		if(c.get(Calendar.MINUTE)+21>=60){
 			h++;
 		}
 		if(h==24){
@@ -253,7 +253,7 @@ public class TimeCityPicker extends LinearLayout {
 			public void endSelect(int id, String text) {
 				if (text == null || text.equals(""))
 					return;
-				if(id==0){
+				if(id==0 && days.get(0).equals(daysPicker.getSelectedText())){
 					minutePicker.setData(getMinute());
 					minutePicker.setDefault(0);
 				}else{
