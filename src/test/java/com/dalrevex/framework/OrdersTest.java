@@ -2,6 +2,7 @@ package com.dalrevex.framework;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,6 +116,11 @@ public class OrdersTest extends AppTestBase {
     @Test
     public void unfinishedOrderTakesACouponThenPaysShowsTheRemarkAndCalls() {
         signIn();
+        UnfinishOrderActivity unloaded = launch(UnfinishOrderActivity.class, withOrder("0"));
+        settle();
+        click(unloaded, R.id.tv_unfinish_order_context); // no detail has loaded: the taps wait for it
+        click(unloaded, R.id.tv_unfinish_order_coupon);
+        assertNull(shadowOf(unloaded).getNextStartedActivity());
         ask("addBonus", "user_id", "1", "bonusSN", "YH2026001");
         String id = order("carpooling");
         server.driverEvent(id, "501", false);
@@ -166,6 +172,10 @@ public class OrdersTest extends AppTestBase {
     @Test
     public void finishedOrderIsCommentedWithFourRatings() {
         signIn();
+        FinishOrderActivity unloaded = launch(FinishOrderActivity.class, withOrder("0"));
+        settle();
+        click(unloaded, R.id.tv_finish_order_context);
+        assertNull(shadowOf(unloaded).getNextStartedActivity());
         String id = order("carpooling");
         server.driverEvent(id, "501", true);
         FinishOrderActivity finish = Robolectric.buildActivity(FinishOrderActivity.class, withOrder(id)).setup().get();

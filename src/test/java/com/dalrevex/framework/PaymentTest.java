@@ -197,6 +197,9 @@ public class PaymentTest extends AppTestBase {
         waitUntil(() -> text(noLine, R.id.tv_noline_payfor_distance).equals("61.3"));
         assertEquals("153.21", text(noLine, R.id.tv_noline_payfor_allcast));
         assertEquals("153.21", text(noLine, R.id.tv_noline_payfor_needcast));
+        click(noLine, R.id.btn_noline_payfor_online); // no way chosen yet: nothing is registered as paid offline
+        assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
+        assertTrue(!noLine.isFinishing());
         for (int pick : new int[]{1, 2}) {
             click(noLine, R.id.ll_noline_payfor_coupon);
             ShadowActivity.IntentForResult coupon = shadowOf(noLine).getNextStartedActivityForResult();

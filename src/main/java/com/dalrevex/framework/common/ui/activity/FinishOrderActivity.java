@@ -184,7 +184,9 @@ public class FinishOrderActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_finish_order_context:
-
+			// entity is null until order details load; a tap before that does nothing.
+			if (entity == null)
+				break;
 			// Opens the remark screen with the order's image, voice, child and bag flags and
 			// description under these keys.
 			IntentUtils

@@ -105,6 +105,9 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
                             ParamUtils.build().put("allMoney", mMoneyTv.getText().toString()).put("ids", adapter.getCheckedId())
                             .create());
                     adapter.setCheckedInvoice(false);
+                    mBox.setChecked(false);
+                    mTripNumTv.setText(adapter.getCheckedNum()+"");
+                    mMoneyTv.setText(adapter.getCheckedMoney());
                 }
                 break;
             default:

@@ -237,6 +237,11 @@ public class NoLinePayForActivity extends BaseActivity implements View.OnClickLi
                 payfor();
                 break;
             case R.id.btn_noline_payfor_online: // 线上付款
+                // payType 1 is offline: online pay waits for a chosen way.
+                if (payType == 1) {
+                    ToastUtils.custom("请选择支付方式");
+                    break;
+                }
                 payfor();
                 break;
         }

@@ -143,6 +143,8 @@ public class RemarkDetailActivity extends BaseActivity implements View.OnClickLi
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				// A recording that can't be read is not offered for playing.
+				bottomLayout.setVisibility(View.GONE);
 			}
 		} else {
 			bottomLayout.setVisibility(View.GONE);

@@ -338,13 +338,17 @@ public class UnfinishOrderActivity extends BaseActivity implements View.OnClickL
 			}
 			break;
 		case R.id.tv_unfinish_order_context:// 备注信息
-			// entity is null until order details load.
+			// entity is null until order details load; a tap before that does nothing.
+			if (entity == null)
+				break;
 			IntentUtils.startAtyWithParams(this, RemarkDetailActivity.class,
 					ParamUtils.build().put("imgPath", entity.getImg()).put("voicePath", entity.getVoice())
 					.put("isChild", entity.getIschildren()).put("isBag", entity.getIsbag()).put("desc", entity.getDesc())
 					.create());
 			break;
 		case R.id.tv_unfinish_order_coupon:// 优惠券
+			if (entity == null)
+				break;
 			int couponType = Integer.parseInt(orderType);
 			// The coupon screen gets the full order total, not the amount left after the deposit.
 			List<ParamUtils.NameValue> paValues = ParamUtils.build()
@@ -478,9 +482,10 @@ public class UnfinishOrderActivity extends BaseActivity implements View.OnClickL
 		if (freePrice > 0) {
 			couponTv.setVisibility(View.GONE);
 		}
-		// The amount still due after the deposit. For example, total 100 and bookprice 20 give 80.
-		// A coupon picked later recomputes it from finalPrice.
-		PayPrice = Double.parseDouble(entity.getTotalprice()) - Double.parseDouble(entity.getBookprice());
+		// The amount still due after the deposit and the order's discount, as shown below. For
+		// example, total 100, bookprice 20 and freeprice 10 give 70. A coupon picked later
+		// recomputes it from finalPrice.
+		PayPrice = Double.parseDouble(entity.getTotalprice()) - Double.parseDouble(entity.getBookprice()) - freePrice;
 		finalPrice = Double.parseDouble(entity.getTotalprice());
 		// Without a driver id the driver panel is hidden and DriverTel keeps its previous value,
 		// so the call button does nothing while it is still empty.
