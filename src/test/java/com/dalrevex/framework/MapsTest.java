@@ -105,12 +105,15 @@ public class MapsTest extends AppTestBase {
         return (MapFragment) trip.getSupportFragmentManager().findFragmentById(R.id.fram_trip);
     }
 
-    /** What the AMap location client hands the map's location layer on a fix. */
-    private static void deliverFix(MapFragment map) throws Exception {
+    /** What the AMap location client hands the map's location layer: a fix, or only an error code. */
+    private static void deliverFix(MapFragment map, int errorCode) throws Exception {
         com.amap.api.location.AMapLocation fix = new com.amap.api.location.AMapLocation("gps");
-        fix.setLatitude(34.8004);
-        fix.setLongitude(113.6650);
-        fix.setCity("郑州市");
+        fix.setErrorCode(errorCode);
+        if (errorCode == 0) {
+            fix.setLatitude(34.8004);
+            fix.setLongitude(113.6650);
+            fix.setCity("郑州市");
+        }
         Class<?> listener = Class.forName(MapFragment.class.getName() + "$MyAMapLocationListener");
         java.lang.reflect.Constructor<?> make = listener.getDeclaredConstructor(MapFragment.class);
         make.setAccessible(true);
@@ -122,7 +125,9 @@ public class MapsTest extends AppTestBase {
         PreferUtils.put("locationCity", "郑州市");
         TripActivity trip = launch(TripActivity.class);
         MapFragment map = showMap(trip);
-        deliverFix(map);
+        deliverFix(map, 12); // no location permission: nothing is stored or drawn
+        assertEquals("", PreferUtils.getString("points", ""));
+        deliverFix(map, 0);
         com.amap.api.maps2d.MapView mapView = map.getView().findViewById(R.id.map);
         com.amap.api.maps2d.AMap aMap = mapView.getMap();
         CameraPosition centre = new CameraPosition(new LatLng(34.8004, 113.6650), 12, 0, 0);
@@ -142,11 +147,25 @@ public class MapsTest extends AppTestBase {
 
         PreferUtils.put("locationlong", "113.6650");
         PreferUtils.put("locationlat", "34.8004");
-        DriverDetailActivity driver = Robolectric.buildActivity(DriverDetailActivity.class, detail).setup().get();
+        org.robolectric.android.controller.ActivityController<DriverDetailActivity> shown =
+                Robolectric.buildActivity(DriverDetailActivity.class, detail).setup();
+        DriverDetailActivity driver = shown.get();
         ListView comments = driver.findViewById(R.id.xlv_driverdetail);
         waitUntil(() -> comments.getAdapter().getCount() == 2 + 3);
         waitUntil(() -> text(driver, R.id.tv_driverdetail_distance).equals("0.7km"));
         assertEquals("王师傅", text(driver, R.id.tv_driverdetail_driver_name));
+        server.stop();
+        driver.onLoadMore(); // comments page 2 fails; the next load-more asks for it again
+        settle();
+        restartServer();
+        java.lang.reflect.Field page = DriverDetailActivity.class.getDeclaredField("page");
+        page.setAccessible(true);
+        assertEquals(1, page.get(driver));
+        shown.pause().stop().destroy();
+        ((android.widget.TextView) driver.findViewById(R.id.tv_driverdetail_distance)).setText("");
+        DriverDetailActivity again = Robolectric.buildActivity(DriverDetailActivity.class, detail).setup().get();
+        waitUntil(() -> text(again, R.id.tv_driverdetail_distance).equals("0.7km"));
+        assertEquals("", text(driver, R.id.tv_driverdetail_distance)); // a closed screen hears no more routes
 
         map.onClick(map.getView().findViewById(R.id.btn_map_fragment_appointcar));
         Intent appoint = started(trip);
@@ -237,6 +256,10 @@ public class MapsTest extends AppTestBase {
         ListView districtTips = byDistrict.findViewById(R.id.lv_circlemap_input);
         waitUntil(() -> districtTips.getAdapter() != null && districtTips.getAdapter().getCount() == 2);
         assertEquals("龙亭公园", ((com.amap.api.services.help.Tip) districtTips.getAdapter().getItem(1)).getName());
+        byDistrict.onGetInputtips(keywordThenPlace(), com.amap.api.services.core.AMapException.CODE_AMAP_SUCCESS);
+        assertEquals(1, districtTips.getAdapter().getCount());
+        districtTips.performItemClick(null, 0, 0); // its district text ends with 市
+        settle();
 
         Intent free = new Intent().putExtra("nowCity", "郑州市").putExtra("cityweilan", JINSHUI_FENCE).putExtra("isStart", "1");
         FreeMapActivity freeMap = Robolectric.buildActivity(FreeMapActivity.class, free).setup().get();
@@ -250,6 +273,19 @@ public class MapsTest extends AppTestBase {
                 ((com.amap.api.services.help.Tip) freeTips.getAdapter().getItem(0)).getName()));
         freeTips.performItemClick(null, 0, 0);
         assertEquals("113.673,34.799", shadowOf(freeMap).getResultIntent().getStringExtra("startPoint"));
+        freeMap.onGetInputtips(keywordThenPlace(), com.amap.api.services.core.AMapException.CODE_AMAP_SUCCESS);
+        assertEquals(1, freeTips.getAdapter().getCount());
+    }
+
+    /** A plain keyword suggestion, which carries no point, and a place whose district text ends with its city. */
+    private static java.util.List<com.amap.api.services.help.Tip> keywordThenPlace() {
+        com.amap.api.services.help.Tip keyword = new com.amap.api.services.help.Tip();
+        keyword.setName("公园");
+        com.amap.api.services.help.Tip place = new com.amap.api.services.help.Tip();
+        place.setName("紫荆山公园");
+        place.setDistrict("郑州市");
+        place.setPostion(new com.amap.api.services.core.LatLonPoint(34.792, 113.678));
+        return new java.util.ArrayList<>(java.util.List.of(keyword, place));
     }
 
     @Test
@@ -262,10 +298,20 @@ public class MapsTest extends AppTestBase {
         pois.performItemClick(null, 0, 0);
         Intent result = shadowOf(select).getResultIntent();
         assertEquals("114.35,34.8", result.getStringExtra("startPoint"));
+        select.onGetInputtips(keywordThenPlace(), com.amap.api.services.core.AMapException.CODE_AMAP_SUCCESS);
+        assertEquals(1, ((ListView) select.findViewById(R.id.lv_input)).getAdapter().getCount());
 
         DistrictActivity district = launch(DistrictActivity.class);
         ((EditText) district.findViewById(R.id.edt_district_choose)).setText("龙亭");
         assertEquals("搜索", text(district, R.id.tv_district_choose_search));
+        click(district, R.id.tv_district_choose_search);
+        ListView places = district.findViewById(R.id.lv_district_choose);
+        waitUntil(() -> places.getAdapter() != null && places.getAdapter().getCount() > 0);
+        boolean park = false;
+        for (int i = 0; i < places.getAdapter().getCount(); i++) {
+            park |= places.getAdapter().getItem(i).equals("龙亭公园  中山路北段");
+        }
+        assertTrue(park);
         ((EditText) district.findViewById(R.id.edt_district_choose)).setText(" ");
         click(district, R.id.tv_district_choose_search);
         assertTrue(district.isFinishing());
@@ -273,6 +319,11 @@ public class MapsTest extends AppTestBase {
 
     @Test
     public void cityChooserGroupsCitiesAndReturnsADistrictWithItsFence() {
+        server.stop();
+        CityChooseActivity offline = launch(CityChooseActivity.class);
+        settle();
+        ((EditText) offline.findViewById(R.id.filter_edit)).setText("j"); // no city list has arrived
+        restartServer();
         CityChooseActivity choose = launch(CityChooseActivity.class);
         ExpandableListView groups = choose.findViewById(R.id.elv_city_choose);
         waitUntil(() -> groups.getExpandableListAdapter() != null);

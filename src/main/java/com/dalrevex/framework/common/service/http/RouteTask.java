@@ -45,6 +45,12 @@ public class RouteTask implements RouteSearch.OnRouteSearchListener {
         }
     }
 
+    public void removeRouteCalculateListener(OnRouteCalculateListener listener) {
+        synchronized (listeners) {
+            listeners.remove(listener);
+        }
+    }
+
     public void setStartPoint(PositionEntity startPoint) {
         this.startPoint = startPoint;
     }

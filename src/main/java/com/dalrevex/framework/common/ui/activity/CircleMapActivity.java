@@ -233,9 +233,8 @@ public class CircleMapActivity extends BaseActivity implements View.OnClickListe
 					long arg3) {
 				Tip tip = (Tip) arg0.getItemAtPosition(arg2);
 				countyName = tip.getDistrict() + tip.getName();
-				// Keeps the text after the first 市. The district text must contain 市 with more
-				// text after it, or index 1 is out of range.
-				districtName = tip.getDistrict().split("市")[1];
+				// Keeps the text after the first 市: all of it without 市, nothing when 市 ends it.
+				districtName = tip.getDistrict().substring(tip.getDistrict().indexOf("市") + 1);
 				// Stored as "longitude,latitude"; getDistrictWeilan and the startPoint extra rely
 				// on this order.
 				latPoints = (tip.getPoint().getLongitude() + "" + "," + tip
@@ -415,6 +414,11 @@ public class CircleMapActivity extends BaseActivity implements View.OnClickListe
 		if (rCode == AMapException.CODE_AMAP_SUCCESS) {// 正确返回
 			List<String> listString = new ArrayList<String>();
 			for (int i = 0; i < tipList.size(); i++) {
+				// A tip with no point (a plain keyword or a bus line) is no place to pick.
+				if (tipList.get(i).getPoint() == null) {
+					tipList.remove(i--);
+					continue;
+				}
 				listString.add(tipList.get(i).getName());
 				tipList.get(i).getPoint().getLatitude();
 				Log.i("grage", "搜索的内容--" + tipList.get(i).getPoint().getLatitude()

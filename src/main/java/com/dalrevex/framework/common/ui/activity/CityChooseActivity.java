@@ -50,7 +50,7 @@ public class CityChooseActivity extends BaseActivity {
 	private ExpandableListView sortListView;
 	private CityAllAdapter adapter;
 	/** 所有数据源 */
-	private List<SortModel> SourceDateList;
+	private List<SortModel> SourceDateList = new ArrayList<SortModel>();
 	/** 搜索出来的数据源 */
 	private ListView searView;
 	private BaseQuickAdapter<CityBean.DistrEntity> searchAdapter;

@@ -6,16 +6,22 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.maps2d.AMap;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.dalrevex.framework.common.base.tools.ToastUtils;
 import com.dalrevex.framework.common.ui.base.BaseActivity;
 import com.dalrevex.framework.passengers.R;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Lets the user type a keyword. The single top button means cancel while the trimmed text is empty
@@ -26,7 +32,7 @@ public class DistrictActivity extends BaseActivity implements View.OnClickListen
 
 	private EditText mEdit;
 	private TextView mSearchTv;
-	private EditText editCity;
+	private ListView mListView;
 
 	private String keyWord = "";
 	private ProgressDialog progDialog = null;
@@ -46,6 +52,7 @@ public class DistrictActivity extends BaseActivity implements View.OnClickListen
 	protected void findWidgets() {
 		mSearchTv = (TextView) findView(R.id.tv_district_choose_search);
 		mEdit = (EditText) findView(R.id.edt_district_choose);
+		mListView = (ListView) findView(R.id.lv_district_choose);
 		mSearchTv.setText(getResources().getString(R.string.panel_add_cancel));
 	}
 
@@ -92,6 +99,7 @@ public class DistrictActivity extends BaseActivity implements View.OnClickListen
 			} else {
 				mSearchTv.setText(getResources().getString(
 						R.string.menu_search));
+				searchButton();
 			}
 			break;
 		default:
@@ -106,6 +114,18 @@ public class DistrictActivity extends BaseActivity implements View.OnClickListen
 	
 	@Override
 	public void onPoiSearched(PoiResult result, int rCode) {
+		dissmissProgressDialog();
+		poiResult = result;
+		List<String> places = new ArrayList<String>();
+		if (rCode == AMapException.CODE_AMAP_SUCCESS && result != null) {
+			for (PoiItem item : result.getPois()) {
+				places.add(item.getTitle() + "  " + item.getSnippet());
+			}
+		}
+		if (places.isEmpty()) {
+			ToastUtils.custom("对不起，没有搜索到相关数据！");
+		}
+		mListView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, places));
 	}
 	private void showProgressDialog() {
 		// The dialog is created once and reused for later searches. Its settings and message are
@@ -129,7 +149,7 @@ public class DistrictActivity extends BaseActivity implements View.OnClickListen
 		showProgressDialog();
 		// Every new query starts again from the first page (page 0).
 		currentPage = 0;
-		query = new PoiSearch.Query(keyWord, "", editCity.getText().toString());// 第一个参数表示搜索字符串，第二个参数搜索结果表示poi搜索类型，第三个表示poi搜索区域（空字符串代表全国）
+		query = new PoiSearch.Query(keyWord, "", "");// 第一个参数表示搜索字符串，第二个参数搜索结果表示poi搜索类型，第三个表示poi搜索区域（空字符串代表全国）
 		query.setPageSize(10);// 设置每页最多返回多少条poiitem
 		query.setPageNum(currentPage);// 设置查第一页
 

@@ -283,4 +283,11 @@ public class DriverDetailActivity extends BaseActivity implements View.OnClickLi
 		page++;
 		getComments();
 	}
+
+	@Override
+	protected void onDestroy() {
+		// The route task outlives this screen: it stops calling back here once the screen is gone.
+		mRouteTask.removeRouteCalculateListener(this);
+		super.onDestroy();
+	}
 }

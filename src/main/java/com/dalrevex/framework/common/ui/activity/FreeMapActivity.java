@@ -279,6 +279,11 @@ public class FreeMapActivity extends BaseActivity
         if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             List<String> listString = new ArrayList<String>();
             for (int i = 0; i < tipList.size(); i++) {
+                // A tip with no point (a plain keyword or a bus line) is no place to pick.
+                if (tipList.get(i).getPoint() == null) {
+                    tipList.remove(i--);
+                    continue;
+                }
                 listString.add(tipList.get(i).getName());
                 tipList.get(i).getPoint().getLatitude();
                 Log.i("grage", "搜索的内容--" + tipList.get(i).getPoint().getLatitude() + "++++=+++" + tipList.get(i).getPoint().getLongitude());

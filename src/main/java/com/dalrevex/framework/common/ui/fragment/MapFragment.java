@@ -561,11 +561,14 @@ public class MapFragment extends BaseFragment implements LocationSource, AMapLoc
 
     /**
      * Writes the latest fix to preferences for the relocation button and draws a location marker.
-     * It also sets flag so later camera moves fetch nearby drivers.
+     * It also sets flag so later camera moves fetch nearby drivers. A failed fix changes nothing.
      */
     class MyAMapLocationListener implements AMapLocationListener {
         @Override
         public void onLocationChanged(AMapLocation aMapLocation) {
+            if (aMapLocation == null || aMapLocation.getErrorCode() != AMapLocation.LOCATION_SUCCESS) {
+                return;
+            }
             PreferUtils.put("city", aMapLocation.getCity());
             PreferUtils.put("points", aMapLocation.getLongitude() + "," + aMapLocation.getLatitude());
             LatLng latlng = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
