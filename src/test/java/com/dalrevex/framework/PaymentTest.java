@@ -207,6 +207,7 @@ public class PaymentTest extends AppTestBase {
             ListView list = coupons.findViewById(R.id.lv_coupon_list);
             waitUntil(() -> list.getAdapter().getCount() == 2 + 2);
             list.performItemClick(null, pick, 0);
+            shadowOf(coupons).getResultIntent().writeToParcel(android.os.Parcel.obtain(), 0); // the coupon returns serialized
             shadowOf(noLine).receiveResult(coupon.intent, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
         }
         assertEquals("148.21", text(noLine, R.id.tv_noline_payfor_needcast));
