@@ -115,7 +115,6 @@ public class DistrictActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onPoiSearched(PoiResult result, int rCode) {
 		dissmissProgressDialog();
-		poiResult = result;
 		List<String> places = new ArrayList<String>();
 		if (rCode == AMapException.CODE_AMAP_SUCCESS && result != null) {
 			for (PoiItem item : result.getPois()) {
