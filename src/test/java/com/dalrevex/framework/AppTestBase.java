@@ -84,11 +84,29 @@ public abstract class AppTestBase {
         assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), condition.getAsBoolean());
     }
 
+    /** Requests of the app handed to the client and not yet run to their end. */
+    private static final java.util.concurrent.atomic.AtomicInteger IN_FLIGHT = new java.util.concurrent.atomic.AtomicInteger();
+
+    static {
+        // A pool's active count misses a task whose new thread has not started yet; this count does not.
+        com.dalrevex.framework.common.base.tools.ProxyUtils.getClient().setThreadPool(new java.util.concurrent.ThreadPoolExecutor(
+                0, Integer.MAX_VALUE, 60, java.util.concurrent.TimeUnit.SECONDS, new java.util.concurrent.SynchronousQueue<>()) {
+            @Override
+            public void execute(Runnable task) {
+                IN_FLIGHT.incrementAndGet();
+                super.execute(task);
+            }
+
+            @Override
+            protected void afterExecute(Runnable task, Throwable failure) {
+                IN_FLIGHT.decrementAndGet();
+            }
+        });
+    }
+
     /** Waits until no request of the app is in flight and its replies are handled. */
     protected static void settle() {
-        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor)
-                com.dalrevex.framework.common.base.tools.ProxyUtils.getClient().getThreadPool();
-        waitUntil(() -> pool.getActiveCount() == 0);
+        waitUntil(() -> IN_FLIGHT.get() == 0);
         ShadowLooper.idleMainLooper();
     }
 
