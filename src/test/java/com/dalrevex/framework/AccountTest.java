@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -24,6 +28,8 @@ import com.dalrevex.framework.common.ui.activity.PerfectInfoActivity;
 import com.dalrevex.framework.common.ui.activity.RegisterActivity;
 import com.dalrevex.framework.common.ui.activity.SettingpassActivity;
 import com.dalrevex.framework.passengers.R;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.utils.OauthHelper;
 
 public class AccountTest extends AppTestBase {
 
@@ -67,6 +73,27 @@ public class AccountTest extends AppTestBase {
         click(login, R.id.btn_login_qq);
         waitForToast("授权失败");
         assertTrue(SessionUtils.getUserId().isEmpty());
+    }
+
+    /** The platform reports an earlier sign-in; test only, the stand-in never does. */
+    @Implements(OauthHelper.class)
+    public static class ShadowSignedIn {
+        @Implementation
+        public static boolean isAuthenticated(Context context, SHARE_MEDIA platform) {
+            return true;
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowSignedIn.class)
+    public void thirdPartyLoginWhenSignedInSendsThePlatformAndTheName() {
+        SessionUtils.putOpenid("wx-open-1");
+        SessionUtils.putUserNiceName("小明");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
+        click(login, R.id.btn_login_weixin);
+        waitUntil(login::isFinishing);
+        assertEquals(2, SessionUtils.getThirdSource());
+        assertEquals("小明", SessionUtils.getUserNiceName());
     }
 
     private RegisterActivity registerScreen(String from, String phone) {
