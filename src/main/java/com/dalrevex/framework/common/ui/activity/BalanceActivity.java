@@ -37,10 +37,10 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	protected void findWidgets() {
-		moneyTv=(TextView) findView(R.id.tv_balance_money);
-		addBtn=(LinearLayout) findView(R.id.btn_balance_add);
-		getBtn=(LinearLayout) findView(R.id.btn_balance_tixian);
-		bundinTv=(TextView) findView(R.id.tv_balance_bundin);
+		moneyTv=findView(R.id.tv_balance_money);
+		addBtn=findView(R.id.btn_balance_add);
+		getBtn=findView(R.id.btn_balance_tixian);
+		bundinTv=findView(R.id.tv_balance_bundin);
 	}
 
 	@Override

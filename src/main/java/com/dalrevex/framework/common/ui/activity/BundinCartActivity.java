@@ -41,16 +41,16 @@ public class BundinCartActivity extends BaseActivity {
 
     @Override
     protected void findWidgets() {
-        topLayout = (LinearLayout) findView(R.id.ll_bundincar_top);
-        layout = (LinearLayout) findView(R.id.ll_bundincart_cartinfo);
-        moneyEdt = (EditText) findView(R.id.edt_bundincart_money);
-        nameEdt = (EditText) findView(R.id.edt_bundincart_name);
-        bankEdt = (EditText) findView(R.id.edt_bundincart_bank);
-        cartEdt = (EditText) findView(R.id.edt_bundincart_cartnum);
-        publishBtn = (Button) findView(R.id.edt_bundincart_publish);
-        historyTv = (TextView) findView(R.id.tv_bundincart_history);
-        mTitle = (TextView) findView(R.id.tv_bundin_title);
-        changeTv = (TextView) findView(R.id.tv_bundincart_change);
+        topLayout = findView(R.id.ll_bundincar_top);
+        layout = findView(R.id.ll_bundincart_cartinfo);
+        moneyEdt = findView(R.id.edt_bundincart_money);
+        nameEdt = findView(R.id.edt_bundincart_name);
+        bankEdt = findView(R.id.edt_bundincart_bank);
+        cartEdt = findView(R.id.edt_bundincart_cartnum);
+        publishBtn = findView(R.id.edt_bundincart_publish);
+        historyTv = findView(R.id.tv_bundincart_history);
+        mTitle = findView(R.id.tv_bundin_title);
+        changeTv = findView(R.id.tv_bundincart_change);
     }
 
     @Override

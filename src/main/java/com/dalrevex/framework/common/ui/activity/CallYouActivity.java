@@ -30,10 +30,10 @@ public class CallYouActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void findWidgets() {
-        mTelEt = (EditText) findView(R.id.edt_callyou_phone);
-        mGetCodeBtn = (Button) findView(R.id.btn_callyou_getcode);
-        mCodeEt = (EditText) findView(R.id.edt_callyou_code);
-        mGoBtn = (Button) findView(R.id.btn_callyou_go);
+        mTelEt = findView(R.id.edt_callyou_phone);
+        mGetCodeBtn = findView(R.id.btn_callyou_getcode);
+        mCodeEt = findView(R.id.edt_callyou_code);
+        mGoBtn = findView(R.id.btn_callyou_go);
     }
 
     @Override
@@ -57,19 +57,19 @@ public class CallYouActivity extends BaseActivity implements View.OnClickListene
     /**
      * 获取验证码
      */
-    private void getCode(String toString) {
+    private void getCode(String phone) {
         try {
-            RuleCheckUtils.checkEmpty(toString, "手机号不能为空");
-            RuleCheckUtils.checkPhoneRegex(toString);
-            ProxyUtils.getHttpProxy().getVerifyCode(this, "4", toString);
+            RuleCheckUtils.checkEmpty(phone, "手机号不能为空");
+            RuleCheckUtils.checkPhoneRegex(phone);
+            ProxyUtils.getHttpProxy().getVerifyCode(this, "4", phone);
         } catch (Exception e) {
             ToastUtils.custom(e.getMessage());
             e.printStackTrace();
         }
     }
 
-    protected void refreshVerifyCode(CodeBean infoBean) {
-        TimeCountUtils countUtils = new TimeCountUtils(this, (long) 60 * 1000, 1000L, mGetCodeBtn);
+    protected void refreshVerifyCode(CodeBean bean) {
+        TimeCountUtils countUtils = new TimeCountUtils(this, 60 * 1000, 1000, mGetCodeBtn);
         countUtils.start();
         ToastUtils.custom("系统正在发送短信验证码，请注意查收");
     }

@@ -44,9 +44,9 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	protected void findWidgets() {
-		listView = (XListView) findView(R.id.lv_coupon_list);
-		mUseMsgTv = (TextView) findView(R.id.tv_coupon_usemsg);
-		mAddtv = (TextView) findView(R.id.tv_coupon_add);
+		listView = findView(R.id.lv_coupon_list);
+		mUseMsgTv = findView(R.id.tv_coupon_usemsg);
+		mAddtv = findView(R.id.tv_coupon_add);
 	}
 
 	@Override

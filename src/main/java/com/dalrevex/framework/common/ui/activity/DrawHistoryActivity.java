@@ -29,7 +29,7 @@ public class DrawHistoryActivity extends BaseActivity implements XListView.IXLis
 
 	@Override
 	protected void findWidgets() {
-		listView = (XListView) findView(R.id.xlv_drawhistory);
+		listView = findView(R.id.xlv_drawhistory);
 	}
 
 	@Override

@@ -48,14 +48,14 @@ public class EditInvoiceActivity extends BaseActivity {
 
 	@Override
 	protected void findWidgets() {
-		mGroup = (RadioGroup) findView(R.id.rg_editinvoice);
-		layout = (LinearLayout) findView(R.id.ll_editinvoice);
-		priceTv = (TextView) findView(R.id.tv_editinvoice_money);
-		nameEdt = (EditText) findView(R.id.edt_editinvoice_name);
-		titleEdt = (EditText) findView(R.id.edt_editinvoice_title);
-		phoneEdt = (EditText) findView(R.id.edt_editinvoice_phone);
-		addressEdt = (EditText) findView(R.id.edt_editinvoice_address);
-		publishBtn = (Button) findView(R.id.btn_editinvoice_next);
+		mGroup = findView(R.id.rg_editinvoice);
+		layout = findView(R.id.ll_editinvoice);
+		priceTv = findView(R.id.tv_editinvoice_money);
+		nameEdt = findView(R.id.edt_editinvoice_name);
+		titleEdt = findView(R.id.edt_editinvoice_title);
+		phoneEdt = findView(R.id.edt_editinvoice_phone);
+		addressEdt = findView(R.id.edt_editinvoice_address);
+		publishBtn = findView(R.id.btn_editinvoice_next);
 	}
 
 	@Override

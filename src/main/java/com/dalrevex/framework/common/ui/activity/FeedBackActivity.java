@@ -16,7 +16,7 @@ import com.dalrevex.framework.passengers.R;
 public class FeedBackActivity extends BaseActivity {
 
 	private TextView mSubmitTv;
-	private EditText editText;
+	private EditText contentEdt;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -26,8 +26,8 @@ public class FeedBackActivity extends BaseActivity {
 	
 	@Override
 	protected void findWidgets() {
-		mSubmitTv = (TextView) findView(R.id.tv_feedback_submit);
-		editText = (EditText) findView(R.id.edt_feedback_edit);
+		mSubmitTv = findView(R.id.tv_feedback_submit);
+		contentEdt = findView(R.id.edt_feedback_edit);
 	}
 
 	@Override
@@ -44,10 +44,10 @@ public class FeedBackActivity extends BaseActivity {
 	private void submitFeedback() {
 		try {
 			// The text is checked and sent untrimmed, exactly as typed.
-			RuleCheckUtils.checkEmpty(editText.getText().toString(), "请填写反馈内容");
+			RuleCheckUtils.checkEmpty(contentEdt.getText().toString(), "请填写反馈内容");
 			// The request sits inside the try, so any exception it throws is also shown as a
 			// toast.
-			ProxyUtils.getHttpProxy().goFeedBack(this, SessionUtils.getUserId(), editText.getText().toString());
+			ProxyUtils.getHttpProxy().goFeedBack(this, SessionUtils.getUserId(), contentEdt.getText().toString());
 		} catch (Exception e) {
 			ToastUtils.custom(e.getMessage());
 			e.printStackTrace();

@@ -32,13 +32,13 @@ public class MakePayPwdActivity extends BaseActivity {
 
     @Override
     protected void findWidgets() {
-        mtitleTv = (TextView) findView(R.id.tv_makepay_title);
-        phoneEdt = (EditText) findView(R.id.edt_findpaypwd_phone);
-        codeEdt = (EditText) findView(R.id.edt_findpaypwd_code);
-        pwdEdt = (EditText) findView(R.id.edt_findpaypwd_pwd);
-        pwdAgainEdt = (EditText) findView(R.id.edt_findpaypwd_pwdagain);
-        mSureBtn = (Button) findView(R.id.btn_findpaypwd_sure);
-        getCodeBtn = (Button) findView(R.id.btn_findpaypwd_get_code);
+        mtitleTv = findView(R.id.tv_makepay_title);
+        phoneEdt = findView(R.id.edt_findpaypwd_phone);
+        codeEdt = findView(R.id.edt_findpaypwd_code);
+        pwdEdt = findView(R.id.edt_findpaypwd_pwd);
+        pwdAgainEdt = findView(R.id.edt_findpaypwd_pwdagain);
+        mSureBtn = findView(R.id.btn_findpaypwd_sure);
+        getCodeBtn = findView(R.id.btn_findpaypwd_get_code);
     }
 
     @Override

@@ -38,15 +38,15 @@ public class MyMoneyActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	protected void findWidgets() {
-		mBalanceLl = (LinearLayout) findView(R.id.ll_mymoney_balance);
-		mCouponLl = (LinearLayout) findView(R.id.ll_mymoney_coupon);
-		mInvoiceLl = (LinearLayout) findView(R.id.ll_mymoney_invoice);
-		pwdSetTv = (TextView) findView(R.id.tv_mymoney_pwd);
-		yueTv = (TextView) findView(R.id.tv_mymoney_yue);
-		mInvoiceTv = (TextView) findView(R.id.tv_mymoney_ticket_num);
-		couponTv = (TextView) findView(R.id.tv_mymoney_coupon);
-		mFogetpayPwdTv = (TextView) findView(R.id.tv_mymoney_pwd_forget);
-		mTradeDetailTv = (TextView) findView(R.id.tv_mymoney_trade_detail);
+		mBalanceLl = findView(R.id.ll_mymoney_balance);
+		mCouponLl = findView(R.id.ll_mymoney_coupon);
+		mInvoiceLl = findView(R.id.ll_mymoney_invoice);
+		pwdSetTv = findView(R.id.tv_mymoney_pwd);
+		yueTv = findView(R.id.tv_mymoney_yue);
+		mInvoiceTv = findView(R.id.tv_mymoney_ticket_num);
+		couponTv = findView(R.id.tv_mymoney_coupon);
+		mFogetpayPwdTv = findView(R.id.tv_mymoney_pwd_forget);
+		mTradeDetailTv = findView(R.id.tv_mymoney_trade_detail);
 		// The trade detail view is found but hidden, and it gets no click listener in this class.
 		mTradeDetailTv.setVisibility(View.GONE);//隐藏
 	}

@@ -10,7 +10,6 @@ import com.dalrevex.framework.common.base.tools.ParamUtils;
 import com.dalrevex.framework.common.ui.base.BaseActivity;
 import com.dalrevex.framework.passengers.R;
 
-import java.util.List;
 
 /**
  * 说明：积分
@@ -27,7 +26,7 @@ public class MyNegtralActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	protected void findWidgets() {
-		ruleMsgTv = (TextView) findView(R.id.tv_mynegtral_rule);
+		ruleMsgTv = findView(R.id.tv_mynegtral_rule);
 	}
 
 	@Override
@@ -45,9 +44,8 @@ public class MyNegtralActivity extends BaseActivity implements View.OnClickListe
 		case R.id.tv_mynegtral_rule:
 			// The rules are shown as a web page. The title and url go to WebProtocolActivity as
 			// extras.
-			List<ParamUtils.NameValue> extras = ParamUtils.build().put("title", "积分规则")
-					.put("url", Constant.SERVER_URL + "integralrules").create();
-			IntentUtils.startAtyWithParams(this, WebProtocolActivity.class, extras);
+			IntentUtils.startAtyWithParams(this, WebProtocolActivity.class, ParamUtils.build().put("title", "积分规则")
+					.put("url", Constant.SERVER_URL + "integralrules").create());
 			break;
 		default:
 			break;

@@ -51,14 +51,14 @@ public class MyShareActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	protected void findWidgets() {
-		mAllMemberLl = (LinearLayout) findView(R.id.ll_myshare_all_member);
-		mNewMemberLl = (LinearLayout) findView(R.id.ll_myshare_new_member);
-		mRebateLl = (LinearLayout) findView(R.id.ll_myshare_rebate);
-		mAllMemberTv = (TextView) findView(R.id.tv_myshare_all_member);
-		mNewMemberTv = (TextView) findView(R.id.tv_myshare_new_member);
-		mRebateTv = (TextView) findView(R.id.tv_myshare_rebate);
-		mPager = (CustomViewPager) findView(R.id.vp_my_share);
-		mShareIv = (ImageView) findView(R.id.iv_myshare_share);
+		mAllMemberLl = findView(R.id.ll_myshare_all_member);
+		mNewMemberLl = findView(R.id.ll_myshare_new_member);
+		mRebateLl = findView(R.id.ll_myshare_rebate);
+		mAllMemberTv = findView(R.id.tv_myshare_all_member);
+		mNewMemberTv = findView(R.id.tv_myshare_new_member);
+		mRebateTv = findView(R.id.tv_myshare_rebate);
+		mPager = findView(R.id.vp_my_share);
+		mShareIv = findView(R.id.iv_myshare_share);
 	}
 
 	@Override
@@ -111,10 +111,10 @@ public class MyShareActivity extends BaseActivity implements View.OnClickListene
 				}
 			}
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 	}

@@ -36,13 +36,13 @@ public class PerfectInfoActivity extends BaseActivity implements View.OnClickLis
 	
 	@Override
 	protected void findWidgets() {
-		mSexRg = (RadioGroup)findView(R.id.rg_perfect_sex);
-		mNameEt = (EditText)findView(R.id.et_perfect_info_nickname);
-		mIdentyEt = (EditText)findView(R.id.et_perfect_info_identy_no);
-		mBackBtn = (Button)findView(R.id.btn_perfect_back);
-		mEmailEt = (EditText)findView(R.id.et_perfect_info_email);
-		mAddrEt = (EditText)findView(R.id.et_perfect_info_addr);
-		mConfirmBtn = (Button)findView(R.id.btn_perfect_confirm);
+		mSexRg = findView(R.id.rg_perfect_sex);
+		mNameEt = findView(R.id.et_perfect_info_nickname);
+		mIdentyEt = findView(R.id.et_perfect_info_identy_no);
+		mBackBtn = findView(R.id.btn_perfect_back);
+		mEmailEt = findView(R.id.et_perfect_info_email);
+		mAddrEt = findView(R.id.et_perfect_info_addr);
+		mConfirmBtn = findView(R.id.btn_perfect_confirm);
 		
 	}
 	@Override

@@ -179,7 +179,7 @@ public class PersonMsgActivity extends BaseActivity implements View.OnClickListe
         ToastUtils.custom("修改成功");
         setAllEnabled(false);
         mEditTv.setText(getResources().getString(R.string.menu_edit));
-        sendBroadCast("com.dalrevex.framework.passagers.updata_personmsg");
+        sendBroadCast(PassagersApplication.RECIVER_UPDATA);
     }
 
     /**
@@ -205,8 +205,7 @@ public class PersonMsgActivity extends BaseActivity implements View.OnClickListe
                         try {
                             RequestParams params = new RequestParams();
                             params.put("avatar", new File(path));
-                            String user_id = SessionUtils.getUserId();
-                            params.put("user_id", user_id);
+                            params.put("user_id", SessionUtils.getUserId());
                             // The file is posted as the "avatar" field together with "user_id".
                             // The value 800 is passed through to upLoadFile as is.
                             FileUtils.upLoadFile(

@@ -32,7 +32,6 @@ import com.dalrevex.framework.common.ui.base.BaseActivity;
 import com.dalrevex.framework.common.ui.widget.CircleImageView;
 import com.dalrevex.framework.passengers.R;
 
-import java.util.List;
 
 public class PersonnalActivity extends BaseActivity implements View.OnClickListener {
 	private LinearLayout myTripLl;
@@ -64,21 +63,21 @@ public class PersonnalActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	protected void findWidgets() {
-		myTripLl = (LinearLayout) findView(R.id.ll_personal_mytrip);
-		myMoneyLl = (LinearLayout) findView(R.id.ll_personal_mymoney);
-		myNegtralLl = (LinearLayout) findView(R.id.ll_personal_mynegtral);
-		shareIv = (ImageView) findView(R.id.iv_personal_myshare);
-		updataLl = (LinearLayout) findView(R.id.ll_personal_myupdata);
-		aboutUsLl = (LinearLayout) findView(R.id.ll_personal_aboutus);
-		feedbackLl = (LinearLayout) findView(R.id.ll_personal_feedback);
-		callSystemLl = (LinearLayout) findView(R.id.ll_personal_callsystem);
-		updataPwdLl = (LinearLayout) findView(R.id.ll_personal_updatapwd);
-		mExitTv = (TextView) findView(R.id.tv_personal_exit);
-		mNegtralTv = (TextView) findView(R.id.tv_mypersonal_jifen);
-		mPicIv = (CircleImageView) findView(R.id.img_mypersonal_user_img);
-		mNameTv = (TextView) findView(R.id.tv_mypersonal_name);
-		mBar = (RatingBar) findView(R.id.rtb_personmsg);
-		mMsgNumTv = (TextView) findView(R.id.tv_personal_msg_num);
+		myTripLl = findView(R.id.ll_personal_mytrip);
+		myMoneyLl = findView(R.id.ll_personal_mymoney);
+		myNegtralLl = findView(R.id.ll_personal_mynegtral);
+		shareIv = findView(R.id.iv_personal_myshare);
+		updataLl = findView(R.id.ll_personal_myupdata);
+		aboutUsLl = findView(R.id.ll_personal_aboutus);
+		feedbackLl = findView(R.id.ll_personal_feedback);
+		callSystemLl = findView(R.id.ll_personal_callsystem);
+		updataPwdLl = findView(R.id.ll_personal_updatapwd);
+		mExitTv = findView(R.id.tv_personal_exit);
+		mNegtralTv = findView(R.id.tv_mypersonal_jifen);
+		mPicIv = findView(R.id.img_mypersonal_user_img);
+		mNameTv = findView(R.id.tv_mypersonal_name);
+		mBar = findView(R.id.rtb_personmsg);
+		mMsgNumTv = findView(R.id.tv_personal_msg_num);
 	}
 
 	@Override
@@ -113,10 +112,10 @@ public class PersonnalActivity extends BaseActivity implements View.OnClickListe
 	 * 初始化广播接收
 	 */
 	private void initReceiver() {
-		IntentFilter Mfilter = new IntentFilter();
-		Mfilter.addAction(PassagersApplication.RECIVER_UPDATA);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(PassagersApplication.RECIVER_UPDATA);
 		myReceiver = new MyReciver();
-		registerReceiver(myReceiver, Mfilter);
+		registerReceiver(myReceiver, filter);
 	}
 
 	@Override
@@ -190,9 +189,8 @@ public class PersonnalActivity extends BaseActivity implements View.OnClickListe
 			mNameTv.setText("游客");
 			mNegtralTv.setText("");
 			mBar.setRating(0);
-			Class<LoginActivity> c = LoginActivity.class;
-			List<ParamUtils.NameValue> extras = ParamUtils.build().put("loginFrom", "back").create();
-			IntentUtils.startAtyForResult(this, c, 888,extras);
+			IntentUtils.startAtyForResult(this, LoginActivity.class, 888,
+					ParamUtils.build().put("loginFrom", "back").create());
 			break;
 			//分享
 		case R.id.iv_personal_myshare:

@@ -68,9 +68,9 @@ public class PicSquarePhotoActivity extends BaseActivity implements
 
 	@Override
 	protected void findWidgets() {
-		takePhotoTv = (TextView) findViewById(R.id.tv_take_photograph);
-		getAlbumsTv = (TextView) findViewById(R.id.tv_get_albums);
-		cancelLl = (LinearLayout) findViewById(R.id.ll_cancel);
+		takePhotoTv = findViewById(R.id.tv_take_photograph);
+		getAlbumsTv = findViewById(R.id.tv_get_albums);
+		cancelLl = findViewById(R.id.ll_cancel);
 		/** 保存头像的文件夹 */
 		File f = new File(Environment.getExternalStorageDirectory(),
 				"ClipHead/cache");

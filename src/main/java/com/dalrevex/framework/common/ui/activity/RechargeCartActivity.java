@@ -110,16 +110,16 @@ public class RechargeCartActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	protected void findWidgets() {
-		moneyEdt = (EditText) findView(R.id.edt_recharge_money);
-		mWeixinLl = (LinearLayout) findView(R.id.ll_recharge_weixin);
-		mZhifubaoLl = (LinearLayout) findView(R.id.ll_recharge_zhifubao);
-		mYinlianLl = (LinearLayout) findView(R.id.ll_recharge_yinlian);
+		moneyEdt = findView(R.id.edt_recharge_money);
+		mWeixinLl = findView(R.id.ll_recharge_weixin);
+		mZhifubaoLl = findView(R.id.ll_recharge_zhifubao);
+		mYinlianLl = findView(R.id.ll_recharge_yinlian);
 
-		mWeixinIv = (ImageView) findView(R.id.iv_recharge_weixin);
-		mZhifubaoIv = (ImageView) findView(R.id.iv_recharge_zhifubao);
-		mYinlianIv = (ImageView) findView(R.id.iv_recharge_yinlian);
+		mWeixinIv = findView(R.id.iv_recharge_weixin);
+		mZhifubaoIv = findView(R.id.iv_recharge_zhifubao);
+		mYinlianIv = findView(R.id.iv_recharge_yinlian);
 
-		mOnlineBtn = (Button) findView(R.id.btn_recharge_button);
+		mOnlineBtn = findView(R.id.btn_recharge_button);
 	}
 
 	@Override

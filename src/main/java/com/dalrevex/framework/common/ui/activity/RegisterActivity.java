@@ -84,15 +84,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	protected void findWidgets() {
-		mTelEt = (EditText) findView(R.id.et_register_tel);
-		mCodeEt = (EditText) findView(R.id.et_register_code);
-		mPwdEt = (EditText) findView(R.id.et_register_pwd);
-		mGetCodeBtn = (Button) findView(R.id.btn_register_get_code);
-		mRegisterBtn = (Button) findView(R.id.btn_register_register);
-		mProtocolTv = (TextView) findView(R.id.tv_register_protocol);
-		mProtocolLl = (LinearLayout) findView(R.id.ll_register_protocol);
-		mCheckBox = (CheckBox) findView(R.id.cbox_register);
-		mTitleTv = (TextView) findView(R.id.tv_title);
+		mTelEt = findView(R.id.et_register_tel);
+		mCodeEt = findView(R.id.et_register_code);
+		mPwdEt = findView(R.id.et_register_pwd);
+		mGetCodeBtn = findView(R.id.btn_register_get_code);
+		mRegisterBtn = findView(R.id.btn_register_register);
+		mProtocolTv = findView(R.id.tv_register_protocol);
+		mProtocolLl = findView(R.id.ll_register_protocol);
+		mCheckBox = findView(R.id.cbox_register);
+		mTitleTv = findView(R.id.tv_title);
 	}
 
 	@Override

@@ -16,7 +16,6 @@ import com.dalrevex.framework.common.service.entity.InfoBean;
 import com.dalrevex.framework.common.ui.base.BaseActivity;
 import com.dalrevex.framework.passengers.R;
 
-import java.util.List;
 
 /**
  * 名称：设置密码<br>
@@ -37,10 +36,10 @@ public class SettingpassActivity extends BaseActivity {
 
     @Override
     protected void findWidgets() {
-        mSureBtn = (Button) findView(R.id.btn_settingpass);
-        originalEdt = (EditText) findView(R.id.et_setpase_original);
-        againPwdEdt = (EditText) findView(R.id.et_setpase_again);
-        pwdEdt = (EditText) findView(R.id.et_setpase_pwd);
+        mSureBtn = findView(R.id.btn_settingpass);
+        originalEdt = findView(R.id.et_setpase_original);
+        againPwdEdt = findView(R.id.et_setpase_again);
+        pwdEdt = findView(R.id.et_setpase_pwd);
     }
 
     @Override
@@ -76,9 +75,8 @@ public class SettingpassActivity extends BaseActivity {
     protected void refreshModifiedPwd(InfoBean bean) {
         ToastUtils.custom("修改成功，请重新登陆");
 
-        Class<LoginActivity> c = LoginActivity.class;
-        List<ParamUtils.NameValue> extras = ParamUtils.build().put("loginFrom", "back").create();
-        IntentUtils.startAtyForResult(this, c, 888, extras);
+        IntentUtils.startAtyForResult(this, LoginActivity.class, 888,
+                ParamUtils.build().put("loginFrom", "back").create());
         finish();
     }
 

@@ -36,7 +36,7 @@ public class AllMemberFragment extends BaseFragment implements XListView.IXListV
 
     @Override
     protected void findWidgets() {
-        mListView=(XListView) findView(R.id.lv_member);
+        mListView=findView(R.id.lv_member);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class NewMemberFragment extends BaseFragment implements XListView.IXListV
 
     @Override
     protected void findWidgets() {
-        this.mListView = (XListView) findView(R.id.lv_member);
+        this.mListView = findView(R.id.lv_member);
     }
 
     @Override

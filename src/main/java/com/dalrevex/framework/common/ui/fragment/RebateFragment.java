@@ -19,11 +19,10 @@ import com.dalrevex.framework.common.ui.activity.WebProtocolActivity;
 import com.dalrevex.framework.common.ui.base.BaseFragment;
 import com.dalrevex.framework.passengers.R;
 
-import java.util.List;
 
 public class RebateFragment extends BaseFragment {
-    private Button button;
-    private TextView textView;
+    private Button rebateBtn;
+    private TextView moneyTv;
 
     private TextView rebateMsgTv;
 
@@ -37,14 +36,14 @@ public class RebateFragment extends BaseFragment {
 
     @Override
     protected void findWidgets() {
-        this.textView = (TextView) findView(R.id.tv_rebate_money);
-        this.button = (Button) findView(R.id.btn_rebate_button);
-        this.rebateMsgTv = (TextView) findView(R.id.tv_rebate_msg);
+        this.moneyTv = findView(R.id.tv_rebate_money);
+        this.rebateBtn = findView(R.id.btn_rebate_button);
+        this.rebateMsgTv = findView(R.id.tv_rebate_msg);
     }
 
     @Override
     protected void initListener() {
-        this.button.setOnClickListener(new View.OnClickListener() {
+        this.rebateBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -57,10 +56,9 @@ public class RebateFragment extends BaseFragment {
             public void onClick(View v) {
                 // Opens the rebate rules page in WebProtocolActivity, passing its title and
                 // address as extras.
-                List<ParamUtils.NameValue> extras = ParamUtils.build()
+                IntentUtils.startAtyWithParams(getActivity(), WebProtocolActivity.class, ParamUtils.build()
                         .put("title", "返利说明")
-                        .put("url", Constant.SERVER_URL + "commissionrules").create();
-                IntentUtils.startAtyWithParams(getActivity(), WebProtocolActivity.class, extras);
+                        .put("url", Constant.SERVER_URL + "commissionrules").create());
             }
         });
     }
@@ -75,14 +73,14 @@ public class RebateFragment extends BaseFragment {
         // The host must be MyShareActivity. The shown total is read again on every resume so it
         // follows the activity's value.
         MyShareActivity myShareActivity = (MyShareActivity) getActivity();
-        this.textView.setText(myShareActivity.getTotalMoney());
+        this.moneyTv.setText(myShareActivity.getTotalMoney());
     }
 
     protected void goCommision(InfoBean infoBean) {
         ToastUtils.custom(infoBean.getData());
         // After the commission request returns, the server message is shown and the displayed
         // balance drops to "0.00" without being read back.
-        this.textView.setText("0.00");
+        this.moneyTv.setText("0.00");
     }
 
 }
