@@ -252,7 +252,7 @@ public class DialogUtils {
 	 * @param view
 	 */
 	private static void initErrorBtnListener(final Object context, View view) {
-		Button retry = (Button) view.findViewById(R.id.retry);
+		Button retry = view.findViewById(R.id.retry);
 		// Retry looks up a method named retryRetrive on the fragment or activity by its name, so
 		// the compiler will not catch a rename. The error dialog is closed after the callback.
 		retry.setOnClickListener(new View.OnClickListener() {
@@ -265,7 +265,7 @@ public class DialogUtils {
 			}
 
 		});
-		Button setNetwork = (Button) view.findViewById(R.id.set_network);
+		Button setNetwork = view.findViewById(R.id.set_network);
 		// Opens the system settings from the cached dialog's context and leaves the error dialog
 		// open, so the user can come back and retry.
 		setNetwork.setOnClickListener(new View.OnClickListener() {
@@ -283,7 +283,7 @@ public class DialogUtils {
 			}
 
 		});
-		Button back = (Button) view.findViewById(R.id.back);
+		Button back = view.findViewById(R.id.back);
 		back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -303,7 +303,7 @@ public class DialogUtils {
 	 */
 	private static void initExitBtnListener(final Context context,
 			final Dialog exitDialog, View view) {
-		Button exit = (Button) view
+		Button exit = view
 				.findViewById(R.id.fancybtn_home_personal_exit_confirm);
 		exit.setOnClickListener(new View.OnClickListener() {
 
@@ -316,7 +316,7 @@ public class DialogUtils {
 			}
 
 		});
-		Button cancel = (Button) view
+		Button cancel = view
 				.findViewById(R.id.fancybtn_home_personal_exit_cancel);
 		cancel.setOnClickListener(new View.OnClickListener() {
 
@@ -334,33 +334,33 @@ public class DialogUtils {
 	 * @param activity
 	 */
 	public static void initShowCencleOrderDialog(Activity activity) {
-		final Dialog exitDialog = createDialog(activity,
+		final Dialog dialog = createDialog(activity,
 				R.style.Dialog_Transparent);
 
 		View view = View.inflate(activity, R.layout.dialog_cencle_order, null);
-		exitDialog.setContentView(view);
-		exitDialog.setCanceledOnTouchOutside(false);
-		exitDialog.setCancelable(false);
+		dialog.setContentView(view);
+		dialog.setCanceledOnTouchOutside(false);
+		dialog.setCancelable(false);
 
-		initShowCencleOrderListener(activity, exitDialog, view);
+		initShowCencleOrderListener(activity, dialog, view);
 
-		exitDialog.show();
+		dialog.show();
 	}
 
 	/**
 	 * 初始化取消订单对话框中的原因选择、提交和关闭监听
 	 * 
 	 * @param context
-	 * @param exitDialog
+	 * @param dialog
 	 * @param view
 	 */
 	private static void initShowCencleOrderListener(
-			final Activity context, final Dialog exitDialog, View view) {
-		MyGridView gridView = (MyGridView) view
+			final Activity context, final Dialog dialog, View view) {
+		MyGridView gridView = view
 				.findViewById(R.id.gv_cencle_order_reason);
-		Button publishBtn = (Button) view
+		Button publishBtn = view
 				.findViewById(R.id.btn_cencle_order_publish);
-		ImageView cencleIv = (ImageView) view
+		ImageView cencleIv = view
 				.findViewById(R.id.iv_cencle_order_cencle);
 		
 		// Reasons come from the cencle_order_reason string array, one ReasonBean per entry, in
@@ -375,11 +375,11 @@ public class DialogUtils {
 				
 				// Only the tapped reason stays checked. Then every child's icon is repainted so
 				// only the tapped position shows the checked drawable.
-				ReasonBean re = (ReasonBean) parent.getItemAtPosition(position);
+				ReasonBean reason = (ReasonBean) parent.getItemAtPosition(position);
 				for (int i = 0; i < adapter.getCount(); i++) {
 					((ReasonBean) adapter.getItem(i)).setChecked(false);
 				}
-				re.setChecked(true);
+				reason.setChecked(true);
 				
 				
 				adapter.notifyDataSetChanged();
@@ -415,7 +415,7 @@ public class DialogUtils {
 					} else if (context instanceof CreateDayOrderActivity) {
 						((CreateDayOrderActivity)context).cencleOrder(type);
 					}
-					exitDialog.dismiss();
+					dialog.dismiss();
 				}
 			}
 		});
@@ -424,7 +424,7 @@ public class DialogUtils {
 			
 			@Override
 			public void onClick(View v) {
-				exitDialog.dismiss();
+				dialog.dismiss();
 				
 			}
 		});
@@ -449,31 +449,31 @@ public class DialogUtils {
 	 * @param activity
 	 */
 	public static void initShowAppointPayDialog(Activity activity, String orderId, double price) {
-		final Dialog exitDialog = createDialog(activity,
+		final Dialog dialog = createDialog(activity,
 				R.style.Dialog_Transparent);
 
 		View view = View.inflate(activity, R.layout.dialog_appoint_pay, null);
-		exitDialog.setContentView(view);
-		exitDialog.setCanceledOnTouchOutside(false);
-		exitDialog.setCancelable(false);
+		dialog.setContentView(view);
+		dialog.setCanceledOnTouchOutside(false);
+		dialog.setCancelable(false);
 
-		initShowAppointListener(activity, exitDialog, view, orderId, price);
+		initShowAppointListener(activity, dialog, view, orderId, price);
 
-		exitDialog.show();
+		dialog.show();
 	}
 
 	/**
 	 * 初始化线路对话框中的按钮监听
 	 * 
 	 * @param context
-	 * @param exitDialog
+	 * @param dialog
 	 * @param view
 	 */
 	private static void initShowAppointListener(
-			final Activity context, final Dialog exitDialog, View view, final String orderId, double price) {
-		Button backBtn = (Button) view
+			final Activity context, final Dialog dialog, View view, final String orderId, double price) {
+		Button backBtn = view
 				.findViewById(R.id.btn_apppointpay_dialog_back);
-		Button goonBtn = (Button) view
+		Button goonBtn = view
 				.findViewById(R.id.btn_apppointpay_dialog_goon);
 		
 		// A price of zero or less hides the pay button, leaving only back.
@@ -490,7 +490,7 @@ public class DialogUtils {
 				// Back reports RESULT_OK to the caller and finishes the activity under the dialog.
 				context.setResult(Activity.RESULT_OK);
 				context.finish();
-				exitDialog.dismiss();
+				dialog.dismiss();
 			}
 		});
 		
@@ -501,7 +501,7 @@ public class DialogUtils {
 				// Starts PayForActivity with request code 100 and the orderId extra, then finishes
 				// the current activity.
 				IntentUtils.startAtyForResult(context, PayForActivity.class, 100, "orderId", orderId);
-				exitDialog.dismiss();
+				dialog.dismiss();
 				context.finish();
 			}
 		});
@@ -517,38 +517,38 @@ public class DialogUtils {
 	 * @param activity
 	 */
 	public static void initShowUserCartDialog(Activity activity) {
-		final Dialog exitDialog = createDialog(activity,
+		final Dialog dialog = createDialog(activity,
 				R.style.Dialog_Transparent);
 
 		View view = View.inflate(activity, R.layout.dialog_usercart_tishi, null);
-		exitDialog.setContentView(view);
-		exitDialog.setCanceledOnTouchOutside(false);
-		exitDialog.setCancelable(false);
+		dialog.setContentView(view);
+		dialog.setCanceledOnTouchOutside(false);
+		dialog.setCancelable(false);
 
-		initShowUserCartListener(activity, exitDialog, view);
+		initShowUserCartListener(activity, dialog, view);
 
-		exitDialog.show();
+		dialog.show();
 	}
 
 	/**
 	 * 初始化提示认证对话框中的按钮监听
 	 * 
 	 * @param context
-	 * @param exitDialog
+	 * @param dialog
 	 * @param view
 	 */
 	private static void initShowUserCartListener(
-			final Activity context, final Dialog exitDialog, View view) {
-		Button backBtn = (Button) view
+			final Activity context, final Dialog dialog, View view) {
+		Button backBtn = view
 				.findViewById(R.id.btn_usercart_dialog_back);
-		Button goonBtn = (Button) view
+		Button goonBtn = view
 				.findViewById(R.id.btn_usercart_authentication);
 		
 		backBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				exitDialog.dismiss();
+				dialog.dismiss();
 			}
 		});
 		
@@ -558,11 +558,10 @@ public class DialogUtils {
 			public void onClick(View v) {
 				// Authentication opens PerfectInfoActivity with the current userId and from set to
 				// "other".
-				exitDialog.dismiss();
-				List<ParamUtils.NameValue> extras = ParamUtils.build()
+				dialog.dismiss();
+                IntentUtils.startAtyWithParams(context, PerfectInfoActivity.class, ParamUtils.build()
                         .put("userId", SessionUtils.getUserId()).put("from", "other")
-                        .create();
-                IntentUtils.startAtyWithParams(context, PerfectInfoActivity.class, extras);
+                        .create());
 			}
 		});
 
@@ -576,39 +575,39 @@ public class DialogUtils {
 	 * @param clickUrl
 	 */
 	public static void initShowUpdateDialog(Activity activity, String clickUrl) {
-		final Dialog exitDialog = createDialog(activity,
+		final Dialog dialog = createDialog(activity,
 				R.style.Dialog_Transparent);
 
 		View view = View.inflate(activity, R.layout.dialog_update, null);
-		exitDialog.setContentView(view);
-		exitDialog.setCanceledOnTouchOutside(false);
-		exitDialog.setCancelable(false);
+		dialog.setContentView(view);
+		dialog.setCanceledOnTouchOutside(false);
+		dialog.setCancelable(false);
 
-		initShowUpdateListener(activity, exitDialog, view, clickUrl);
+		initShowUpdateListener(activity, dialog, view, clickUrl);
 
-		exitDialog.show();
+		dialog.show();
 	}
 
 	/**
 	 * 初始化更新对话框中的按钮监听
 	 * 
 	 * @param context
-	 * @param exitDialog
+	 * @param dialog
 	 * @param view
 	 * @param clickUrl
 	 */
 	private static void initShowUpdateListener(
-			final Activity context, final Dialog exitDialog, View view, final String clickUrl) {
-		Button backBtn = (Button) view
+			final Activity context, final Dialog dialog, View view, final String clickUrl) {
+		Button backBtn = view
 				.findViewById(R.id.btn_update_dialog_cencle);
-		Button goonBtn = (Button) view
+		Button goonBtn = view
 				.findViewById(R.id.btn_update_dialog_sure);
 		
 		backBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				exitDialog.dismiss();
+				dialog.dismiss();
 				// The "update" preference is set to true only when the user declines the update.
 				PreferUtils.put("update", true);
 			}
@@ -618,7 +617,7 @@ public class DialogUtils {
 
 			@Override
 			public void onClick(View v) {
-				exitDialog.dismiss();
+				dialog.dismiss();
 				// All spaces are removed before parsing. If nothing is left, no browser intent is
 				// started.
 				String urlStr = clickUrl.replaceAll(" ", "");
@@ -641,40 +640,40 @@ public class DialogUtils {
 	 * @param activity
 	 */
 	public static void initShowTimeChooseDialog(Activity activity) {
-		final Dialog exitDialog = createDialog(activity,
+		final Dialog dialog = createDialog(activity,
 				R.style.Dialog_Transparent);
 
 		View view = View.inflate(activity, R.layout.dialog_time_choose, null);
-		exitDialog.setContentView(view);
-		exitDialog.setCanceledOnTouchOutside(false);
-		exitDialog.setCancelable(false);
+		dialog.setContentView(view);
+		dialog.setCanceledOnTouchOutside(false);
+		dialog.setCancelable(false);
 
-		initShowTimeChooseListener(activity, exitDialog, view);
+		initShowTimeChooseListener(activity, dialog, view);
 
-		exitDialog.show();
+		dialog.show();
 	}
 
 	/**
 	 * 初始化时间选择对话框中的按钮监听
 	 * 
 	 * @param context
-	 * @param exitDialog
+	 * @param dialog
 	 * @param view
 	 */
 	private static void initShowTimeChooseListener(
-			final Activity context, final Dialog exitDialog, View view) {
-		TextView mConfirmBtn = (TextView) view
+			final Activity context, final Dialog dialog, View view) {
+		TextView mConfirmBtn = view
 				.findViewById(R.id.btn_dialog_city_confirm);
-		TextView mCancelBtn = (TextView) view
+		TextView mCancelBtn = view
 				.findViewById(R.id.btn_dialog_city_cancel);
-		final TimeCityPicker citypicker = (TimeCityPicker) view
+		final TimeCityPicker citypicker = view
 				.findViewById(R.id.dialog_citypicker);
 		
 		mCancelBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				exitDialog.dismiss();
+				dialog.dismiss();
 			}
 		});
 		
@@ -682,7 +681,7 @@ public class DialogUtils {
 		mConfirmBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				exitDialog.dismiss();
+				dialog.dismiss();
 				// The result is the first picker column, two spaces, the hour text before "时", a
 				// colon, and the minute text before "分". For example, "08时" and "30分" give "<first
 				// column>  08:30".
@@ -716,32 +715,32 @@ public class DialogUtils {
 	 * @param context
 	 */
 	public static void initShowTishiDialog(final Activity context ) {
-		final Dialog exitDialog = createDialog(context,
+		final Dialog dialog = createDialog(context,
 				R.style.Dialog_Transparent);
 
 		View view = View.inflate(context, R.layout.dialog_tishi_show, null);
-		exitDialog.setContentView(view);
-		exitDialog.setCanceledOnTouchOutside(false);
-		exitDialog.setCancelable(false);
+		dialog.setContentView(view);
+		dialog.setCanceledOnTouchOutside(false);
+		dialog.setCancelable(false);
 
-		initShowTishiListener(context, exitDialog, view);
+		initShowTishiListener(context, dialog, view);
 
-		exitDialog.show();
+		dialog.show();
 	}
 
 	/**
 	 * 初始化提示对话框中的按钮监听
 	 * 
 	 * @param context
-	 * @param exitDialog
+	 * @param dialog
 	 * @param view
 	 */
 	private static void initShowTishiListener(
-			final Activity context, final Dialog exitDialog, View view) {
-		TextView backBtn = (TextView) view.findViewById(R.id.tv_tishishow_back);
-		TextView goonBtn = (TextView) view.findViewById(R.id.tv_tishishow_goon);
-		final CheckBox checkBox = (CheckBox) view.findViewById(R.id.cb_tishishow_tishi);
-		final XWebView mWebView = (XWebView) view.findViewById(R.id.wv_diglog_tishi_webview);
+			final Activity context, final Dialog dialog, View view) {
+		TextView backBtn = view.findViewById(R.id.tv_tishishow_back);
+		TextView goonBtn = view.findViewById(R.id.tv_tishishow_goon);
+		final CheckBox checkBox = view.findViewById(R.id.cb_tishishow_tishi);
+		final XWebView mWebView = view.findViewById(R.id.wv_diglog_tishi_webview);
 		// The tips page is loaded again every time this dialog is shown.
 		mWebView.loadUrl(Constant.SERVER_URL + "getCustomerTips");
 		
@@ -749,7 +748,7 @@ public class DialogUtils {
 
 			@Override
 			public void onClick(View v) {
-				exitDialog.dismiss();
+				dialog.dismiss();
 			}
 		});
 		
@@ -758,7 +757,7 @@ public class DialogUtils {
 
 			@Override
 			public void onClick(View v) {
-				exitDialog.dismiss();
+				dialog.dismiss();
 				// The checkbox state is stored only on continue. Checked saves the "tishi" flag,
 				// unchecked clears it. Back leaves the stored value unchanged.
 				if (checkBox.isChecked()) {

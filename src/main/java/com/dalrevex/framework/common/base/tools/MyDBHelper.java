@@ -26,8 +26,8 @@ public class MyDBHelper extends SQLiteOpenHelper {
 		String name = context.getFilesDir().getPath()+"/"+"region.db3";
 		Log.i("info", name);
 		AssetsDatabaseManager.initManager(context);
-		AssetsDatabaseManager mg = AssetsDatabaseManager.getManager();
-		database = mg.getDatabase("region.db3");
+		AssetsDatabaseManager manager = AssetsDatabaseManager.getManager();
+		database = manager.getDatabase("region.db3");
 	}
 
 	public void closeDatabase() {

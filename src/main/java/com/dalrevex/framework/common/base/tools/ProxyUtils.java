@@ -105,13 +105,12 @@ public class ProxyUtils {
      */
     public static void post(final Object caller, String url, RequestParams params, final Class<?> resultClass,
                             final ResultListener listener) {
-        final String tag = url;
-        DialogUtils.showLoading(caller, tag);
+        DialogUtils.showLoading(caller, url);
         CLIENT.post(url, params, new TextHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String body) {
-                DialogUtils.dismissLoading(tag);
+                DialogUtils.dismissLoading(url);
                 if (isGone(caller)) {
                     return;
                 }
@@ -120,7 +119,7 @@ public class ProxyUtils {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String body, Throwable throwable) {
-                DialogUtils.dismissLoading(tag);
+                DialogUtils.dismissLoading(url);
                 if (isGone(caller)) {
                     return;
                 }

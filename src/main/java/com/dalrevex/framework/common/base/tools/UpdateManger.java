@@ -76,8 +76,8 @@ public class UpdateManger implements OnProgressBarListener {
         final Dialog dialog = new Dialog(mContext, R.style.BottomViewTheme_Defalut);
         dialog.setCancelable(false);
         View view = LayoutInflater.from(mContext).inflate(R.layout.umeng_update_dialog, null);
-        Button umeng_update_id_ok = (Button) view.findViewById(R.id.umeng_update_id_ok);
-        umeng_update_id_ok.setOnClickListener(new View.OnClickListener() {
+        Button okBtn = view.findViewById(R.id.umeng_update_id_ok);
+        okBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -93,9 +93,9 @@ public class UpdateManger implements OnProgressBarListener {
         dialog.setCancelable(false);
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_soft_update,
                 null);
-        title = (TextView) view.findViewById(com.umeng.socailshare.R.id.title);
-        TextView exit = (TextView) view.findViewById(R.id.exit);
-        mProgress = (NumberProgressBar) view.findViewById(R.id.numberbar1);
+        title = view.findViewById(com.umeng.socailshare.R.id.title);
+        TextView exit = view.findViewById(R.id.exit);
+        mProgress = view.findViewById(R.id.numberbar1);
         downloadDialog = dialog;
         exit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -232,9 +232,8 @@ public class UpdateManger implements OnProgressBarListener {
                     // mkdir creates only the last directory level.
                     file.mkdir();
                 }
-                String apkFile = saveFileName;
-                File ApkFile = new File(apkFile);
-                FileOutputStream outStream = new FileOutputStream(ApkFile);
+                File apkFile = new File(saveFileName);
+                FileOutputStream outStream = new FileOutputStream(apkFile);
                 count = 0;
                 byte buf[] = new byte[1024];
                 do {

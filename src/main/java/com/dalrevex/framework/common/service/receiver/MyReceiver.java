@@ -78,13 +78,13 @@ public class MyReceiver extends BroadcastReceiver {
 	 */
 	private void doIntent(Context context, Bundle bundle) {
 		try {
-			JSONObject o = new JSONObject(SessionUtils.getJpushEventType());
-			String name = o.getString("txt");
-			String type = o.getString("type");
+			JSONObject event = new JSONObject(SessionUtils.getJpushEventType());
+			String txt = event.getString("txt");
+			String type = event.getString("type");
 
-			JSONObject o1 = new JSONObject(name);
-			PushBean pushBean = new Gson().fromJson(o1.toString(),PushBean.class);
-			Log.d(TAG, "name== " + o1.toString());
+			JSONObject txtJson = new JSONObject(txt);
+			PushBean pushBean = new Gson().fromJson(txtJson.toString(),PushBean.class);
+			Log.d(TAG, "name== " + txtJson.toString());
 			Log.d(TAG, "type== " + type.toString());
 
 			// "http", "book", "2" and "3" all open the unfinished-order screen with the order id.

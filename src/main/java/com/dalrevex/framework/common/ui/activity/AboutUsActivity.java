@@ -12,7 +12,7 @@ import com.dalrevex.framework.passengers.R;
 
 public class AboutUsActivity extends BaseActivity {
 	private XWebView mWebView;
-	private TextView textView;
+	private TextView versionTv;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -23,13 +23,13 @@ public class AboutUsActivity extends BaseActivity {
 	@Override
 	protected void findWidgets() {
 		mWebView = findView(R.id.wv_aboutus_webview);
-		textView = findView(R.id.tv_aboutus_version);
+		versionTv = findView(R.id.tv_aboutus_version);
 	}
 
 	@Override
 	protected void excuteOther() {
 		try {
-			textView.setText(SystemUtils.getVersionName(this));
+			versionTv.setText(SystemUtils.getVersionName(this));
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

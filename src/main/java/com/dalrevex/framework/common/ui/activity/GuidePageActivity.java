@@ -31,7 +31,7 @@ public class GuidePageActivity extends BaseActivity implements View.OnClickListe
         // The guide flag is stored as soon as the screen builds, so it counts as seen even if the
         // user leaves early.
         SessionUtils.putGuide("guide");
-        mViewPager = (ViewPager) findViewById(R.id.vp_guidepage_play);
+        mViewPager = findViewById(R.id.vp_guidepage_play);
     }
 
     /**

@@ -77,28 +77,28 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void findWidgets() {
-        mDriverTv = (TextView) findView(com.dalrevex.framework.passengers.R.id.tv_first_driver_homepage);
-        mPersonIv = (ImageView) findView(com.dalrevex.framework.passengers.R.id.iv_first_person_homepage);
+        mDriverTv = findView(com.dalrevex.framework.passengers.R.id.tv_first_driver_homepage);
+        mPersonIv = findView(com.dalrevex.framework.passengers.R.id.iv_first_person_homepage);
 
-        pinIv = (ImageView) findView(com.dalrevex.framework.passengers.R.id.img_first_pin);
-        tripIv = (ImageView) findView(com.dalrevex.framework.passengers.R.id.img_first_trip);
-        baoIv = (ImageView) findView(com.dalrevex.framework.passengers.R.id.img_first_bao);
-        helpIv = (ImageView) findView(com.dalrevex.framework.passengers.R.id.img_first_help);
-        jingIv = (ImageView) findView(com.dalrevex.framework.passengers.R.id.img_first_jing);
-        shareIv = (ImageView) findView(com.dalrevex.framework.passengers.R.id.img_first_share);
+        pinIv = findView(com.dalrevex.framework.passengers.R.id.img_first_pin);
+        tripIv = findView(com.dalrevex.framework.passengers.R.id.img_first_trip);
+        baoIv = findView(com.dalrevex.framework.passengers.R.id.img_first_bao);
+        helpIv = findView(com.dalrevex.framework.passengers.R.id.img_first_help);
+        jingIv = findView(com.dalrevex.framework.passengers.R.id.img_first_jing);
+        shareIv = findView(com.dalrevex.framework.passengers.R.id.img_first_share);
 
-        mViewPager = (AutoScrollViewPager) findView(com.dalrevex.framework.passengers.R.id.vp_firstpage);
-        mIndicator = (CircleIndicator) findView(com.dalrevex.framework.passengers.R.id.ci_guidepage_circle_indicator);
+        mViewPager = findView(com.dalrevex.framework.passengers.R.id.vp_firstpage);
+        mIndicator = findView(com.dalrevex.framework.passengers.R.id.ci_guidepage_circle_indicator);
 
-        msgListTv = (TextView) findView(com.dalrevex.framework.passengers.R.id.tv_first_msglist);
-        msgMoreTv = (TextView) findView(com.dalrevex.framework.passengers.R.id.tv_first_msgmore);
-        newOrderTv = (TextView) findView(com.dalrevex.framework.passengers.R.id.tv_first_orderlist);
+        msgListTv = findView(com.dalrevex.framework.passengers.R.id.tv_first_msglist);
+        msgMoreTv = findView(com.dalrevex.framework.passengers.R.id.tv_first_msgmore);
+        newOrderTv = findView(com.dalrevex.framework.passengers.R.id.tv_first_orderlist);
 
-        listView = (MyListView) findView(com.dalrevex.framework.passengers.R.id.lv_first_neworder);
-        scrollView = (ScrollView) findView(com.dalrevex.framework.passengers.R.id.slv_first);
+        listView = findView(com.dalrevex.framework.passengers.R.id.lv_first_neworder);
+        scrollView = findView(com.dalrevex.framework.passengers.R.id.slv_first);
 
-        bottomRl = (RelativeLayout) findView(com.dalrevex.framework.passengers.R.id.rela_main_bottom);
-        topLl = (LinearLayout) findView(com.dalrevex.framework.passengers.R.id.ll_first_neworder);
+        bottomRl = findView(com.dalrevex.framework.passengers.R.id.rela_main_bottom);
+        topLl = findView(com.dalrevex.framework.passengers.R.id.ll_first_neworder);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 helper.setText(com.dalrevex.framework.passengers.R.id.tv_mytriplist_order_start, item.getStartname());
                 helper.setText(com.dalrevex.framework.passengers.R.id.tv_mytriplist_order_end, TextUtils.isEmpty(item.getEndname()) ? "包车天数：" + item.getDays() + "天" : item.getEndname());
 
-                TextView statusTv = (TextView) helper.getView(com.dalrevex.framework.passengers.R.id.tv_mytriplist_order_status);
+                TextView statusTv = helper.getView(com.dalrevex.framework.passengers.R.id.tv_mytriplist_order_status);
                 if (item.getStatus().equals("0")) {
                     statusTv.setText("未支付");
                     statusTv.setTextColor(MainActivity.this.getResources().getColor(com.dalrevex.framework.passengers.R.color.actionbar_bg));

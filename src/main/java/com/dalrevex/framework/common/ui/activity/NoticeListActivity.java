@@ -15,7 +15,6 @@ import com.dalrevex.framework.common.ui.base.BaseViewHolder;
 import com.dalrevex.framework.common.ui.widget.XListView;
 import com.dalrevex.framework.passengers.R;
 
-import java.util.List;
 
 public class NoticeListActivity extends BaseActivity implements
         XListView.IXListViewListener {
@@ -31,7 +30,7 @@ public class NoticeListActivity extends BaseActivity implements
 
     @Override
     protected void findWidgets() {
-        listView = (XListView) findView(R.id.lv_listView);
+        listView = findView(R.id.lv_listView);
     }
 
     @Override
@@ -64,14 +63,13 @@ public class NoticeListActivity extends BaseActivity implements
                     int position, long id) {
                 NoticeListBean.NoticeListEntity entity = (NoticeListBean.NoticeListEntity) parent
                         .getItemAtPosition(position);
-                List<ParamUtils.NameValue> params = ParamUtils
+                IntentUtils.startAtyWithParams(NoticeListActivity.this,
+                        WebProtocolActivity.class, ParamUtils
                         .build()
                         .put("title", "资讯详情")
                         .put("url",
                                 Constant.SERVER_URL + "getNewsDetail&id="
-                                        + entity.getId()).create();
-                IntentUtils.startAtyWithParams(NoticeListActivity.this,
-                        WebProtocolActivity.class, params);
+                                        + entity.getId()).create());
             }
         });
     }

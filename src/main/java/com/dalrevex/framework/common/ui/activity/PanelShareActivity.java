@@ -20,7 +20,7 @@ import com.dalrevex.framework.passengers.R;
 
 public class PanelShareActivity extends BaseActivity implements
 		View.OnClickListener {
-	private TextView textViewsQQ,textViewsSina,textViewsweixin,textViewsCircle;
+	private TextView textViewsQQ,textViewsQzone,textViewsweixin,textViewsCircle;
 	private LinearLayout mCencle;
 	private ShareBeans mBeans;
 	@Override
@@ -31,11 +31,11 @@ public class PanelShareActivity extends BaseActivity implements
 
 	@Override
 	protected void findWidgets() {
-			textViewsQQ=(TextView) findView(R.id.tv_panel_share_three);
-			textViewsSina=(TextView) findView(R.id.tv_panel_share_four);
-			textViewsweixin=(TextView) findView(R.id.tv_panel_share_two);
-			textViewsCircle=(TextView )findView(R.id.tv_panel_share_one);
-			mCencle=(LinearLayout) findView(R.id.ll_panel_share_cancel);
+			textViewsQQ=findView(R.id.tv_panel_share_three);
+			textViewsQzone=findView(R.id.tv_panel_share_four);
+			textViewsweixin=findView(R.id.tv_panel_share_two);
+			textViewsCircle=findView(R.id.tv_panel_share_one);
+			mCencle=findView(R.id.ll_panel_share_cancel);
 			initShare();
 	}
 
@@ -75,7 +75,7 @@ public class PanelShareActivity extends BaseActivity implements
 	@Override
 	protected void initListener() {
 		textViewsQQ.setOnClickListener(this);
-		textViewsSina.setOnClickListener(this);
+		textViewsQzone.setOnClickListener(this);
 		textViewsCircle.setOnClickListener(this);
 		textViewsweixin.setOnClickListener(this);
 		mCencle.setOnClickListener(this);

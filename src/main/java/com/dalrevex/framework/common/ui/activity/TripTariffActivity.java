@@ -23,11 +23,11 @@ public class TripTariffActivity extends BaseActivity {
 	
 	@Override
 	protected void findWidgets() {
-		allCastTv=(TextView) findView(R.id.tv_trip_tariff_all);
-		jiCaseTv=(TextView) findView(R.id.tv_trip_tariff_allcast);
-		appointCaseTv=(TextView) findView(R.id.tv_trip_tariff_appoint);
-		dayCastTv=(TextView) findView(R.id.tv_trip_tariff_day);
-		dayOrCast=(TextView) findView(R.id.tv_tariff_dayor);
+		allCastTv=findView(R.id.tv_trip_tariff_all);
+		jiCaseTv=findView(R.id.tv_trip_tariff_allcast);
+		appointCaseTv=findView(R.id.tv_trip_tariff_appoint);
+		dayCastTv=findView(R.id.tv_trip_tariff_day);
+		dayOrCast=findView(R.id.tv_tariff_dayor);
 	}
 	
 	@Override

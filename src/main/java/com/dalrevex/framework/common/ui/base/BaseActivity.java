@@ -46,9 +46,8 @@ public class BaseActivity extends FragmentActivity {
         asyncRetrive();
     }
 
-    @SuppressWarnings("unchecked")
     protected <T extends View> T findView(int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     protected void showErrorMessage(Integer errorCode, String errorMessage) {

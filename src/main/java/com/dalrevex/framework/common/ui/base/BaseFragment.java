@@ -42,9 +42,8 @@ public class BaseFragment extends Fragment {
         asyncRetrive();
     }
 
-    @SuppressWarnings("unchecked")
     protected <T extends View> T findView(int id) {
-        return (T) rootView.findViewById(id);
+        return rootView.findViewById(id);
     }
 
     protected void showErrorMessage(Integer errorCode, String errorMessage) {

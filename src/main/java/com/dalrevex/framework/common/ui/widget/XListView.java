@@ -49,11 +49,11 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
     private void init(Context context) {
         headerView = LayoutInflater.from(context).inflate(R.layout.xlistview_header, this, false);
-        headerHint = (TextView) headerView.findViewById(R.id.xlistview_header_hint_textview);
-        headerTime = (TextView) headerView.findViewById(R.id.xlistview_header_time);
+        headerHint = headerView.findViewById(R.id.xlistview_header_hint_textview);
+        headerTime = headerView.findViewById(R.id.xlistview_header_time);
         addHeaderView(headerView, null, false);
         footerView = LayoutInflater.from(context).inflate(R.layout.xlistview_footer, this, false);
-        footerHint = (TextView) footerView.findViewById(R.id.xlistview_footer_hint_textview);
+        footerHint = footerView.findViewById(R.id.xlistview_footer_hint_textview);
         footerView.setOnClickListener(new OnClickListener() {
 
             @Override
