@@ -666,7 +666,7 @@ public class DialogUtils {
 				.findViewById(R.id.btn_dialog_city_confirm);
 		TextView mCancelBtn = view
 				.findViewById(R.id.btn_dialog_city_cancel);
-		final TimeCityPicker citypicker = view
+		final TimeCityPicker timePicker = view
 				.findViewById(R.id.dialog_citypicker);
 		
 		mCancelBtn.setOnClickListener(new View.OnClickListener() {
@@ -685,9 +685,9 @@ public class DialogUtils {
 				// The result is the first picker column, two spaces, the hour text before "时", a
 				// colon, and the minute text before "分". For example, "08时" and "30分" give "<first
 				// column>  08:30".
-				String times = citypicker.getProvinceString() + "  "
-						+ citypicker.getCityString().split("时")[0] + ":"
-						+ citypicker.getConutrytring().split("分")[0];
+				String times = timePicker.getDayString() + "  "
+						+ timePicker.getHourString().split("时")[0] + ":"
+						+ timePicker.getMinuteString().split("分")[0];
 				
 				// Only these four activity types receive the chosen time. Any other host just sees
 				// the dialog close.

@@ -92,48 +92,48 @@ public class AppointmentCarActivity extends BaseActivity implements
 
 	@Override
 	protected void findWidgets() {
-		mLineLl = (LinearLayout) findView(R.id.ll_panel_line_dialog);
-		mDayLl = (LinearLayout) findView(R.id.ll_panel_day_dialog);
-		mLineLayout = (RelativeLayout) findView(R.id.rela_panel_line_dialog);
-		mDayLayout = (RelativeLayout) findView(R.id.rela_panel_day_dialog);
-		mLineTv = (TextView) findView(R.id.tv_panel_line_dialog);
-		mDayTv = (TextView) findView(R.id.tv_panel_day_dialog);
-		mLineIv = (ImageView) findView(R.id.iv_panel_line_dialog);
-		mDayIv = (ImageView) findView(R.id.iv_panel_day_dialog);
-		mMorePersonLl = (LinearLayout) findView(R.id.ll_panel_appointline_moreperson);
-		mMoneyTv = (TextView) findView(R.id.tv_panel_appointment_moneydetail);
-		mLineSayTv = (TextView) findView(R.id.tv_panel_appointline_said);
-		mCencleBtn = (Button) findView(R.id.btn_panel_appointment_cencle);
-		mSureBtn = (Button) findView(R.id.btn_panel_appointment_sure);
+		mLineLl = findView(R.id.ll_panel_line_dialog);
+		mDayLl = findView(R.id.ll_panel_day_dialog);
+		mLineLayout = findView(R.id.rela_panel_line_dialog);
+		mDayLayout = findView(R.id.rela_panel_day_dialog);
+		mLineTv = findView(R.id.tv_panel_line_dialog);
+		mDayTv = findView(R.id.tv_panel_day_dialog);
+		mLineIv = findView(R.id.iv_panel_line_dialog);
+		mDayIv = findView(R.id.iv_panel_day_dialog);
+		mMorePersonLl = findView(R.id.ll_panel_appointline_moreperson);
+		mMoneyTv = findView(R.id.tv_panel_appointment_moneydetail);
+		mLineSayTv = findView(R.id.tv_panel_appointline_said);
+		mCencleBtn = findView(R.id.btn_panel_appointment_cencle);
+		mSureBtn = findView(R.id.btn_panel_appointment_sure);
 
 		initLineView();
 		initDayView();
 	}
 
 	private void initLineView() {
-		lineTimeChoose = (TextView) findView(R.id.tv_appoint_line_timechoose);
-		startDayLl = (LinearLayout) findView(R.id.ll_appoint_line_start);
-		endLineLl = (LinearLayout) findView(R.id.ll_appoint_line_end);
-		startCityLine = (TextView) findView(R.id.tv_appoint_line_startcity);
-		startAddLine = (TextView) findView(R.id.tv_appoint_line_startadd);
-		endCityLine = (TextView) findView(R.id.tv_appoint_line_endcity);
-		endAddLine = (TextView) findView(R.id.tv_appoint_line_endadd);
-		personNumLine = (TextView) findView(R.id.tv_panel_appointline_personnum);
-		mGroup = (RadioGroup) findView(R.id.rg_isspell);
-		castLine = (TextView) findView(R.id.tv_panel_appointline_cast);
+		lineTimeChoose = findView(R.id.tv_appoint_line_timechoose);
+		startDayLl = findView(R.id.ll_appoint_line_start);
+		endLineLl = findView(R.id.ll_appoint_line_end);
+		startCityLine = findView(R.id.tv_appoint_line_startcity);
+		startAddLine = findView(R.id.tv_appoint_line_startadd);
+		endCityLine = findView(R.id.tv_appoint_line_endcity);
+		endAddLine = findView(R.id.tv_appoint_line_endadd);
+		personNumLine = findView(R.id.tv_panel_appointline_personnum);
+		mGroup = findView(R.id.rg_isspell);
+		castLine = findView(R.id.tv_panel_appointline_cast);
 	}
 
 	private void initDayView() {
-		mDayPriceYv = (TextView) findView(R.id.tv_appoint_day_cast);
-		dayTimeChoose = (TextView) findView(R.id.tv_appoint_day_timechoose);
-		startLineLl = (LinearLayout) findView(R.id.ll_appoint_day_start);
-		startCityDay = (TextView) findView(R.id.tv_appoint_day_startcity);
-		startAddDay = (TextView) findView(R.id.tv_appoint_day_startadd);
-		mDaySayTv = (TextView) findView(R.id.tv_panel_appointment_day_said);
-		mDayMoneyTv = (TextView) findView(R.id.tv_panel_appointment_day_moneydetail);
-		mDayNumTv = (TextView) findView(R.id.tv_panel_appointment_daynum);
-		mJiaIv = (ImageView) findView(R.id.iv_panel_appointment_jia);
-		mJianIv = (ImageView) findView(R.id.iv_panel_appointment_jian);
+		mDayPriceYv = findView(R.id.tv_appoint_day_cast);
+		dayTimeChoose = findView(R.id.tv_appoint_day_timechoose);
+		startLineLl = findView(R.id.ll_appoint_day_start);
+		startCityDay = findView(R.id.tv_appoint_day_startcity);
+		startAddDay = findView(R.id.tv_appoint_day_startadd);
+		mDaySayTv = findView(R.id.tv_panel_appointment_day_said);
+		mDayMoneyTv = findView(R.id.tv_panel_appointment_day_moneydetail);
+		mDayNumTv = findView(R.id.tv_panel_appointment_daynum);
+		mJiaIv = findView(R.id.iv_panel_appointment_jia);
+		mJianIv = findView(R.id.iv_panel_appointment_jian);
 	}
 
 	@Override

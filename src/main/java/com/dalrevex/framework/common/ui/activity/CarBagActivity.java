@@ -70,27 +70,27 @@ public class CarBagActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void findWidgets() {
-        castDetailTv = (TextView) findView(R.id.tv_carbag_castdetail);
-        phoneTv = (TextView) findView(R.id.edt_carbag_phone);
-        choosePhoneTv = (TextView) findView(R.id.tv_carbag_choosephone);
-        chooseTimeTv = (TextView) findView(R.id.tv_carbag_choosetime);
-        startLl = (LinearLayout) findView(R.id.ll_carbag_start);
-        startNameTv = (TextView) findView(R.id.tv_carbag_startname);
-        mDayNumTv = (TextView) findView(R.id.tv_carbag_daynum);
-        chooseRemarkLl = (LinearLayout) findView(R.id.ll_carbag_chooseremark);
-        playBtn = (Button) findView(R.id.btn_carbag_sure);
-        castTv = (TextView) findView(R.id.tv_carbag_cast);
-        someCaLl = (LinearLayout) findView(R.id.ll_carbag_somecast);
-        someCastTv = (TextView) findView(R.id.tv_carbag_somecast);
-        mJiaIv = (ImageView) findView(R.id.iv_carbag_jia);
-        mJianIv = (ImageView) findView(R.id.iv_carbag_jian);
+        castDetailTv = findView(R.id.tv_carbag_castdetail);
+        phoneTv = findView(R.id.edt_carbag_phone);
+        choosePhoneTv = findView(R.id.tv_carbag_choosephone);
+        chooseTimeTv = findView(R.id.tv_carbag_choosetime);
+        startLl = findView(R.id.ll_carbag_start);
+        startNameTv = findView(R.id.tv_carbag_startname);
+        mDayNumTv = findView(R.id.tv_carbag_daynum);
+        chooseRemarkLl = findView(R.id.ll_carbag_chooseremark);
+        playBtn = findView(R.id.btn_carbag_sure);
+        castTv = findView(R.id.tv_carbag_cast);
+        someCaLl = findView(R.id.ll_carbag_somecast);
+        someCastTv = findView(R.id.tv_carbag_somecast);
+        mJiaIv = findView(R.id.iv_carbag_jia);
+        mJianIv = findView(R.id.iv_carbag_jian);
 
-        appointLl = (LinearLayout) findView(R.id.ll_carbag_appoint);
-        paymentLl = (LinearLayout) findView(R.id.ll_carbag_payment);
-        appointTv = (TextView) findView(R.id.tv_carbag_appointtext);
-        appointCastTv = (TextView) findView(R.id.tv_carbag_appointcast);
-        paymentTv = (TextView) findView(R.id.tv_carbag_paymenttext);
-        paymentCastTv = (TextView) findView(R.id.tv_carbag_paymentcast);
+        appointLl = findView(R.id.ll_carbag_appoint);
+        paymentLl = findView(R.id.ll_carbag_payment);
+        appointTv = findView(R.id.tv_carbag_appointtext);
+        appointCastTv = findView(R.id.tv_carbag_appointcast);
+        paymentTv = findView(R.id.tv_carbag_paymenttext);
+        paymentCastTv = findView(R.id.tv_carbag_paymentcast);
     }
 
     @Override
@@ -447,9 +447,9 @@ public class CarBagActivity extends BaseActivity implements View.OnClickListener
 
     protected void chartered(InfoBean bean) {
         ToastUtils.custom("叫车成功，请等待司机电话");
-        List<ParamUtils.NameValue> extras = ParamUtils.build().put("orderId", bean.getData()).create();
         saveJson(TextUtils.isEmpty(ridePersonName) ? "匿名" : ridePersonName, ridePersonTell);
-        IntentUtils.startAtyForResult(this, UnfinishOrderActivity.class, 823, extras);
+        IntentUtils.startAtyForResult(this, UnfinishOrderActivity.class, 823,
+                ParamUtils.build().put("orderId", bean.getData()).create());
         finish();
     }
 

@@ -109,23 +109,23 @@ public class CarSharingActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void findWidgets() {
-        castDetailTv = (TextView) findView(R.id.tv_carsharing_castdetail);
-        phoneTv = (TextView) findView(R.id.edt_carsharing_phone);
-        choosePhoneTv = (TextView) findView(R.id.tv_carsharing_choosephone);
-        chooseTimeTv = (TextView) findView(R.id.tv_carsharing_choosetime);
-        startLl = (LinearLayout) findView(R.id.ll_carsharing_start);
-        endLl = (LinearLayout) findView(R.id.ll_carsharing_end);
-        startNameTv = (TextView) findView(R.id.tv_carsharing_startname);
-        endNameTv = (TextView) findView(R.id.tv_carsharing_endname);
-        personNumTv = (TextView) findView(R.id.tv_carsharing_personnum);
-        chooseRemarkLl = (LinearLayout) findView(R.id.ll_carsharing_chooseremark);
-        changeIv = (ImageView) findView(R.id.iv_carsharing_change);
-        playBtn = (Button) findView(R.id.btn_carsharing_sure);
-        castTv = (TextView) findView(R.id.tv_carsharing_cast);
-        someCaLl = (LinearLayout) findView(R.id.ll_carsharing_somecast);
-        someCastTv = (TextView) findView(R.id.tv_carsharing_somecast);
-        mJiaIv = (ImageView) findView(R.id.iv_carsharing_jia);
-        mJianIv = (ImageView) findView(R.id.iv_carsharing_jian);
+        castDetailTv = findView(R.id.tv_carsharing_castdetail);
+        phoneTv = findView(R.id.edt_carsharing_phone);
+        choosePhoneTv = findView(R.id.tv_carsharing_choosephone);
+        chooseTimeTv = findView(R.id.tv_carsharing_choosetime);
+        startLl = findView(R.id.ll_carsharing_start);
+        endLl = findView(R.id.ll_carsharing_end);
+        startNameTv = findView(R.id.tv_carsharing_startname);
+        endNameTv = findView(R.id.tv_carsharing_endname);
+        personNumTv = findView(R.id.tv_carsharing_personnum);
+        chooseRemarkLl = findView(R.id.ll_carsharing_chooseremark);
+        changeIv = findView(R.id.iv_carsharing_change);
+        playBtn = findView(R.id.btn_carsharing_sure);
+        castTv = findView(R.id.tv_carsharing_cast);
+        someCaLl = findView(R.id.ll_carsharing_somecast);
+        someCastTv = findView(R.id.tv_carsharing_somecast);
+        mJiaIv = findView(R.id.iv_carsharing_jia);
+        mJianIv = findView(R.id.iv_carsharing_jian);
     }
 
     public String getIsAppoint() {
@@ -235,18 +235,18 @@ public class CarSharingActivity extends BaseActivity implements View.OnClickList
                 break;
             // 加人数
             case R.id.iv_carsharing_jia:
-                int e = Integer
+                int jiaE = Integer
                         .parseInt(personNumTv.getText().toString());
-                linePrice = linePrice / e;
-                bookPrice = bookPrice / e;
-                if (e < 7) {
-                    e = e + 1;
+                linePrice = linePrice / jiaE;
+                bookPrice = bookPrice / jiaE;
+                if (jiaE < 7) {
+                    jiaE = jiaE + 1;
                 }
-                linePrice = linePrice * e;
-                bookPrice = bookPrice * e;
+                linePrice = linePrice * jiaE;
+                bookPrice = bookPrice * jiaE;
                 castTv.setText(linePrice + "");
                 someCastTv.setText(bookPrice + "");
-                personNumTv.setText(e + "");
+                personNumTv.setText(jiaE + "");
                 break;
             // 跳转备注
             case R.id.ll_carsharing_chooseremark:
@@ -577,12 +577,11 @@ public class CarSharingActivity extends BaseActivity implements View.OnClickList
      */
     protected void goNowTravel(InfoBean bean) {
         ToastUtils.custom("叫车成功，请等待司机电话");
-        List<ParamUtils.NameValue> list = ParamUtils.build()
-                .put("orderId", bean.getData()).create();
         saveJson(TextUtils.isEmpty(ridePersonName) ? "匿名" : ridePersonName,
                 ridePersonTell);
         IntentUtils.startAtyForResult(this,
-                UnfinishOrderActivity.class, 821, list);
+                UnfinishOrderActivity.class, 821, ParamUtils.build()
+                .put("orderId", bean.getData()).create());
         finish();
     }
 
@@ -642,9 +641,9 @@ public class CarSharingActivity extends BaseActivity implements View.OnClickList
             if (point.longitude >= Math.max(p1.longitude, p2.longitude))// 交点在p1p2延长线上
                 continue;
             // 求交点的 X 坐标
-            double x = (double) (point.longitude - p1.longitude)
-                    * (double) (p2.latitude - p1.latitude)
-                    / (double) (p2.longitude - p1.longitude) + p1.latitude;
+            double x = (point.longitude - p1.longitude)
+                    * (p2.latitude - p1.latitude)
+                    / (p2.longitude - p1.longitude) + p1.latitude;
             if (x > point.latitude)
                 nCross++; // 只统计单边交点
         }

@@ -85,24 +85,24 @@ public class CarSpecialActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void findWidgets()
 	{
-		castDetailTv = (TextView) findView(R.id.tv_carspecial_castdetail);
-		phoneTv = (TextView) findView(R.id.edt_carspecial_phone);
-		choosePhoneTv = (TextView) findView(R.id.tv_carspecial_choosephone);
-		chooseTimeTv = (TextView) findView(R.id.tv_carspecial_choosetime);
-		startLl = (LinearLayout) findView(R.id.ll_carspecial_start);
-		endLl = (LinearLayout) findView(R.id.ll_carspecial_end);
-		startNameTv = (TextView) findView(R.id.tv_carspecial_startname);
-		endNameTv = (TextView) findView(R.id.tv_carspecial_endname);
-		chooseRemarkLl = (LinearLayout) findView(R.id.ll_carspecial_chooseremark);
-		changeIv = (ImageView) findView(R.id.iv_carspecial_change);
-		playBtn = (Button) findView(R.id.btn_carspecial_sure);
-		castTv = (TextView) findView(R.id.tv_carspecial_cast);
-		someCaLl = (LinearLayout) findView(R.id.ll_carspecial_somecast);
-		someCastTv = (TextView) findView(R.id.tv_carspecial_somecast);
-		paymentLl = (LinearLayout) findView(R.id.ll_carspecial_payment);
-		sevenmentLl = (LinearLayout) findView(R.id.ll_carspecial_sevenment);
-		paymentTv = (TextView) findView(R.id.tv_carspecial_paymenttext);
-		sevenmentTv = (TextView) findView(R.id.tv_carspecial_sevenmenttext);
+		castDetailTv = findView(R.id.tv_carspecial_castdetail);
+		phoneTv = findView(R.id.edt_carspecial_phone);
+		choosePhoneTv = findView(R.id.tv_carspecial_choosephone);
+		chooseTimeTv = findView(R.id.tv_carspecial_choosetime);
+		startLl = findView(R.id.ll_carspecial_start);
+		endLl = findView(R.id.ll_carspecial_end);
+		startNameTv = findView(R.id.tv_carspecial_startname);
+		endNameTv = findView(R.id.tv_carspecial_endname);
+		chooseRemarkLl = findView(R.id.ll_carspecial_chooseremark);
+		changeIv = findView(R.id.iv_carspecial_change);
+		playBtn = findView(R.id.btn_carspecial_sure);
+		castTv = findView(R.id.tv_carspecial_cast);
+		someCaLl = findView(R.id.ll_carspecial_somecast);
+		someCastTv = findView(R.id.tv_carspecial_somecast);
+		paymentLl = findView(R.id.ll_carspecial_payment);
+		sevenmentLl = findView(R.id.ll_carspecial_sevenment);
+		paymentTv = findView(R.id.tv_carspecial_paymenttext);
+		sevenmentTv = findView(R.id.tv_carspecial_sevenmenttext);
 	}
 
 	@Override
@@ -637,13 +637,11 @@ public class CarSpecialActivity extends BaseActivity implements View.OnClickList
 	{
 		ToastUtils.custom("叫车成功，请等待司机电话");
 		// 跳转待处理订单列表页面
-		List<ParamUtils.NameValue> extras = ParamUtils.build()
-				.put("orderId", bean.getData()).create();
 		// An empty rider name is stored in the history as "匿名".
 		saveJson(TextUtils.isEmpty(ridePersonName) ? "匿名" : ridePersonName,
 				ridePersonTell);
 		IntentUtils.startAtyForResult(this, UnfinishOrderActivity.class, 822,
-				extras);
+				ParamUtils.build().put("orderId", bean.getData()).create());
 		// finish() takes this form off the back stack once the order list opens.
 		finish();
 	}

@@ -55,12 +55,12 @@ public class ChooseRiderActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void findWidgets() {
-        choosePhoneTv = (TextView) findView(R.id.tv_chooserider_choosephone);
-        sureTv = (TextView) findView(R.id.tv_chooserider_sure);
-        nameEdt = (EditText) findView(R.id.edt_chooserider_name);
-        phoneEdt = (EditText) findView(R.id.tv_chooserider_phone);
-        checkBox = (CheckBox) findView(R.id.rb_chooserider_shortmsg);
-        mListView = (ListView) findView(R.id.lv_chooserider_history);
+        choosePhoneTv = findView(R.id.tv_chooserider_choosephone);
+        sureTv = findView(R.id.tv_chooserider_sure);
+        nameEdt = findView(R.id.edt_chooserider_name);
+        phoneEdt = findView(R.id.tv_chooserider_phone);
+        checkBox = findView(R.id.rb_chooserider_shortmsg);
+        mListView = findView(R.id.lv_chooserider_history);
     }
 
     @Override
@@ -108,12 +108,12 @@ public class ChooseRiderActivity extends BaseActivity implements View.OnClickLis
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
 
                 // A history pick fills the rider and confirms it, so it returns the same keys as
                 // the confirm button.
-                LinkManBean bean = (LinkManBean) arg0.getItemAtPosition(position);
+                LinkManBean bean = (LinkManBean) parent.getItemAtPosition(position);
                 nameEdt.setText(bean.getName());
                 phoneEdt.setText(bean.getNumber());
                 onClick(findViewById(R.id.tv_chooserider_sure));

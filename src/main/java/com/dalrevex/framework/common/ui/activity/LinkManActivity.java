@@ -67,7 +67,7 @@ public class LinkManActivity extends BaseActivity {
 	protected void initListener() {
 		//search
 		mBackTv.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(mBackTv.getText().toString().equals(getResources().getString(R.string.menu_cencle))){
 					mClearEditText.setText("");
 				}else if(mBackTv.getText().toString().equals(getResources().getString(R.string.menu_search))){
@@ -156,17 +156,17 @@ public class LinkManActivity extends BaseActivity {
 	 */
 	private void filterData(String filterStr){
 		String mSelling= characterParser.getSelling(filterStr);//搜索的内容拼音
-		List<LinkManBean> footballLinkManBeans=new ArrayList<LinkManBean>();//符合条件的内容列表
+		List<LinkManBean> matchedBeans=new ArrayList<LinkManBean>();//符合条件的内容列表
 		for (int i = 0; i < list.size(); i++) {
 			if(mSelling.equals(characterParser.getSelling(list.get(i).getName()))){
-				footballLinkManBeans.add(list.get(i));
+				matchedBeans.add(list.get(i));
 			}else if(mSelling.substring(0, 1).equals(characterParser.getSelling(list.get(i).getName()).substring(0, 1))){
-				footballLinkManBeans.add(list.get(i));
+				matchedBeans.add(list.get(i));
 			}
 		}
 		// The matches get their own adapter, so the full list stays as it was.
 		BaseQuickAdapter<LinkManBean> searchAdapter = newAdapter();
-		searchAdapter.refreshGridOrListViews(footballLinkManBeans);
+		searchAdapter.refreshGridOrListViews(matchedBeans);
 		searView.setAdapter(searchAdapter);
 	}	
 }

@@ -33,11 +33,11 @@ public class PanelPersonNumActivity extends BaseActivity implements
 
     @Override
     protected void findWidgets() {
-        personNumTv = (TextView) findView(R.id.tv_person_num);
-        mConfirmBtn = (Button) findView(R.id.btn_personal_num_confirm);
-        mCancelBtn = (Button) findView(R.id.btn_personal_num_cancel);
-        mAddIv = (ImageView) findView(R.id.iv_personal_num_add);
-        mMinusIv = (ImageView) findView(R.id.iv_personal_num_minus);
+        personNumTv = findView(R.id.tv_person_num);
+        mConfirmBtn = findView(R.id.btn_personal_num_confirm);
+        mCancelBtn = findView(R.id.btn_personal_num_cancel);
+        mAddIv = findView(R.id.iv_personal_num_add);
+        mMinusIv = findView(R.id.iv_personal_num_minus);
     }
 
     @Override

@@ -18,7 +18,7 @@ public class PanelSelectTimeActivity extends BaseActivity implements
     private String year;
     private String month;
     private String days ;
-    private TimeCityPicker citypicker;
+    private TimeCityPicker timePicker;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -28,9 +28,9 @@ public class PanelSelectTimeActivity extends BaseActivity implements
 
     @Override
     protected void findWidgets() {
-        mConfirmBtn = (Button) findView(R.id.btn_panel_city_confirm);
-        mCancelBtn = (Button) findView(R.id.btn_panel_city_cancel);
-        citypicker = (TimeCityPicker) findView(R.id.citypicker);
+        mConfirmBtn = findView(R.id.btn_panel_city_confirm);
+        mCancelBtn = findView(R.id.btn_panel_city_cancel);
+        timePicker = findView(R.id.citypicker);
     }
 
     @Override
@@ -47,9 +47,9 @@ public class PanelSelectTimeActivity extends BaseActivity implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_panel_city_confirm: // 确认
-                getYear(citypicker.getProvinceString());
-                getMonth(citypicker.getCityString());
-                getDays(citypicker.getConutrytring());
+                getYear(timePicker.getDayString());
+                getMonth(timePicker.getHourString());
+                getDays(timePicker.getMinuteString());
                 Intent intent = new Intent();
                 String times = year + "  " + month.split("时")[0] + ":" + days.split("分")[0];
                 intent.putExtra("times", times);

@@ -61,9 +61,9 @@ public class PannelSelectPhotoActivity extends BaseActivity implements View.OnCl
 
     @Override
     protected void findWidgets() {
-        takePhotoTv = (TextView) findViewById(R.id.tv_take_photograph);
-        getAlbumsTv = (TextView) findViewById(R.id.tv_get_albums);
-        cancelLl = (LinearLayout) findViewById(R.id.ll_cancel);
+        takePhotoTv = findViewById(R.id.tv_take_photograph);
+        getAlbumsTv = findViewById(R.id.tv_get_albums);
+        cancelLl = findViewById(R.id.ll_cancel);
         File fileDir = new File(Environment.getExternalStorageDirectory(), "ClipHead/cache");
         if (!fileDir.exists()) {
             fileDir.mkdirs();
@@ -89,10 +89,10 @@ public class PannelSelectPhotoActivity extends BaseActivity implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_take_photograph:
-                SimpleDateFormat sdfd = new SimpleDateFormat("yyyy-MM-dd");
-                Date datetpt = new Date();
-                String datetpd = sdfd.format(datetpt);
-                sdcardTempFile = new File("/mnt/sdcard/", "tmp" + datetpd + ".jpg");
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+                Date date = new Date();
+                String str = sdf.format(date);
+                sdcardTempFile = new File("/mnt/sdcard/", "tmp" + str + ".jpg");
                 Intent intentFromTakeCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 intentFromTakeCapture.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(sdcardTempFile));
                 startActivityForResult(intentFromTakeCapture, PHOTO_REQUEST_TAKEPHOTO);
@@ -103,7 +103,7 @@ public class PannelSelectPhotoActivity extends BaseActivity implements View.OnCl
                 startActivityForResult(intentFromGallery, PHOTO_REQUEST_GALLERY);
                 break;
             case R.id.ll_cancel:
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
                 break;
         }
@@ -114,7 +114,7 @@ public class PannelSelectPhotoActivity extends BaseActivity implements View.OnCl
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != RESULT_OK) {
-            setResult(0);
+            setResult(RESULT_CANCELED);
             this.finish();
         } else {
             switch (requestCode) {

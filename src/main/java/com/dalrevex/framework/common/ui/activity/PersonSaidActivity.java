@@ -34,7 +34,7 @@ public class PersonSaidActivity extends BaseActivity implements View.OnClickList
     private TextView mPlayBtn;
     private TextView overBtn;
     private CheckBox bagCb, childCb;
-    private EditText editText;
+    private EditText remarkEdt;
     private FrameLayout topLayout, bottomLayout;
 
     private static final String LOG_TAG = "play";
@@ -61,7 +61,7 @@ public class PersonSaidActivity extends BaseActivity implements View.OnClickList
         overBtn = findView(R.id.btn_personsay_over);
         bagCb = findView(R.id.rb_personsay_package);
         childCb = findView(R.id.rb_personsay_child);
-        editText = findView(R.id.et_personsay_edit);
+        remarkEdt = findView(R.id.et_personsay_edit);
 
         topLayout = findView(R.id.frame_personsay_top);
         bottomLayout = findView(R.id.frame_personsay_bottom);
@@ -166,7 +166,7 @@ public class PersonSaidActivity extends BaseActivity implements View.OnClickList
                 intent.putExtra("voicePath", FileName);
                 // desc joins the child remark, the bag remark and the trimmed text with no
                 // separator.
-                intent.putExtra("desc", childRemark +bagRemark + editText.getText().toString().trim());
+                intent.putExtra("desc", childRemark +bagRemark + remarkEdt.getText().toString().trim());
                 intent.putExtra("isBag", isBag);
                 intent.putExtra("isChildren", isChildren);
 

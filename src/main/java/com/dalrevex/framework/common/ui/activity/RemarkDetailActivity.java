@@ -57,7 +57,7 @@ public class RemarkDetailActivity extends BaseActivity implements View.OnClickLi
 	/**
 	 * 备注
 	 */
-	private EditText editText;
+	private EditText remarkEdt;
 	/**
 	 * 上部分录音
 	 */
@@ -99,16 +99,16 @@ public class RemarkDetailActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	protected void findWidgets() {
-		imgIv = (ImageView) findView(R.id.iv_personsay_img);
-		mVoiceTv = (RecordButton) findView(R.id.ll_person_say_voice);
-		mPlayBtn = (TextView) findView(R.id.tv_person_say_play);
-		overBtn = (TextView) findView(R.id.btn_personsay_over);
-		bagCb = (CheckBox) findView(R.id.rb_personsay_package);
-		childCb = (CheckBox) findView(R.id.rb_personsay_child);
-		editText = (EditText) findView(R.id.et_personsay_edit);
-		topLayout = (FrameLayout) findView(R.id.frame_personsay_top);
-		bottomLayout = (FrameLayout) findView(R.id.frame_personsay_bottom);
-		addTv = (TextView) findView(R.id.tv_personsay_add);
+		imgIv = findView(R.id.iv_personsay_img);
+		mVoiceTv = findView(R.id.ll_person_say_voice);
+		mPlayBtn = findView(R.id.tv_person_say_play);
+		overBtn = findView(R.id.btn_personsay_over);
+		bagCb = findView(R.id.rb_personsay_package);
+		childCb = findView(R.id.rb_personsay_child);
+		remarkEdt = findView(R.id.et_personsay_edit);
+		topLayout = findView(R.id.frame_personsay_top);
+		bottomLayout = findView(R.id.frame_personsay_bottom);
+		addTv = findView(R.id.tv_personsay_add);
 	}
 
 	@Override
@@ -119,9 +119,9 @@ public class RemarkDetailActivity extends BaseActivity implements View.OnClickLi
 		isChildren = getIntent().getStringExtra("isChild");
 		isBag = getIntent().getStringExtra("isBag");
 		desc = getIntent().getStringExtra("desc");
-		editText.setText((desc.isEmpty()) ? "无" : desc);
+		remarkEdt.setText((desc.isEmpty()) ? "无" : desc);
 		ImageLoader.getInstance().displayImage(imgPath, imgIv, PassagersApplication.getSimpleOptions(0, 0));
-		editText.setEnabled(false);
+		remarkEdt.setEnabled(false);
 		bagCb.setChecked(isBag.equals("1") ? true : false);
 		childCb.setChecked(isChildren.equals("1") ? true : false);
 		bagCb.setVisibility(View.GONE);
@@ -189,7 +189,7 @@ public class RemarkDetailActivity extends BaseActivity implements View.OnClickLi
 			Intent intent = new Intent();
 			intent.putExtra("imgPath", imgPath);
 			intent.putExtra("voicePath", FileName);
-			intent.putExtra("desc", child + packages + editText.getText().toString().trim());
+			intent.putExtra("desc", child + packages + remarkEdt.getText().toString().trim());
 			intent.putExtra("isBag", isBag);
 			intent.putExtra("isChildren", isChildren);
 			setResult(RESULT_OK, intent);

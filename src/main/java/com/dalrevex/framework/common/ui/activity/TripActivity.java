@@ -35,7 +35,7 @@ public class TripActivity extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	protected void findWidgets() {
-		mListTv = (TextView) findView(R.id.tv_trip_list);
+		mListTv = findView(R.id.tv_trip_list);
 	}
 
 	@Override

@@ -53,15 +53,15 @@ public class TripPersonNumActivity extends BaseActivity implements
 
 	@Override
 	protected void findWidgets() {
-		mBox = (CheckBox) findView(R.id.cb_trip_personnum);
-		layout = (LinearLayout) findView(R.id.ll_trip_personnum);
-		mSureBtn = (Button) findView(R.id.btn_trip_personnum_sure);
-		mCencleBtn = (Button) findView(R.id.btn_trip_personnum_cencle);
-		group = (RadioGroup) findView(R.id.rgt_trip_personnum);
+		mBox = findView(R.id.cb_trip_personnum);
+		layout = findView(R.id.ll_trip_personnum);
+		mSureBtn = findView(R.id.btn_trip_personnum_sure);
+		mCencleBtn = findView(R.id.btn_trip_personnum_cencle);
+		group = findView(R.id.rgt_trip_personnum);
 		
-		rideName=(EditText) findView(R.id.et_trip_personnum_ridename);
-		rideTell=(EditText) findView(R.id.et_trip_personnum_ridetell);
-		appointTell=(EditText) findView(R.id.et_trip_personnum_appointtell);
+		rideName=findView(R.id.et_trip_personnum_ridename);
+		rideTell=findView(R.id.et_trip_personnum_ridetell);
+		appointTell=findView(R.id.et_trip_personnum_appointtell);
 	}
 
 	@Override

@@ -205,9 +205,9 @@ public class TimeCityPicker extends LinearLayout {
 
 		// Despite the ids, year holds the day picker, month the hour picker and days the minute
 		// picker.
-		daysPicker = (ScrollerNumberTimePicker) findViewById(R.id.year);
-		hourPicker = (ScrollerNumberTimePicker) findViewById(R.id.month);
-		minutePicker = (ScrollerNumberTimePicker) findViewById(R.id.days);
+		daysPicker = findViewById(R.id.year);
+		hourPicker = findViewById(R.id.month);
+		minutePicker = findViewById(R.id.days);
 
 		daysPicker.setData(TimeCityPicker.days);
 		daysPicker.setDefault(0);
@@ -299,17 +299,17 @@ public class TimeCityPicker extends LinearLayout {
 		return city_code_string;
 	}
 
-	public String getProvinceString() {
+	public String getDayString() {
 		// The pickers exist only after XML inflation; calling these getters before then throws
 		// NullPointerException.
 		return daysPicker.getSelectedText();
 	}
 
-	public String getCityString() {
+	public String getHourString() {
 		return hourPicker.getSelectedText();
 	}
 
-	public String getConutrytring() {
+	public String getMinuteString() {
 		return minutePicker.getSelectedText();
 	}
 
