@@ -34,7 +34,6 @@ import com.dalrevex.passengers_alipay.AlipayService;
 import com.dalrevex.passengers_alipay.OrderInfoBean;
 import com.dalrevex.passengers_alipay.PayResult;
 
-import java.util.List;
 
 public class AppointPayForActivity extends BaseActivity implements View.OnClickListener {
 
@@ -136,30 +135,30 @@ public class AppointPayForActivity extends BaseActivity implements View.OnClickL
 	
 	@Override
 	protected void findWidgets() {
-		mWeixinLl = (LinearLayout) findView(R.id.ll_appoint_payfor_weixin);
-		mZhifubaoLl = (LinearLayout) findView(R.id.ll_appoint_payfor_zhifubao);
-		mYinlianLl = (LinearLayout) findView(R.id.ll_appoint_payfor_yinlian);
-		mYuELl = (LinearLayout) findView(R.id.ll_appoint_payfor_yue);	
+		mWeixinLl = findView(R.id.ll_appoint_payfor_weixin);
+		mZhifubaoLl = findView(R.id.ll_appoint_payfor_zhifubao);
+		mYinlianLl = findView(R.id.ll_appoint_payfor_yinlian);
+		mYuELl = findView(R.id.ll_appoint_payfor_yue);	
 		
-		mWeixinIv = (ImageView) findView(R.id.iv_appoint_payfor_weixin);
-		mZhifubaoIv = (ImageView) findView(R.id.iv_appoint_payfor_zhifubao);
-		mYinlianIv = (ImageView) findView(R.id.iv_appoint_payfor_yinlian);
-		mYuEIv = (ImageView) findView(R.id.iv_appoint_payfor_yue);	
+		mWeixinIv = findView(R.id.iv_appoint_payfor_weixin);
+		mZhifubaoIv = findView(R.id.iv_appoint_payfor_zhifubao);
+		mYinlianIv = findView(R.id.iv_appoint_payfor_yinlian);
+		mYuEIv = findView(R.id.iv_appoint_payfor_yue);	
 		
-		mOnlineBtn = (Button) findView(R.id.btn_appoint_payfor_online);
-		personNum = (TextView) findView(R.id.tv_appoint_payfor_personnum);
-		personNumLl = (LinearLayout) findView(R.id.ll_appoint_payfor_personnum);
-		dayLl = (LinearLayout) findView(R.id.ll_appoint_payfor_day);
+		mOnlineBtn = findView(R.id.btn_appoint_payfor_online);
+		personNum = findView(R.id.tv_appoint_payfor_personnum);
+		personNumLl = findView(R.id.ll_appoint_payfor_personnum);
+		dayLl = findView(R.id.ll_appoint_payfor_day);
 		
-		orderTime = (TextView) findView(R.id.tv_appoint_payfor_time);
-		orderStart = (TextView) findView(R.id.tv_appoint_payfor_startname);
-		orderEnd = (TextView) findView(R.id.tv_appoint_payfor_endname);
-		orderDay = (TextView) findView(R.id.tv_appoint_payfor_day);
+		orderTime = findView(R.id.tv_appoint_payfor_time);
+		orderStart = findView(R.id.tv_appoint_payfor_startname);
+		orderEnd = findView(R.id.tv_appoint_payfor_endname);
+		orderDay = findView(R.id.tv_appoint_payfor_day);
 		
-		personNum = (TextView) findView(R.id.tv_appoint_payfor_personnum);
-		someCast = (TextView) findView(R.id.tv_appoint_payfor_somecast);
-		allCastLl = (LinearLayout) findView(R.id.ll_appoint_payfor_allcast);
-		orderPaied = (TextView) findView(R.id.tv_appoint_payfor_allcast);
+		personNum = findView(R.id.tv_appoint_payfor_personnum);
+		someCast = findView(R.id.tv_appoint_payfor_somecast);
+		allCastLl = findView(R.id.ll_appoint_payfor_allcast);
+		orderPaied = findView(R.id.tv_appoint_payfor_allcast);
 	}
 
 	@Override
@@ -280,11 +279,10 @@ public class AppointPayForActivity extends BaseActivity implements View.OnClickL
 				IntentUtils.startAtyWithSingleParam(this, MakePayPwdActivity.class, "title", "设置支付密码");
 				return;
 			}
-			List<ParamUtils.NameValue> extras = ParamUtils.build()
+			IntentUtils.startAtyForResult(this, YuEPayActivity.class, 100, ParamUtils.build()
 			.put("payPrice", bean.getData().getPayprice())
 			.put("paysn", bean.getData().getPaysn())
-			.create();
-			IntentUtils.startAtyForResult(this, YuEPayActivity.class, 100, extras);
+			.create());
 			break;
 		default:
 			break;

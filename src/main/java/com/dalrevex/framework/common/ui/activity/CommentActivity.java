@@ -43,21 +43,21 @@ public class CommentActivity extends BaseActivity{
 	@Override
 	protected void findWidgets() {
 
-		mCommentRb = (RatingBar) findView(R.id.rtb_comment_comment);
-		jishu = (RatingBar) findView(R.id.rtb_comment_jishu);
-		fuwu = (RatingBar) findView(R.id.rtb_comment_fuwu);
-		huanjing = (RatingBar) findView(R.id.rtb_comment_huanjing);
-		jishulv = (TextView) findView(R.id.tv_comment_jishu_level);
-		fuwulv = (TextView) findView(R.id.tv_comment_fuwu_level);
-		tatollv = (TextView) findView(R.id.tv_comment_total_level);
-		huanjinglv = (TextView) findView(R.id.tv_comment_huanjing_level);
+		mCommentRb = findView(R.id.rtb_comment_comment);
+		jishu = findView(R.id.rtb_comment_jishu);
+		fuwu = findView(R.id.rtb_comment_fuwu);
+		huanjing = findView(R.id.rtb_comment_huanjing);
+		jishulv = findView(R.id.tv_comment_jishu_level);
+		fuwulv = findView(R.id.tv_comment_fuwu_level);
+		tatollv = findView(R.id.tv_comment_total_level);
+		huanjinglv = findView(R.id.tv_comment_huanjing_level);
 		
-		commentbtn = (Button) findView(R.id.btn_comment_finish);
-		driverRb = (RatingBar) findView(R.id.rtb_comment_avgstar);
-		driverPic = (CircleImageView) findView(R.id.civ_comment_pic);
-		carNo = (TextView) findView(R.id.tv_comment_carno); 
-		driverName = (TextView)findView(R.id.tv_comment_name);
-		contentEdt = (EditText) findView(R.id.edt_comment_edit);
+		commentbtn = findView(R.id.btn_comment_finish);
+		driverRb = findView(R.id.rtb_comment_avgstar);
+		driverPic = findView(R.id.civ_comment_pic);
+		carNo = findView(R.id.tv_comment_carno); 
+		driverName = findView(R.id.tv_comment_name);
+		contentEdt = findView(R.id.edt_comment_edit);
 		
 	}
 	

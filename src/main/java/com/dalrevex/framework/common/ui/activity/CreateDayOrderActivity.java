@@ -57,23 +57,23 @@ public class CreateDayOrderActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	protected void findWidgets() {
-		personNum = (TextView) findView(R.id.tv_create_dayorder_personnum);
-		personTel = (TextView) findView(R.id.tv_create_dayorder_persontel);
-		personNumLl = (LinearLayout) findView(R.id.ll_create_dayorder_personnum);
-		dayLl = (LinearLayout) findView(R.id.ll_create_dayorder_day);
-		mOrderNumTv = (TextView) findView(R.id.tv_create_dayorder_ordernum);
-		orderTime = (TextView) findView(R.id.tv_create_dayorder_time);
-		orderStart = (TextView) findView(R.id.tv_create_dayorder_startname);
-		orderEnd = (TextView) findView(R.id.tv_create_dayorder_endname);
-		orderDay = (TextView) findView(R.id.tv_create_dayorder_day);
-		personNum = (TextView) findView(R.id.tv_create_dayorder_personnum);
-		mCencleTv = (TextView) findView(R.id.tv_create_dayorder_cencle);
-		mFinishBtn = (Button) findView(R.id.btn_create_dayorder_unfinish);
-		someCast = (TextView) findView(R.id.tv_create_dayorder_somecast);
-		someCastLl = (LinearLayout) findView(R.id.ll_create_dayorder_somecast);
-		orderPaied = (TextView) findView(R.id.tv_create_dayorder_cast);
+		personNum = findView(R.id.tv_create_dayorder_personnum);
+		personTel = findView(R.id.tv_create_dayorder_persontel);
+		personNumLl = findView(R.id.ll_create_dayorder_personnum);
+		dayLl = findView(R.id.ll_create_dayorder_day);
+		mOrderNumTv = findView(R.id.tv_create_dayorder_ordernum);
+		orderTime = findView(R.id.tv_create_dayorder_time);
+		orderStart = findView(R.id.tv_create_dayorder_startname);
+		orderEnd = findView(R.id.tv_create_dayorder_endname);
+		orderDay = findView(R.id.tv_create_dayorder_day);
+		personNum = findView(R.id.tv_create_dayorder_personnum);
+		mCencleTv = findView(R.id.tv_create_dayorder_cencle);
+		mFinishBtn = findView(R.id.btn_create_dayorder_unfinish);
+		someCast = findView(R.id.tv_create_dayorder_somecast);
+		someCastLl = findView(R.id.ll_create_dayorder_somecast);
+		orderPaied = findView(R.id.tv_create_dayorder_cast);
 
-		orderDesc = (TextView) findView(R.id.tv_create_dayorder_context);
+		orderDesc = findView(R.id.tv_create_dayorder_context);
 	}
 
 	@Override

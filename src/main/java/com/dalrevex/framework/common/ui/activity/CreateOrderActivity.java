@@ -66,24 +66,24 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	protected void findWidgets() {
-		personNum = (TextView) findView(R.id.tv_create_order_personnum);
-		personTel = (TextView) findView(R.id.tv_create_order_persontel);
-		personNumLl = (LinearLayout) findView(R.id.ll_create_order_personnum);
-		dayLl = (LinearLayout) findView(R.id.ll_create_order_day);
-		mOrderNumTv = (TextView) findView(R.id.tv_create_order_ordernum);
-		orderTime = (TextView) findView(R.id.tv_create_order_time);
-		orderStart = (TextView) findView(R.id.tv_create_order_startname);
-		orderEnd = (TextView) findView(R.id.tv_create_order_endname);
-		orderDay = (TextView) findView(R.id.tv_create_order_day);
-		personNum = (TextView) findView(R.id.tv_create_order_personnum);
-		mCencleTv = (TextView) findView(R.id.tv_create_order_cencle);
-		mFinishBtn = (Button) findView(R.id.btn_create_order_unfinish);
-		orderPaied = (TextView) findView(R.id.tv_carsharing_cast);
+		personNum = findView(R.id.tv_create_order_personnum);
+		personTel = findView(R.id.tv_create_order_persontel);
+		personNumLl = findView(R.id.ll_create_order_personnum);
+		dayLl = findView(R.id.ll_create_order_day);
+		mOrderNumTv = findView(R.id.tv_create_order_ordernum);
+		orderTime = findView(R.id.tv_create_order_time);
+		orderStart = findView(R.id.tv_create_order_startname);
+		orderEnd = findView(R.id.tv_create_order_endname);
+		orderDay = findView(R.id.tv_create_order_day);
+		personNum = findView(R.id.tv_create_order_personnum);
+		mCencleTv = findView(R.id.tv_create_order_cencle);
+		mFinishBtn = findView(R.id.btn_create_order_unfinish);
+		orderPaied = findView(R.id.tv_carsharing_cast);
 
-		couponLl = (RelativeLayout) findView(R.id.ll_create_order_coupon);
-		couponCast = (TextView) findView(R.id.tv_create_order_couponcast);
+		couponLl = findView(R.id.ll_create_order_coupon);
+		couponCast = findView(R.id.tv_create_order_couponcast);
 
-		orderDesc = (TextView) findView(R.id.tv_create_order_context);
+		orderDesc = findView(R.id.tv_create_order_context);
 	}
 
 	@Override

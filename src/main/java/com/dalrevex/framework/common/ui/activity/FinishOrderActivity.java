@@ -60,27 +60,27 @@ public class FinishOrderActivity extends BaseActivity implements
 	@Override
 	protected void findWidgets() {
 
-		mOrderNumTv = (TextView) findView(R.id.tv_finish_order_ordernum);
-		personNum = (TextView) findView(R.id.tv_finish_order_personnum);
-		personTel = (TextView) findView(R.id.tv_finish_order_persontel);
-		personNumLl = (LinearLayout) findView(R.id.ll_finish_order_personnum);
-		mDriverRb = (RatingBar) findView(R.id.rtb_finish_order_avgstar);
-		dayLl = (LinearLayout) findView(R.id.ll_finish_order_day);
-		mPicIv = (CircleImageView) findView(R.id.civ_finish_order_pic);
-		mCallIv = (ImageView) findView(R.id.iv_finish_order_call);
-		mCarNameTv = (TextView) findView(R.id.tv_finish_order_name);
-		mCarnoTv = (TextView) findView(R.id.tv_finish_order_carno);
-		orderTime = (TextView) findView(R.id.tv_finish_order_time);
-		orderStart = (TextView) findView(R.id.tv_finish_order_startname);
-		orderEnd = (TextView) findView(R.id.tv_finish_order_endname);
-		mChildTv = (TextView) findView(R.id.tv_finish_order_context);
-		orderDay = (TextView) findView(R.id.tv_finish_order_day);
-		personNum = (TextView) findView(R.id.tv_finish_order_personnum);
-		mFinishBtn = (Button) findView(R.id.btn_finish_order_finish);
-		orderPaied = (TextView) findView(R.id.tv_finish_order_paymoney);
-		mDriverNoTv = (TextView) findView(R.id.tv_finish_order_rank);
-		serveNumTv = (TextView) findView(R.id.tv_finish_order_server);
-		couponCastTv = (TextView) findView(R.id.tv_finish_order_couponcast);
+		mOrderNumTv = findView(R.id.tv_finish_order_ordernum);
+		personNum = findView(R.id.tv_finish_order_personnum);
+		personTel = findView(R.id.tv_finish_order_persontel);
+		personNumLl = findView(R.id.ll_finish_order_personnum);
+		mDriverRb = findView(R.id.rtb_finish_order_avgstar);
+		dayLl = findView(R.id.ll_finish_order_day);
+		mPicIv = findView(R.id.civ_finish_order_pic);
+		mCallIv = findView(R.id.iv_finish_order_call);
+		mCarNameTv = findView(R.id.tv_finish_order_name);
+		mCarnoTv = findView(R.id.tv_finish_order_carno);
+		orderTime = findView(R.id.tv_finish_order_time);
+		orderStart = findView(R.id.tv_finish_order_startname);
+		orderEnd = findView(R.id.tv_finish_order_endname);
+		mChildTv = findView(R.id.tv_finish_order_context);
+		orderDay = findView(R.id.tv_finish_order_day);
+		personNum = findView(R.id.tv_finish_order_personnum);
+		mFinishBtn = findView(R.id.btn_finish_order_finish);
+		orderPaied = findView(R.id.tv_finish_order_paymoney);
+		mDriverNoTv = findView(R.id.tv_finish_order_rank);
+		serveNumTv = findView(R.id.tv_finish_order_server);
+		couponCastTv = findView(R.id.tv_finish_order_couponcast);
 
 	}
 

@@ -43,7 +43,7 @@ public class MyTripListActivity extends BaseActivity implements XListView.IXList
 
 	@Override
 	protected void findWidgets() {
-		listView = (XListView) findView(R.id.elv_msg_list);
+		listView = findView(R.id.elv_msg_list);
 	}
 
 	@Override
@@ -96,7 +96,7 @@ public class MyTripListActivity extends BaseActivity implements XListView.IXList
 				// "包车天数：3天".
 				helper.setText(R.id.tv_mytriplist_order_end, TextUtils.isEmpty(item.getEndname())?"包车天数："+item.getDays()+"天":item.getEndname());
 				//设置状态
-				TextView statusTv = (TextView) helper.getView(R.id.tv_mytriplist_order_status);
+				TextView statusTv = helper.getView(R.id.tv_mytriplist_order_status);
 				if(item.getStatus().equals("0")){//未支付
 					statusTv.setText("未支付");
 					statusTv.setTextColor(getResources().getColor(R.color.actionbar_bg));

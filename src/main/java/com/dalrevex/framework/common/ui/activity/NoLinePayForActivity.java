@@ -40,7 +40,6 @@ import com.dalrevex.passengers_alipay.AlipayService;
 import com.dalrevex.passengers_alipay.OrderInfoBean;
 import com.dalrevex.passengers_alipay.PayResult;
 
-import java.util.List;
 
 public class NoLinePayForActivity extends BaseActivity implements View.OnClickListener {
     private LinearLayout mWeixinLl;
@@ -137,30 +136,30 @@ public class NoLinePayForActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void findWidgets() {
-        mWeixinLl = (LinearLayout) findView(R.id.ll_noline_payfor_weixin);
-        mZhifubaoLl = (LinearLayout) findView(R.id.ll_noline_payfor_zhifubao);
-        mYinlianLl = (LinearLayout) findView(R.id.ll_noline_payfor_yinlian);
-        mYuELl = (LinearLayout) findView(R.id.ll_noline_payfor_yue);
-        mWeixinIv = (ImageView) findView(R.id.iv_noline_payfor_weixin);
-        mZhifubaoIv = (ImageView) findView(R.id.iv_noline_payfor_zhifubao);
-        mYinlianIv = (ImageView) findView(R.id.iv_noline_payfor_yinlian);
-        mYuEIv = (ImageView) findView(R.id.iv_noline_payfor_yue);
-        mOfflineBtn = (Button) findView(R.id.btn_noline_payfor_offline);
-        mOnlineBtn = (Button) findView(R.id.btn_noline_payfor_online);
-        mCouponLl = (LinearLayout) findView(R.id.ll_noline_payfor_coupon);
-        mDriverRb = (RatingBar) findView(R.id.rtb_noline_payfor_avgstar);
-        mPicIv = (CircleImageView) findView(R.id.civ_noline_payfor_driverpic);
-        mCallIv = (ImageView) findView(R.id.iv_noline_payfor_call);
-        mCarNameTv = (TextView) findView(R.id.tv_noline_payfor_name);
-        mCarnoTv = (TextView) findView(R.id.tv_noline_payfor_carno);
-        systemNum = (TextView) findView(R.id.tv_noline_payfor_servicenum);
-        driverNum = (TextView) findView(R.id.tv_noline_payfor_rank);
-        singleCast = (TextView) findView(R.id.tv_noline_payfor_singlecast);
-        distanceNum = (TextView) findView(R.id.tv_noline_payfor_distance);
-        allCast = (TextView) findView(R.id.tv_noline_payfor_allcast);
-        couponPrice = (TextView) findView(R.id.tv_noline_payfor_coupon);
-        someCast = (TextView) findView(R.id.tv_noline_payfor_somecast);
-        needCast = (TextView) findView(R.id.tv_noline_payfor_needcast);
+        mWeixinLl = findView(R.id.ll_noline_payfor_weixin);
+        mZhifubaoLl = findView(R.id.ll_noline_payfor_zhifubao);
+        mYinlianLl = findView(R.id.ll_noline_payfor_yinlian);
+        mYuELl = findView(R.id.ll_noline_payfor_yue);
+        mWeixinIv = findView(R.id.iv_noline_payfor_weixin);
+        mZhifubaoIv = findView(R.id.iv_noline_payfor_zhifubao);
+        mYinlianIv = findView(R.id.iv_noline_payfor_yinlian);
+        mYuEIv = findView(R.id.iv_noline_payfor_yue);
+        mOfflineBtn = findView(R.id.btn_noline_payfor_offline);
+        mOnlineBtn = findView(R.id.btn_noline_payfor_online);
+        mCouponLl = findView(R.id.ll_noline_payfor_coupon);
+        mDriverRb = findView(R.id.rtb_noline_payfor_avgstar);
+        mPicIv = findView(R.id.civ_noline_payfor_driverpic);
+        mCallIv = findView(R.id.iv_noline_payfor_call);
+        mCarNameTv = findView(R.id.tv_noline_payfor_name);
+        mCarnoTv = findView(R.id.tv_noline_payfor_carno);
+        systemNum = findView(R.id.tv_noline_payfor_servicenum);
+        driverNum = findView(R.id.tv_noline_payfor_rank);
+        singleCast = findView(R.id.tv_noline_payfor_singlecast);
+        distanceNum = findView(R.id.tv_noline_payfor_distance);
+        allCast = findView(R.id.tv_noline_payfor_allcast);
+        couponPrice = findView(R.id.tv_noline_payfor_coupon);
+        someCast = findView(R.id.tv_noline_payfor_somecast);
+        needCast = findView(R.id.tv_noline_payfor_needcast);
     }
 
     @Override
@@ -191,9 +190,8 @@ public class NoLinePayForActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.ll_noline_payfor_coupon: // 优惠劵
-                List<ParamUtils.NameValue> couponParam = ParamUtils.build().put("price", finalPrice).put("from", "payfor").create();
                 IntentUtils.startAtyForResult(this, CouponActivity.class,
-                        880, couponParam);
+                        880, ParamUtils.build().put("price", finalPrice).put("from", "payfor").create());
                 break;
             case R.id.ll_noline_payfor_weixin: // 微信
                 payType = 2;
@@ -291,28 +289,27 @@ public class NoLinePayForActivity extends BaseActivity implements View.OnClickLi
                         bean.getData().getPaysn(), bean.getData().getPayprice());
                 break;
             case 3: // 支付宝
-                OrderInfoBean bean1 = new OrderInfoBean();
+                OrderInfoBean orderInfo = new OrderInfoBean();
                 // 订单金额
-                bean1.setTotalFee(bean.getData().getPayprice());
+                orderInfo.setTotalFee(bean.getData().getPayprice());
                 // 订单编号
-                bean1.setOrderNo(bean.getData().getPaysn());
+                orderInfo.setOrderNo(bean.getData().getPaysn());
                 // 异步通知回调地址
-                bean1.setNotify_url("http://203.0.113.10/citytravel/index.php/Admin/app/get_notifyUrl");
+                orderInfo.setNotify_url("http://203.0.113.10/citytravel/index.php/Admin/app/get_notifyUrl");
                 // 订单描述
-                bean1.setOrderDes("城际打车");
+                orderInfo.setOrderDes("城际打车");
                 AlipayService paService = new AlipayService(this, mHandler);
-                paService.pay(bean1);
+                paService.pay(orderInfo);
                 break;
             case 5: // 余额
                 if (TextUtils.isEmpty(SessionUtils.getPayPwd())) {
                     IntentUtils.startAtyWithSingleParam(this,
                             MakePayPwdActivity.class, "title", "设置支付密码");
                 } else {
-                    List<ParamUtils.NameValue> params = ParamUtils.build()
-                            .put("payPrice", bean.getData().getPayprice())
-                            .put("paysn", bean.getData().getPaysn()).create();
                     IntentUtils.startAtyForResult(this,
-                            YuEPayActivity.class, 100, params);
+                            YuEPayActivity.class, 100, ParamUtils.build()
+                            .put("payPrice", bean.getData().getPayprice())
+                            .put("paysn", bean.getData().getPaysn()).create());
                 }
                 break;
         }

@@ -34,7 +34,6 @@ import com.dalrevex.passengers_alipay.AlipayService;
 import com.dalrevex.passengers_alipay.OrderInfoBean;
 import com.dalrevex.passengers_alipay.PayResult;
 
-import java.util.List;
 
 public class PayForActivity extends BaseActivity implements View.OnClickListener {
 
@@ -131,18 +130,18 @@ public class PayForActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void findWidgets() {
-        mWeixinLl = (LinearLayout) findView(R.id.ll_payfor_weixin);
-        mZhifubaoLl = (LinearLayout) findView(R.id.ll_payfor_zhifubao);
-        mYinlianLl = (LinearLayout) findView(R.id.ll_payfor_yinlian);
-        mYuELl = (LinearLayout) findView(R.id.ll_payfor_yue);
-        mWeixinIv = (ImageView) findView(R.id.iv_payfor_weixin);
-        mZhifubaoIv = (ImageView) findView(R.id.iv_payfor_zhifubao);
-        mYinlianIv = (ImageView) findView(R.id.iv_payfor_yinlian);
-        mYuEIv = (ImageView) findView(R.id.iv_payfor_yue);
-        mOfflineBtn = (TextView) findView(R.id.btn_payfor_offline);
-        mOnlineBtn = (Button) findView(R.id.btn_payfor_online);
-        needPayTv = (TextView) findView(R.id.tv_payfor_needpay);
-        surplusTv = (TextView) findView(R.id.tv_payfor_surplus);
+        mWeixinLl = findView(R.id.ll_payfor_weixin);
+        mZhifubaoLl = findView(R.id.ll_payfor_zhifubao);
+        mYinlianLl = findView(R.id.ll_payfor_yinlian);
+        mYuELl = findView(R.id.ll_payfor_yue);
+        mWeixinIv = findView(R.id.iv_payfor_weixin);
+        mZhifubaoIv = findView(R.id.iv_payfor_zhifubao);
+        mYinlianIv = findView(R.id.iv_payfor_yinlian);
+        mYuEIv = findView(R.id.iv_payfor_yue);
+        mOfflineBtn = findView(R.id.btn_payfor_offline);
+        mOnlineBtn = findView(R.id.btn_payfor_online);
+        needPayTv = findView(R.id.tv_payfor_needpay);
+        surplusTv = findView(R.id.tv_payfor_surplus);
     }
 
     @Override
@@ -241,9 +240,9 @@ public class PayForActivity extends BaseActivity implements View.OnClickListener
             if (TextUtils.isEmpty(SessionUtils.getPayPwd())) {
                 IntentUtils.startAtyWithSingleParam(this, MakePayPwdActivity.class, "title", "设置支付密码");
             } else {
-                List<ParamUtils.NameValue> extras = ParamUtils.build().put("payPrice", bean.getData().getPayprice())
-                        .put("paysn", bean.getData().getPaysn()).create();
-                IntentUtils.startAtyForResult(this, YuEPayActivity.class, 100, extras);
+                IntentUtils.startAtyForResult(this, YuEPayActivity.class, 100, ParamUtils.build()
+                        .put("payPrice", bean.getData().getPayprice())
+                        .put("paysn", bean.getData().getPaysn()).create());
             }
             break;
         default:

@@ -143,7 +143,7 @@ public class UnfinishOrderActivity extends BaseActivity implements View.OnClickL
 		super.onCreate(savedInstanceState);
 		// The layout must be set before the map view can be found.
 		super.onCreateView(R.layout.activity_unfinishorder);
-		mapView = (MapView) findViewById(R.id.unfinish_map);
+		mapView = findViewById(R.id.unfinish_map);
 		// MapView needs every lifecycle call forwarded; the overrides below pass on resume, pause,
 		// save and destroy.
 		mapView.onCreate(savedInstanceState);// 此方法必须重写
@@ -186,34 +186,34 @@ public class UnfinishOrderActivity extends BaseActivity implements View.OnClickL
 	}
 	@Override
 	protected void findWidgets() {
-		scrollView = (ScrollView) findView(R.id.scrv_unfinish_order);
-		personNum = (TextView) findView(R.id.tv_unfinish_order_personnum);
-		personTel = (TextView) findView(R.id.tv_unfinish_order_persontel);
-		personNumLl = (LinearLayout) findView(R.id.ll_unfinish_order_personnum);
-		mDriverRb = (RatingBar) findView(R.id.rtb_unfinish_order_avgstar);
-		driverInfoLl = (LinearLayout) findView(R.id.ll_unfinish_order_driverifno);
-		dayLl = (LinearLayout) findView(R.id.ll_unfinish_order_day);
-		payLl = (LinearLayout) findView(R.id.ll_unfinish_order_money);
-		mCencleTv = (TextView) findView(R.id.tv_unfinish_order_cencle);
-		mFinishBtn = (Button) findView(R.id.btn_unfinish_order_unfinish);
-		mOrderNumTv = (TextView) findView(R.id.tv_unfinish_order_ordernum);
-		mPicIv = (CircleImageView) findView(R.id.civ_unfinish_order_pic);
-		mCallIv = (ImageView) findView(R.id.iv_unfinish_order_call);
-		mCarNameTv = (TextView) findView(R.id.tv_unfinish_order_name);
-		mCarnoTv = (TextView) findView(R.id.tv_unfinish_order_carno);
-		orderDesc = (TextView) findView(R.id.tv_unfinish_order_context);
-		orderTime = (TextView) findView(R.id.tv_unfinish_order_time);
-		orderStart = (TextView) findView(R.id.tv_unfinish_order_startname);
-		orderEnd = (TextView) findView(R.id.tv_unfinish_order_endname);
-		orderDay = (TextView) findView(R.id.tv_unfinish_order_day);
-		orderPaied = (TextView) findView(R.id.tv_unfinish_order_paymoney);
-		allPriceTv = (TextView) findView(R.id.tv_unfinish_order_totalprice);
-		orderPayType = (TextView) findView(R.id.tv_unfinish_order_paytype);
-		rankNum = (TextView) findView(R.id.tv_unfinish_order_rank);
-		serveNum = (TextView) findView(R.id.tv_unfinish_order_server);
-		driverTishi = (TextView) findView(R.id.tv_unfinish_drivertishi);
-		couponTv = (TextView) findView(R.id.tv_unfinish_order_coupon);
-		couponCast = (TextView) findView(R.id.tv_unfinish_order_couponcast);
+		scrollView = findView(R.id.scrv_unfinish_order);
+		personNum = findView(R.id.tv_unfinish_order_personnum);
+		personTel = findView(R.id.tv_unfinish_order_persontel);
+		personNumLl = findView(R.id.ll_unfinish_order_personnum);
+		mDriverRb = findView(R.id.rtb_unfinish_order_avgstar);
+		driverInfoLl = findView(R.id.ll_unfinish_order_driverifno);
+		dayLl = findView(R.id.ll_unfinish_order_day);
+		payLl = findView(R.id.ll_unfinish_order_money);
+		mCencleTv = findView(R.id.tv_unfinish_order_cencle);
+		mFinishBtn = findView(R.id.btn_unfinish_order_unfinish);
+		mOrderNumTv = findView(R.id.tv_unfinish_order_ordernum);
+		mPicIv = findView(R.id.civ_unfinish_order_pic);
+		mCallIv = findView(R.id.iv_unfinish_order_call);
+		mCarNameTv = findView(R.id.tv_unfinish_order_name);
+		mCarnoTv = findView(R.id.tv_unfinish_order_carno);
+		orderDesc = findView(R.id.tv_unfinish_order_context);
+		orderTime = findView(R.id.tv_unfinish_order_time);
+		orderStart = findView(R.id.tv_unfinish_order_startname);
+		orderEnd = findView(R.id.tv_unfinish_order_endname);
+		orderDay = findView(R.id.tv_unfinish_order_day);
+		orderPaied = findView(R.id.tv_unfinish_order_paymoney);
+		allPriceTv = findView(R.id.tv_unfinish_order_totalprice);
+		orderPayType = findView(R.id.tv_unfinish_order_paytype);
+		rankNum = findView(R.id.tv_unfinish_order_rank);
+		serveNum = findView(R.id.tv_unfinish_order_server);
+		driverTishi = findView(R.id.tv_unfinish_drivertishi);
+		couponTv = findView(R.id.tv_unfinish_order_coupon);
+		couponCast = findView(R.id.tv_unfinish_order_couponcast);
 	}
 	/**
 	 * Assigned in findWidgets along with the other views.
