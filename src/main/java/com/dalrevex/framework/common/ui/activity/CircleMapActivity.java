@@ -99,7 +99,7 @@ public class CircleMapActivity extends BaseActivity implements View.OnClickListe
 		// onActivityResult, which draws the fence.
 		IntentUtils.startAtyForResult(this, CityChooseActivity.class, 802);
 		super.onCreateView(R.layout.activity_circlemap);
-		mapView = (MapView) findView(R.id.circlemap);
+		mapView = findView(R.id.circlemap);
 		// The MapView must receive onCreate before init() calls getMap().
 		mapView.onCreate(savedInstanceState);
 		init();
@@ -108,14 +108,14 @@ public class CircleMapActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	protected void findWidgets() {
-		colorIv = (ImageView) findView(R.id.iv_circle_map_color);
-		map = (FrameLayout) findView(R.id.rv_circlemap_map);
-		mSearchLv = (ListView) findView(R.id.lv_circlemap_input);
-		rvCity = (RelativeLayout) findView(R.id.rv_circlemap_city);
-		mCity = (TextView) findView(R.id.tv_circlemap_city);
-		mContent = (ClearEditText) findView(R.id.et_circlemap_content);
-		mTitle = (TextView) findView(R.id.tv_circlemap_title);
-		bottomView = (LinearLayout) findView(R.id.ll_circlemap_bottomview);
+		colorIv = findView(R.id.iv_circle_map_color);
+		map = findView(R.id.rv_circlemap_map);
+		mSearchLv = findView(R.id.lv_circlemap_input);
+		rvCity = findView(R.id.rv_circlemap_city);
+		mCity = findView(R.id.tv_circlemap_city);
+		mContent = findView(R.id.et_circlemap_content);
+		mTitle = findView(R.id.tv_circlemap_title);
+		bottomView = findView(R.id.ll_circlemap_bottomview);
 
 	}
 
@@ -229,9 +229,9 @@ public class CircleMapActivity extends BaseActivity implements View.OnClickListe
 		mSearchLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				Tip tip = (Tip) arg0.getItemAtPosition(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				Tip tip = (Tip) parent.getItemAtPosition(position);
 				countyName = tip.getDistrict() + tip.getName();
 				// Keeps the text after the first 市: all of it without 市, nothing when 市 ends it.
 				districtName = tip.getDistrict().substring(tip.getDistrict().indexOf("市") + 1);
@@ -404,7 +404,7 @@ public class CircleMapActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onInfoWindowClick(Marker arg0) {
+	public void onInfoWindowClick(Marker marker) {
 
 	}
 
@@ -512,9 +512,9 @@ public class CircleMapActivity extends BaseActivity implements View.OnClickListe
 				continue;
 			// Latitude where the edge meets the point's longitude. Example: edge (lat 0, lng 0) to
 			// (lat 10, lng 10) at lng 5 gives 5*10/10+0 = 5.
-			double x = (double) (point.longitude - p1.longitude)
-					* (double) (p2.latitude - p1.latitude)
-					/ (double) (p2.longitude - p1.longitude) + p1.latitude;
+			double x = (point.longitude - p1.longitude)
+					* (p2.latitude - p1.latitude)
+					/ (p2.longitude - p1.longitude) + p1.latitude;
 			if (x > point.latitude) // 只统计单边交点
 				nCross++;
 		}
@@ -607,8 +607,8 @@ public class CircleMapActivity extends BaseActivity implements View.OnClickListe
 	 * path, with startPoint as "longitude,latitude".
 	 */
 	public void render(Marker marker, View view) {
-		MyListView listview = (MyListView) view.findViewById(R.id.lv_pois);
-		TextView tv = (TextView) view.findViewById(R.id.pois_name);
+		MyListView listview = view.findViewById(R.id.lv_pois);
+		TextView tv = view.findViewById(R.id.pois_name);
 		if (poiItems.size() > 0) {
 			listview.setVisibility(View.VISIBLE);
 			tv.setVisibility(View.GONE);
@@ -666,9 +666,9 @@ public class CircleMapActivity extends BaseActivity implements View.OnClickListe
 			convertView = LayoutInflater.from(CircleMapActivity.this).inflate(
 					R.layout.item_poi, null);
 			holder = new ViewHolder();
-			holder.pos = (TextView) convertView
+			holder.pos = convertView
 					.findViewById(R.id.tv_pois_pos);
-			holder.name = (TextView) convertView
+			holder.name = convertView
 					.findViewById(R.id.tv_pois_name);
 			holder.pos.setText((position + 1) + ",");
 			holder.name.setText(items.get(position).toString());

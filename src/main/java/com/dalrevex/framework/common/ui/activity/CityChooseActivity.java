@@ -99,8 +99,8 @@ public class CityChooseActivity extends BaseActivity {
 	protected void findWidgets() {
 		mBar = findView(R.id.sb_city_choose);
 		mNowLetterTv = findView(R.id.tv_floating_header);
-		mClearEditText = (ClearEditText) findViewById(R.id.filter_edit);
-		sortListView = (ExpandableListView) findViewById(R.id.elv_city_choose);
+		mClearEditText = findViewById(R.id.filter_edit);
+		sortListView = findViewById(R.id.elv_city_choose);
 	    mainLayout = findView(R.id.city_main);
 	    searView = findView(R.id.city_search);
 

@@ -50,9 +50,9 @@ public class DistrictActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	protected void findWidgets() {
-		mSearchTv = (TextView) findView(R.id.tv_district_choose_search);
-		mEdit = (EditText) findView(R.id.edt_district_choose);
-		mListView = (ListView) findView(R.id.lv_district_choose);
+		mSearchTv = findView(R.id.tv_district_choose_search);
+		mEdit = findView(R.id.edt_district_choose);
+		mListView = findView(R.id.lv_district_choose);
 		mSearchTv.setText(getResources().getString(R.string.panel_add_cancel));
 	}
 
@@ -62,8 +62,8 @@ public class DistrictActivity extends BaseActivity implements View.OnClickListen
 		mEdit.addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-									  int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before,
+									  int count) {
 				// Trimming makes whitespace-only input count as empty, so the button stays in
 				// cancel mode.
 				keyWord = mEdit.getText().toString().trim();
@@ -77,12 +77,12 @@ public class DistrictActivity extends BaseActivity implements View.OnClickListen
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence cs, int arg1, int arg2,
-										  int arg3) {
+			public void beforeTextChanged(CharSequence s, int start, int count,
+										  int after) {
 			}
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 			}
 		});
 
@@ -109,7 +109,7 @@ public class DistrictActivity extends BaseActivity implements View.OnClickListen
 	private void search() {
 	}
 	@Override
-	public void onPoiItemSearched(PoiItem arg0, int arg1) {
+	public void onPoiItemSearched(PoiItem item, int rCode) {
 	}
 	
 	@Override

@@ -67,7 +67,7 @@ public class DriverDetailActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	protected void findWidgets() {
-		listView = (XListView) findView(R.id.xlv_driverdetail);
+		listView = findView(R.id.xlv_driverdetail);
 	}
 
 	@Override
@@ -105,19 +105,19 @@ public class DriverDetailActivity extends BaseActivity implements View.OnClickLi
 
 	private void initView() {
 		view = LayoutInflater.from(this).inflate(R.layout.panel_driverdetail_top, null);
-		mPicCiv = (CircleImageView) view.findViewById(R.id.civ_driverdetail_pic);
-		phoneIv = (ImageView) view.findViewById(R.id.iv_driverdetail_driver_phone);
-		driverNumTv = (TextView) view.findViewById(R.id.tv_driverdetail_driver_num);
-		driverNameTv = (TextView) view.findViewById(R.id.tv_driverdetail_driver_name);
-		serviceNumTv = (TextView) view.findViewById(R.id.tv_driverdetail_driver_servicenum);
-		driverRankTv = (TextView) view.findViewById(R.id.tv_driverdetail_service_rank);
+		mPicCiv = view.findViewById(R.id.civ_driverdetail_pic);
+		phoneIv = view.findViewById(R.id.iv_driverdetail_driver_phone);
+		driverNumTv = view.findViewById(R.id.tv_driverdetail_driver_num);
+		driverNameTv = view.findViewById(R.id.tv_driverdetail_driver_name);
+		serviceNumTv = view.findViewById(R.id.tv_driverdetail_driver_servicenum);
+		driverRankTv = view.findViewById(R.id.tv_driverdetail_service_rank);
 		
-		CarYuzuoTv = (TextView) view.findViewById(R.id.tv_driverdetail_yuzuo);
-		CarDistanceTv = (TextView) view.findViewById(R.id.tv_driverdetail_distance);
-		jishulv = (TextView) view.findViewById(R.id.tv_driverdetail_jishu_level);
-		fuwulv = (TextView) view.findViewById(R.id.tv_driverdetail_fuwu_level);
-		huanjinglv = (TextView) view.findViewById(R.id.tv_driverdetail_huanjing_level);
-		mDriverRb = (RatingBar) view.findViewById(R.id.rtb_driverdetail_driver_star);
+		CarYuzuoTv = view.findViewById(R.id.tv_driverdetail_yuzuo);
+		CarDistanceTv = view.findViewById(R.id.tv_driverdetail_distance);
+		jishulv = view.findViewById(R.id.tv_driverdetail_jishu_level);
+		fuwulv = view.findViewById(R.id.tv_driverdetail_fuwu_level);
+		huanjinglv = view.findViewById(R.id.tv_driverdetail_huanjing_level);
+		mDriverRb = view.findViewById(R.id.rtb_driverdetail_driver_star);
 	}
 
 	private void initLocation() {

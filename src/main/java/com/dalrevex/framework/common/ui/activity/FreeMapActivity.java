@@ -88,7 +88,7 @@ public class FreeMapActivity extends BaseActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         super.onCreateView(R.layout.activity_freemap);
-        mapView = (MapView) findViewById(R.id.free_map);
+        mapView = findViewById(R.id.free_map);
         // MapView must get onCreate with the saved state before init calls getMap. The lifecycle
         // overrides below forward resume, pause, save and destroy because the map view needs each
         // step.
@@ -98,12 +98,12 @@ public class FreeMapActivity extends BaseActivity
 
     @Override
     protected void findWidgets() {
-        colorIv = (ImageView) findView(R.id.iv_free_map_color);
-        map = (FrameLayout) findView(R.id.rv_freemap_map);
-        mSearchLv = (ListView) findView(R.id.lv_freemap_input);
-        mContent = (ClearEditText) findView(R.id.et_freemap_content);
-        mTitle = (TextView) findView(R.id.tv_freemap_title);
-        bottomView = (LinearLayout) findView(R.id.ll_freemap_bottomview);
+        colorIv = findView(R.id.iv_free_map_color);
+        map = findView(R.id.rv_freemap_map);
+        mSearchLv = findView(R.id.lv_freemap_input);
+        mContent = findView(R.id.et_freemap_content);
+        mTitle = findView(R.id.tv_freemap_title);
+        bottomView = findView(R.id.ll_freemap_bottomview);
     }
 
     @Override
@@ -325,8 +325,7 @@ public class FreeMapActivity extends BaseActivity
                 GeocodeAddress address = result.getGeocodeAddressList().get(0);
                 //更新位置，设置缩放等级
                 aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(AMapUtil.convertToLatLng(address.getLatLonPoint()), 15));
-                CameraUpdate update2 = CameraUpdateFactory.newLatLngZoom(AMapUtil.convertToLatLng(address.getLatLonPoint()), 14);
-                aMap.moveCamera(update2);
+                aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(AMapUtil.convertToLatLng(address.getLatLonPoint()), 14));
             }
 
         } else {
@@ -377,9 +376,9 @@ public class FreeMapActivity extends BaseActivity
             if (point.longitude >= Math.max(p1.longitude, p2.longitude))
                 continue;
             // 求交点的 X 坐标
-            double x = (double) (point.longitude - p1.longitude)
-                    * (double) (p2.latitude - p1.latitude)
-                    / (double) (p2.longitude - p1.longitude) + p1.latitude;
+            double x = (point.longitude - p1.longitude)
+                    * (p2.latitude - p1.latitude)
+                    / (p2.longitude - p1.longitude) + p1.latitude;
             // x is the edge's latitude at the point's longitude; only crossings on the
             // larger-latitude side are counted.
             if (x > point.latitude)
@@ -462,8 +461,8 @@ public class FreeMapActivity extends BaseActivity
     }
 
     public void render(Marker marker, View view) {
-        final MyListView listView = (MyListView) view.findViewById(R.id.lv_pois);
-        TextView tvPois = (TextView) view.findViewById(R.id.pois_name);
+        final MyListView listView = view.findViewById(R.id.lv_pois);
+        TextView tvPois = view.findViewById(R.id.pois_name);
         if (poiItems.size() > 0) {
             listView.setVisibility(View.VISIBLE);
             tvPois.setVisibility(View.GONE);
@@ -534,8 +533,8 @@ public class FreeMapActivity extends BaseActivity
         public View getView(int position, View convertView, ViewGroup parent) {
             // A new row view is inflated for every position; rows are numbered from 1, as "1,".
             View inflate = LayoutInflater.from(FreeMapActivity.this).inflate(R.layout.item_poi, null);
-            TextView pos = (TextView) inflate.findViewById(R.id.tv_pois_pos);
-            TextView name = (TextView) inflate.findViewById(R.id.tv_pois_name);
+            TextView pos = inflate.findViewById(R.id.tv_pois_pos);
+            TextView name = inflate.findViewById(R.id.tv_pois_name);
             pos.setText((position + 1) + ",");
             name.setText(items.get(position).toString());
             return inflate;

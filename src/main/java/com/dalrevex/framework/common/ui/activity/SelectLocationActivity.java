@@ -92,22 +92,22 @@ public class SelectLocationActivity extends BaseActivity implements PoiSearch.On
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         super.onCreateView(R.layout.activity_selectlocation);
-        mapView = (MapView) findView(R.id.map);
+        mapView = findView(R.id.map);
         mapView.onCreate(savedInstanceState);
         init();
     }
 
     @Override
     protected void findWidgets() {
-        topView = (LinearLayout) findView(R.id.ll_select_topview);
-        bottomView = (LinearLayout) findView(R.id.ll_select_bottomview);
-        mSearchLv = (ListView) findView(R.id.lv_input);
-        rvCity = (RelativeLayout) findView(R.id.rv_city);
-        mCity = (TextView) findView(R.id.tv_city);
-        mContent = (ClearEditText) findView(R.id.et_content);
-        map = (FrameLayout) findView(R.id.rv_map);
-        mListView = (ListView) findView(R.id.lv_ListView);
-        mTitle = (TextView) findView(R.id.tv_selectlocation_title);
+        topView = findView(R.id.ll_select_topview);
+        bottomView = findView(R.id.ll_select_bottomview);
+        mSearchLv = findView(R.id.lv_input);
+        rvCity = findView(R.id.rv_city);
+        mCity = findView(R.id.tv_city);
+        mContent = findView(R.id.et_content);
+        map = findView(R.id.rv_map);
+        mListView = findView(R.id.lv_ListView);
+        mTitle = findView(R.id.tv_selectlocation_title);
 
     }
 
@@ -535,7 +535,7 @@ public class SelectLocationActivity extends BaseActivity implements PoiSearch.On
      */
     public void render(Marker marker, View view) {
 
-        ImageView imageView = (ImageView) view.findViewById(R.id.badge);
+        ImageView imageView = view.findViewById(R.id.badge);
 
         imageView.setImageResource(R.drawable.icon_login);
 

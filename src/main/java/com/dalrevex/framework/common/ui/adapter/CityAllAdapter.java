@@ -100,7 +100,7 @@ public class CityAllAdapter extends BaseExpandableListAdapter {
             }
         };
         districts.refreshGridOrListViews(city.getSubcity());
-        GridView grid = (GridView) convertView.findViewById(R.id.child_gird);
+        GridView grid = convertView.findViewById(R.id.child_gird);
         grid.setAdapter(districts);
         // 点区县与点搜索结果一样, 把区县交回调用者
         grid.setOnItemClickListener(((AdapterView<?>) ((Activity) context).findViewById(R.id.city_search)).getOnItemClickListener());

@@ -49,10 +49,10 @@ public class DriverListFragment extends BaseFragment implements View.OnClickList
 
     @Override
     protected void findWidgets() {
-        mDriverlv = (XListView) findView(R.id.xlv_driver_list);
-        searchBtn = (Button) findView(R.id.btn_driverlist_search);
-        startTv = (TextView) findView(R.id.tv_driverlist_start);
-        endTv = (TextView) findView(R.id.tv_driverlist_end);
+        mDriverlv = findView(R.id.xlv_driver_list);
+        searchBtn = findView(R.id.btn_driverlist_search);
+        startTv = findView(R.id.tv_driverlist_start);
+        endTv = findView(R.id.tv_driverlist_end);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class DriverListFragment extends BaseFragment implements View.OnClickList
                 helper.setText(R.id.tv_linelist_start, item.getStartname());
                 helper.setText(R.id.tv_linelist_end, item.getEndname());
                 helper.setText(R.id.tv_linelist_time, "时长：" + item.getTotaltime());
-                TextView tv = (TextView) helper.getView(R.id.tv_linelist_price);
+                TextView tv = helper.getView(R.id.tv_linelist_price);
                 tv.setText(
                     new FormatTextUtil(DriverListFragment.this.getActivity()).formatText("单价：", item.getLineprice(), "元/人",
                         R.color.font_black, R.color.font_orange));

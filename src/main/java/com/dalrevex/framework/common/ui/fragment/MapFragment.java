@@ -98,7 +98,7 @@ public class MapFragment extends BaseFragment implements LocationSource, AMapLoc
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_map, container, false);
 
-        this.mapView = (MapView) root.findViewById(R.id.map);
+        this.mapView = root.findViewById(R.id.map);
         // MapView needs every lifecycle call forwarded, starting with onCreate here and continuing
         // in onResume, onPause, onSaveInstanceState and onDestroy.
         mapView.onCreate(savedInstanceState);
@@ -108,13 +108,13 @@ public class MapFragment extends BaseFragment implements LocationSource, AMapLoc
 
     @Override
     protected void findWidgets() {
-        this.zoomIn = (ImageView) findView(R.id.iv_map_zoomin);
-        this.zoomOut = (ImageView) findView(R.id.iv_map_zoomout);
-        this.reLocation = (ImageView) findView(R.id.iv_map_relocation);
+        this.zoomIn = findView(R.id.iv_map_zoomin);
+        this.zoomOut = findView(R.id.iv_map_zoomout);
+        this.reLocation = findView(R.id.iv_map_relocation);
 
-        this.mDirectBtn = (Button) findView(R.id.btn_map_fragment_callcar);
-        this.mAppointBtn = (Button) findView(R.id.btn_map_fragment_appointcar);
-        this.msgLv = (ListView) findView(R.id.lv_map_fragment_msg);
+        this.mDirectBtn = findView(R.id.btn_map_fragment_callcar);
+        this.mAppointBtn = findView(R.id.btn_map_fragment_appointcar);
+        this.msgLv = findView(R.id.lv_map_fragment_msg);
     }
 
     @Override
@@ -529,7 +529,7 @@ public class MapFragment extends BaseFragment implements LocationSource, AMapLoc
     }
 
     public void render(Marker marker, View view) {
-        ImageView badge = (ImageView) view.findViewById(R.id.badge);
+        ImageView badge = view.findViewById(R.id.badge);
         badge.setImageResource(R.drawable.icon_login);// 默认图片
 
         String title = marker.getTitle();
