@@ -377,7 +377,7 @@ public class DialogUtils {
 				// only the tapped position shows the checked drawable.
 				ReasonBean reason = (ReasonBean) parent.getItemAtPosition(position);
 				for (int i = 0; i < adapter.getCount(); i++) {
-					((ReasonBean) adapter.getItem(i)).setChecked(false);
+					adapter.getItem(i).setChecked(false);
 				}
 				reason.setChecked(true);
 				

@@ -551,7 +551,7 @@ public class SelectLocationActivity extends BaseActivity implements PoiSearch.On
         ImageLoader.getInstance().displayImage(imgPath, imageView, PassagersApplication.getSimpleOptions(0, 0));
 
 
-        TextView titleUi = ((TextView) view.findViewById(com.umeng.socailshare.R.id.title));
+        TextView titleUi = view.findViewById(com.umeng.socailshare.R.id.title);
         titleUi.setTextColor(getResources().getColor(R.color.font_title));
 
         if (title != null) {

@@ -544,7 +544,7 @@ public class MapFragment extends BaseFragment implements LocationSource, AMapLoc
             badge.setVisibility(View.VISIBLE);
         ImageLoader.getInstance().displayImage(imgpath, badge,
                 PassagersApplication.getSimpleOptions(Integer.valueOf(0), Integer.valueOf(0)));
-        TextView titleUi = ((TextView) view.findViewById(com.umeng.socailshare.R.id.title));
+        TextView titleUi = view.findViewById(com.umeng.socailshare.R.id.title);
         titleUi.setTextColor(getResources().getColor(R.color.font_title));
         if (title != null) {
             SpannableString titleText = new SpannableString(title);
