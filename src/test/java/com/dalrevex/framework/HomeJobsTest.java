@@ -88,6 +88,18 @@ public class HomeJobsTest extends AppTestBase {
         assertTrue(!list.isPullLoadEnable());
         news.onRefresh();
         waitUntil(() -> list.getAdapter().getCount() == 10 + 2 && list.isPullLoadEnable());
+        server.stop();
+        news.onLoadMore(); // page 2 fails; 重试 asks for page 2 again, not page 1
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.retry) != null);
+        restartServer();
+        ShadowDialog.getLatestDialog().findViewById(R.id.retry).performClick();
+        waitUntil(() -> list.getAdapter().getCount() == 12 + 2);
+        settle();
+        java.util.Set<String> ids = new java.util.HashSet<>();
+        for (int i = 1; i <= 12; i++) {
+            ids.add(((com.dalrevex.framework.common.service.entity.NoticeListBean.NoticeListEntity) list.getAdapter().getItem(i)).getId());
+        }
+        assertEquals(12, ids.size());
         list.performItemClick(null, 1, 0);
         Intent page = started(news);
         assertEquals(WebProtocolActivity.class.getName(), page.getComponent().getClassName());

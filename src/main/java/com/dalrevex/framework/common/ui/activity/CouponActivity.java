@@ -31,6 +31,8 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 	 * Page number sent to the server. 1 means the first page, and its result replaces the list.
 	 */
 	private int page = 1;
+	// The page whose request failed last: 重试 asks for it again.
+	private int failedPage = 1;
 	private TextView mUseMsgTv;
 	private TextView mAddtv;
 	private double price;// 传过来的订单总金额
@@ -166,7 +168,8 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void showErrorMessage(Integer errorCode, String errorMessage) {
 		super.showErrorMessage(errorCode, errorMessage);
-		// A failed later page is asked for again by the next load-more.
+		// A failed later page is asked for again by the next load-more or by 重试.
+		failedPage = page;
 		if (page > 1)
 			page--;
 		// errorCode is unboxed here, so a null code throws. Code 0 ends both the refresh and the
@@ -177,5 +180,11 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 			listView.closePullLoadMore(0);
 			listView.stopLoadMore();
 		}
+	}
+
+	@Override
+	protected void retryRetrive() {
+		page = failedPage;
+		asyncRetrive();
 	}
 }

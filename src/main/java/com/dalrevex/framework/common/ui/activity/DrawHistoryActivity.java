@@ -20,6 +20,8 @@ public class DrawHistoryActivity extends BaseActivity implements XListView.IXLis
 
 	private BaseQuickAdapter<DrawBean.DrawEntity> adapter;
 	private int page = 1;
+	// The page whose request failed last: 重试 asks for it again.
+	private int failedPage = 1;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -89,9 +91,16 @@ public class DrawHistoryActivity extends BaseActivity implements XListView.IXLis
 	@Override
 	protected void showErrorMessage(Integer errorCode, String errorMessage) {
 		super.showErrorMessage(errorCode, errorMessage);
-		// A failed later page is asked for again by the next load-more.
+		// A failed later page is asked for again by the next load-more or by 重试.
+		failedPage = page;
 		if (page > 1)
 			page--;
+	}
+
+	@Override
+	protected void retryRetrive() {
+		page = failedPage;
+		asyncRetrive();
 	}
 
 }

@@ -53,6 +53,8 @@ public class DriverDetailActivity extends BaseActivity implements View.OnClickLi
 	private String driverTel;
 	private String driverId;
 	private int page = 1;
+	// The page whose request failed last: 重试 asks for it again.
+	private int failedPage = 1;
 	
 	/** 
 	 * 路径规划，用于计算车辆与当前位置的距离
@@ -255,13 +257,20 @@ public class DriverDetailActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void showErrorMessage(Integer errorCode, String errorMessage) {
 		super.showErrorMessage(errorCode, errorMessage);
-		// A failed later page is asked for again by the next load-more.
+		// A failed later page is asked for again by the next load-more or by 重试.
+		failedPage = page;
 		if (page > 1)
 			page--;
 		listView.stopRefresh();
 		listView.setRefreshTime(TimeUtils.getCurrentDate());
 		listView.closePullLoadMore(0);
 		listView.stopLoadMore();
+	}
+
+	@Override
+	protected void retryRetrive() {
+		page = failedPage;
+		asyncRetrive();
 	}
 
 	@Override

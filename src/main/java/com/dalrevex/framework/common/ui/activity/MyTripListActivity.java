@@ -33,6 +33,8 @@ public class MyTripListActivity extends BaseActivity implements XListView.IXList
 	 * Pages start at 1. Page 1 replaces the list and any higher page appends to it.
 	 */
 	private int page = 1;
+	// The page whose request failed last: 重试 asks for it again.
+	private int failedPage = 1;
 	private BaseQuickAdapter<MyTripBean.MyTripEntity> adapter;
 
 	@Override
@@ -158,7 +160,8 @@ public class MyTripListActivity extends BaseActivity implements XListView.IXList
 	@Override
 	protected void showErrorMessage(Integer errorCode, String errorMessage) {
 		super.showErrorMessage(errorCode, errorMessage);
-		// A failed later page is asked for again by the next load-more.
+		// A failed later page is asked for again by the next load-more or by 重试.
+		failedPage = page;
 		if (page > 1)
 			page--;
 		// Only error code 0 stops both the refresh and load-more indicators, stamps the refresh
@@ -169,6 +172,12 @@ public class MyTripListActivity extends BaseActivity implements XListView.IXList
 			listView.closePullLoadMore(0);
 			listView.stopLoadMore();
 		}
+	}
+
+	@Override
+	protected void retryRetrive() {
+		page = failedPage;
+		asyncRetrive();
 	}
 
 	private MyReciver myReceiver;

@@ -27,6 +27,8 @@ public class AllMemberFragment extends BaseFragment implements XListView.IXListV
     private XListView mListView;
     private BaseQuickAdapter<MyShareBean.MyShareEntity>adapter;
     private int pageNum = 1;
+    // The page whose request failed last: 重试 asks for it again.
+    private int failedPageNum = 1;
     private List<MyShareBean.MyShareEntity>entities= new ArrayList<>();
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -69,11 +71,18 @@ public class AllMemberFragment extends BaseFragment implements XListView.IXListV
      */
     @Override
     protected void showErrorMessage(Integer errorCode, String errorMessage) {
+        failedPageNum = pageNum;
         if (pageNum > 1)
             pageNum--;
         mListView.stopLoadMore();
         mListView.stopRefresh();
         mListView.closePullLoadMore(0);
+    }
+
+    @Override
+    protected void retryRetrive() {
+        pageNum = failedPageNum;
+        asyncRetrive();
     }
 
     @Override

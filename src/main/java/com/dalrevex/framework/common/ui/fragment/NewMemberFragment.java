@@ -28,6 +28,8 @@ public class NewMemberFragment extends BaseFragment implements XListView.IXListV
     private BaseQuickAdapter<MyShareBean.MyShareEntity> adapter;
 
     private int pageNum = 1;
+    // The page whose request failed last: 重试 asks for it again.
+    private int failedPageNum = 1;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -78,12 +80,19 @@ public class NewMemberFragment extends BaseFragment implements XListView.IXListV
     @Override
     protected void showErrorMessage(Integer errorCode, String errorMessage) {
         // Errors end both the refresh and the load-more indicators so the list does not stay
-        // spinning, and a failed later page is asked for again by the next load-more.
+        // spinning, and a failed later page is asked for again by the next load-more or by 重试.
+        this.failedPageNum = this.pageNum;
         if (this.pageNum > 1)
             this.pageNum--;
         this.mListView.stopLoadMore();
         this.mListView.stopRefresh();
         this.mListView.closePullLoadMore(0);
+    }
+
+    @Override
+    protected void retryRetrive() {
+        this.pageNum = this.failedPageNum;
+        asyncRetrive();
     }
 
     @Override
